@@ -1,0 +1,17 @@
+package com.alrotro.puhutv.data.api;
+
+import com.alrotro.puhutv.data.request.AuthRequest;
+import com.alrotro.puhutv.data.response.AuthResponse;
+
+import l.d_2;
+
+import retrofit.http.Body;
+import retrofit.http.POST;
+
+/**
+ * Posts the request body to the OAuth token path. There are no query parameters.
+ */
+public interface AuthService {
+    @POST("/oauth/token")
+    d_2<AuthResponse> authUser(@Body AuthRequest requestModel);
+}

@@ -1,0 +1,16 @@
+package com.alrotro.puhutv.data.api;
+
+import com.alrotro.puhutv.data.response.SearchResponse;
+
+import l.d_2;
+
+import retrofit.http.GET;
+import retrofit.http.Query;
+
+public interface SearchService {
+    /**
+     * size is a primitive int, so every search sends it.
+     */
+    @GET("/search")
+    d_2<SearchResponse> search(@Query("query") String query, @Query("size") int size);
+}

@@ -1,0 +1,153 @@
+package com.alrotro.puhutv.data.remote.model.asset
+
+import com.alrotro.puhutv.data.remote.model.asset.AssetResponseModel.Data
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import fb.AssetType
+import yl.JsonFieldName
+import java.util.Locale
+import java.util.Random
+
+data class AssetResponseModel(val data: Data) {
+
+    data class Data(
+        @JsonFieldName("ad_settings")
+        val adSettings: AdSettings,
+        @JsonFieldName("display_name")
+        val displayName: String,
+        val id: Int,
+        val image: String,
+        @JsonFieldName("media_analytic_settings")
+        val mediaAnalyticSettings: MediaAnalyticSettings,
+        val meta: Meta,
+        @JsonFieldName("serie_id")
+        val serieId: Int,
+        @JsonFieldName("serie_slug")
+        val serieSlug: String,
+        val slug: String,
+        val title: String,
+        val type: String,
+        @JsonFieldName("video_id")
+        val videoId: String,
+        @JsonFieldName("next_asset")
+        val nextAsset: Data?
+    ) {
+        fun getContentType() =
+            when (type) {
+                AssetType.MOVIE_ASSET.typeName, AssetType.MOVIE.typeName -> "film"
+                AssetType.SERIE.typeName, AssetType.EPISODE.typeName -> "dizi"
+                AssetType.SPECIAL.typeName -> "özel video"
+                AssetType.TRAILER.typeName -> "fragman"
+                AssetType.EXTRA.typeName, AssetType.RECAP.typeName -> "ekstra"
+                else -> ""
+            }
+
+        data class AdSettings(
+            val breakSecond: Int,
+            val category: String,
+            val estimateSecond: Int,
+            val section: String,
+            val target: String,
+            val url: String
+        ) {
+            fun getAdUrl(
+                duration: Long?,
+                startPos: Int?,
+                userOrGuestId: String?,
+                loggedIn: Boolean?,
+                appVersion: String?,
+                adInfo: AdvertisingIdClient.Info?
+            ): String {
+                // Empty or anonymous ids are replaced by a random seven-digit id
+                var userId = userOrGuestId
+                if (userOrGuestId != null && userOrGuestId.isEmpty()) {
+                    userId = (Random().nextInt(1000000) + 1000000).toString()
+                } else {
+                    if (userOrGuestId != null && userOrGuestId.startsWith("anon-")) {
+                        userId = (Random().nextInt(1000000) + 1000000).toString()
+                    }
+                }
+
+                var adUrl = String.format(
+                    Locale.US,
+                    "%s/services/vmap?platform=android_app&site=Videohub&category=%s&section=%s&target=%s&currentTime=%d&duration=%d&userID=%s&isLogin=%d&appVersion=%s",
+                    "https://ads.streaming.example",
+                    category,
+                    section,
+                    target,
+                    startPos,
+                    duration,
+                    userId,
+                    if (loggedIn == true) 1 else 0,
+                    appVersion
+                )
+                if (adInfo != null) {
+                    adUrl = String.format(
+                        Locale.US,
+                        "%s&rdid=%s&is_lat=%d&idtype=adid",
+                        adUrl,
+                        adInfo.id,
+                        if (adInfo.isLimitAdTrackingEnabled) 1 else 0
+                    )
+                }
+                return adUrl
+            }
+        }
+
+        data class MediaAnalyticSettings(
+            val category: String,
+            val show: String,
+            val subCategory: String,
+            val title: String
+        )
+
+        data class Meta(
+            val description: String,
+            val duration: Long,
+            @JsonFieldName("episode_number")
+            val episodeNumber: Int,
+            val groups: List<Group>,
+            @JsonFieldName("is_new")
+            val isNew: Boolean,
+            @JsonFieldName("is_original")
+            val isOriginal: Boolean,
+            @JsonFieldName("season_id")
+            val seasonId: Int,
+            @JsonFieldName("season_number")
+            val seasonNumber: Int,
+            @JsonFieldName("skip_intro_at")
+            val skipIntroAt: Any? = -1L,
+            @JsonFieldName("skip_intro_start_at")
+            val skipIntroStartAt: Any? = -1L,
+            @JsonFieldName("next_video_at")
+            val nextVideoAt: Any? = -1L
+
+            ) {
+
+            val nextVideoAtLong: Long?
+                get() = parseLongValue(nextVideoAt)
+
+            fun getSkipIntroAtLong(): Long? {
+                return parseLongValue(skipIntroAt)
+            }
+
+            fun getSkipIntroStartAtLong(): Long? {
+                return parseLongValue(skipIntroStartAt)
+            }
+
+            private fun parseLongValue(value: Any?): Long? {
+                return when (value) {
+                    is Double -> value.toLong()
+                    is Long -> value
+                    is String -> value.toLongOrNull()
+                    is Boolean -> -1L
+                    is Int -> value.toLong()
+                    else -> null
+                }
+            }
+
+            data class Group(
+                val name: String
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.alrotro.puhutv.data.remote.model.asset
+
+import json.JsonFieldName
+
+data class AssetWatchResponse(
+    val data: Data?,
+    val meta: Meta?
+) {
+    data class Data(
+        val ms: String?,
+        val percent: Int?,
+        val platform: String?,
+        val status: String?,
+        @JsonFieldName("ws_token")
+        val wsToken: String?
+    )
+
+    data class Meta(
+        val count: Int?,
+        @JsonFieldName("is_array")
+        val isArray: Boolean?,
+        val type: String?
+    )
+}

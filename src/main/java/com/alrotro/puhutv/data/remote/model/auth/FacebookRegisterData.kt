@@ -1,0 +1,16 @@
+package com.alrotro.puhutv.data.remote.model.auth
+
+import json.JsonFieldName
+
+data class FacebookRegisterData(
+        @field:JsonFieldName("contact_permission")
+        var sendCampaignMails: Boolean?,
+        @field:JsonFieldName("data_enrichment")
+        var dataEnrichment: Boolean?,
+        @field:JsonFieldName("personal_advertising")
+        var personalAdvertising: Boolean?,
+        @field:JsonFieldName("data_sharing")
+        var dataSharing: Boolean?,
+        var token: String,
+        var register: Boolean = true
+)

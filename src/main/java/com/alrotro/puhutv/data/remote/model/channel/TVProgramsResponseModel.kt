@@ -1,0 +1,22 @@
+package com.alrotro.puhutv.data.remote.model.channel
+
+import json.JsonFieldName
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class TVProgramsResponseModel : ArrayList<TVProgramsResponseModel.TVProgramResponseModelItem>() {
+    data class TVProgramResponseModelItem(
+        val end: String?,
+        @JsonFieldName("live_channel_id") val liveChannelId: String?,
+        @JsonFieldName("live_channel_name") val liveChannelName: String?,
+        val start: String?,
+        val title: String?
+    ) {
+        // start and end are epoch seconds; formatted as "HH:mm - HH:mm"
+        val programTime: String
+            get() {
+                val sdf = SimpleDateFormat("HH:mm", Locale("tr", "TR"))
+                return "${sdf.format(start?.toLong()?.times(1000))} - ${sdf.format(end?.toLong()?.times(1000))}"
+            }
+    }
+}

@@ -1,0 +1,12 @@
+package com.alrotro.puhutv.data.remote.model.menu
+
+import yl.c_2
+
+data class MenuGenresModel(
+    @c_2("display_name")
+    val displayName: String?,
+    val id: String,
+    @c_2("serie_count")
+    val serieCount: String?,
+    val slug: String?
+)

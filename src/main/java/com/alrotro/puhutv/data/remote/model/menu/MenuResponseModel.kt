@@ -1,0 +1,5 @@
+package com.alrotro.puhutv.data.remote.model.menu
+
+data class MenuResponseModel(
+    val data: List<MenuItemModel>?
+)

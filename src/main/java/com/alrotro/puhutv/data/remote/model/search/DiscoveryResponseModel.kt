@@ -1,0 +1,5 @@
+package com.alrotro.puhutv.data.remote.model.search
+
+data class DiscoveryResponseModel(
+    val data: List<SearchDiscoverModel>
+)

@@ -1,0 +1,10 @@
+package com.alrotro.puhutv.data.remote.model.search
+
+import com.alrotro.puhutv.data.remote.model.home.HomeContentModel
+import yl.c_2
+
+data class SearchSectionModel(
+    val data: List<HomeContentModel>,
+    @c_2("title_category")
+    val title: String?
+)

@@ -1,0 +1,16 @@
+package com.alrotro.puhutv.data.remote.model.user
+
+import com.alrotro.puhutv.data.remote.model.home.HomeContentModel
+import yl.JsonFieldName
+
+data class FollowListResponseModel(
+    val `data`: List<HomeContentModel>?,
+    val meta: Meta?
+) {
+    data class Meta(
+        val count: Int?,
+        @JsonFieldName("is_array")
+        val isArray: Boolean?,
+        val type: String?
+    )
+}

@@ -1,0 +1,49 @@
+package com.alrotro.puhutv.data.remote.model.user
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+import yl.c_2
+
+data class User(
+    var id: String? = "",
+    var email: String? = "",
+
+    @c_2("birthdate")
+    var birthdate: String? = "",
+
+    var name: String? = "",
+
+    var gender: String? = "",
+
+    @c_2("profile_picture")
+    var profilePhoto: String? = "",
+
+    @c_2("created_at")
+    var registerDate: String? = "",
+) {
+    fun generateAnonymousID(): String {
+        return "anon-" + generateUniqueID()
+    }
+
+    // Converts the UTC register date to yyyyMMdd, or null if it can't be parsed
+    val formattedRegisterDate: String?
+        get() {
+            var formattedDate: String? = null
+            try {
+                val originalFormat =
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                originalFormat.timeZone = TimeZone.getTimeZone("GMT")
+                val targetFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+                val date: Date = originalFormat.parse(registerDate)
+                formattedDate = targetFormat.format(date)
+            } catch (e: ParseException) {
+                e.printStackTrace()
+            }
+            return formattedDate
+        }
+
+}

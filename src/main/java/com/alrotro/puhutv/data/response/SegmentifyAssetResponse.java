@@ -1,0 +1,24 @@
+package com.alrotro.puhutv.data.response;
+
+import com.alrotro.puhutv.data.model.Asset;
+import com.google.gson.o;
+
+import java.util.List;
+
+public class SegmentifyAssetResponse extends CResponse {
+
+    public List<Asset> recommendedAssets;
+
+    public List<List<Response>> responses;
+
+    public class Response {
+        public String type;
+
+        public Params params;
+    }
+
+    public class Params {
+        public o recommendedProducts;
+    }
+
+}

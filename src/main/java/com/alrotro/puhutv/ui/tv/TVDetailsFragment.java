@@ -1,0 +1,411 @@
+package com.alrotro.puhutv.ui.tv;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.DetailsOverviewRowPresenter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+
+import com.alrotro.puhutv.CApp;
+import com.alrotro.puhutv.R;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AuthService;
+import com.alrotro.puhutv.core.tracking.LoginType;
+import com.alrotro.puhutv.data.api.ContentService;
+import com.alrotro.puhutv.data.api.SeasonService;
+import com.alrotro.puhutv.data.api.TitleService;
+import com.alrotro.puhutv.data.api.VideoService;
+import com.alrotro.puhutv.data.model.Asset;
+import com.alrotro.puhutv.data.model.Episode;
+import com.alrotro.puhutv.data.model.Season;
+import com.alrotro.puhutv.data.model.Title;
+import com.alrotro.puhutv.data.response.EpisodesResponse;
+import com.alrotro.puhutv.data.response.SeasonsResponse;
+import com.alrotro.puhutv.data.response.TitleResponse;
+import com.alrotro.puhutv.helper.Logger;
+import com.alrotro.puhutv.helper.ObservableSubscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * Title details screen: a hero row followed by one row per season, with more episodes paged in as
+ * selection nears a row's end.
+ */
+public class TVDetailsFragment extends DetailsFragment {
+
+    @Inject TitleService titleService;
+    @Inject SeasonService seasonService;
+    @Inject ContentService contentService;
+    @Inject VideoService videoService;
+    @Inject AnalyticsTracker analytics;
+    @Inject AuthService userSession;
+
+    private BackgroundManager backgroundManager;
+    private ArrayObjectAdapter rowsAdapter;
+    private Target detailsTarget;
+    private DisplayMetrics displayMetrics;
+    private Drawable placeholderDrawable;
+    private BackgroundTarget backgroundTarget;
+    private ClassPresenterSelector presenterSelector;
+    private List<Season> seasons;
+    private int watchAssetId = -1;
+
+
+    /**
+     * Page is incremented first and rolled back on error, so a failed request can be retried with
+     * the same page.
+     */
+    private void loadMoreEpisodes(final Season season, final ArrayObjectAdapter adapter) {
+        season.incrementPage();
+        Logger.debug("FetchMoreEpisodes:", season.id, season.getPage());
+
+        ObservableSubscriber.subscribe(seasonService.getEpisodes(season.id, season.getPage(), 24), new Action1<EpisodesResponse>() {
+            @Override
+            public void call(EpisodesResponse episodesResponse) {
+                int size = 0;
+                // Remembers the old size so only the newly appended range is reported as changed.
+                int position = adapter.f();
+                if (episodesResponse.data.episodes != null) {
+                    for (Episode episode : episodesResponse.data.episodes) {
+                        Asset asset = episode.getAsset("main");
+                        if (asset != null) {
+                            adapter.b(asset);
+                            size++;
+                        }
+                    }
+                }
+                adapter.d(position, size);
+                // season.episodes grows by all returned episodes, including those without a "main"
+                // asset, so it can be longer than the row adapter.
+                season.episodes.addAll(episodesResponse.data.episodes);
+                season.hasMore = episodesResponse.data.hasMore;
+                season.isLoadingMore = false;
+
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger.error("T", "Fetch season episodes error", throwable);
+                season.decrementPage();
+                season.isLoadingMore = false;
+                Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Log.d("VideoDetailsFragment", "onCreate DetailsFragment");
+        super.onCreate(savedInstanceState);
+        ((CApp) getActivity().getApplication()).getComponent().inject(this);
+        // -1 means no title was passed; the home screen is opened instead.
+        int titleId = getActivity().getIntent().getIntExtra("titleId", -1);
+
+        initBackground();
+
+        if (titleId != -1) {
+            loadTitle(titleId);
+        } else {
+            Intent intent = new Intent(getActivity(), TVHomeActivity.class);
+            startActivity(intent);
+        }
+    }
+
+
+    private void loadTitleContent(Title title) {
+        // Each asset gets a back-reference to its title before rows are built.
+        for (Asset asset : title.assets) {
+            asset.title = title;
+        }
+
+        if (title.hasSeasons) {
+            ObservableSubscriber.subscribeList(seasonService.getTitleEpisodes(title.id, 1, 24)
+                    .c(new Func1<SeasonsResponse, Observable<Season>>() {
+                        @Override
+                        public Observable<Season> call(SeasonsResponse seasonsResponse) {
+                            return Observable.from(seasonsResponse.data);
+                        }
+                    })
+                    .a(new Func1<Season, Observable<Season>>() {
+                        @Override
+                        public Observable<Season> call(Season season) {
+                            // Seasons that arrived without episodes get their first page of 24
+                            // fetched separately.
+                            if (season.episodes == null || season.episodes.isEmpty()) {
+                                return seasonService.getEpisodes(season.id, 1, 24).d(new Func1<EpisodesResponse, Season>() {
+                                    @Override
+                                    public Season call(EpisodesResponse response) {
+                                        season.episodes = response.data.episodes;
+                                        return season;
+                                    }
+                                });
+                            }
+                            return Observable.just(season);
+                        }
+                    }).b(), new Action1<List<Season>>() {
+                @Override
+                public void call(List<Season> seasons) {
+                    buildSeasonRows(title, seasons);
+                }
+
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    Logger.error("T", "Fetch seasons error", throwable);
+                    Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                }
+            });
+        } else {
+            // This adapter is never added to rowsAdapter, so titles without seasons show no asset
+            // row.
+            ArrayObjectAdapter assetRowAdapter = new ArrayObjectAdapter(new SearchResultPresenter());
+            assetRowAdapter.addAll(0, title.assets);
+        }
+
+    }
+
+    private void buildSeasonRows(Title title, List<Season> seasons) {
+        this.seasons = seasons;
+
+        // Ensures every season has a list so paging can call size() and addAll safely.
+        for (Season season : this.seasons) {
+            if (season.episodes == null) {
+                season.episodes = new ArrayList<>();
+            }
+        }
+
+        int i = 0;
+        for (Season season : this.seasons) {
+            ArrayObjectAdapter assetRowAdapter = new ArrayObjectAdapter(new SearchResultPresenter());
+            if (season.episodes != null) {
+                for (Episode episode : season.episodes) {
+                    Asset asset = episode.getAsset("main");
+                    if (asset != null) {
+                        assetRowAdapter.b(asset);
+                    }
+                }
+            }
+            // Header ids follow list order, 0 for the first season.
+            HeaderItem header = new HeaderItem(i, season.getName(getActivity()));
+            rowsAdapter.b(new ListRow(header, assetRowAdapter));
+            i++;
+        }
+    }
+
+
+    private void loadTitle(int titleId) {
+        ObservableSubscriber.subscribe(titleService.getTitle(titleId), new Action1<TitleResponse>() {
+            @Override
+            public void call(TitleResponse titleRsponse) {
+                Title title = titleRsponse.data;
+                watchAssetId = title.watchAssetId;
+
+                // Order matters: the adapter must exist before bindTitleRow adds the hero row, and
+                // the presenters must be registered on the same selector.
+                initAdapter();
+                bindTitleRow(title);
+                setupHeroPresenter();
+                loadTitleContent(title);
+                setupRowPresenters();
+
+                setOnItemViewClickedListener(new AssetClickListener());
+                setOnItemViewSelectedListener(new PagingSelectedListener());
+
+                String pageCategoryString = String.format(Locale.US, "%s-%s-%s", title.getGroupNames(), title.getGenreNames(), title.name);
+                // setLabel mutates the shared MAIN_CONTENT constant, so the label persists until
+                // it is next set.
+                LoginType screenType = LoginType.MAIN_CONTENT;
+                screenType.setLabel(pageCategoryString);
+                analytics.trackScreen(screenType, title, null);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger.error("T", "Fetch Title Error", throwable);
+                Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    protected void loadBackgroundImage(String url) {
+        // Image is scaled to the full display size measured in initBackground.
+        RequestCreator requestBuilder = Picasso.with(getActivity()).load(url).a(displayMetrics.widthPixels, displayMetrics.heightPixels).a();
+
+        requestBuilder.a(placeholderDrawable)
+                .into(backgroundTarget);
+    }
+
+    private void initBackground() {
+        backgroundManager = BackgroundManager.getInstance(getActivity());
+        backgroundManager.attach(getActivity().getWindow());
+
+
+        backgroundTarget = new BackgroundTarget(backgroundManager, getActivity());
+        placeholderDrawable = getResources().getDrawable(R.drawable.episode_asset_placeholder);
+
+        displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    }
+
+    private void initAdapter() {
+        presenterSelector = new ClassPresenterSelector();
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+        setAdapter(rowsAdapter);
+    }
+
+    private void setupHeroPresenter() {
+        DetailsOverviewRowPresenter heroPresenter = new DetailsOverviewRowPresenter(new TitleDescriptionPresenter());
+        heroPresenter.a(getResources().getColor(R.color.primary_light));
+        heroPresenter.b(true);
+        heroPresenter.setSharedElementEnterTransition(getActivity(), "hero");
+        heroPresenter.setOnActionClickedListener(new OnActionClickedListener() {
+            @Override
+            public void onActionClicked(Action action) {
+                // Action 1 is the watch button added in bindTitleRow; it only acts once a watch
+                // asset id has been loaded.
+                if (action.getId() == 1) {
+                    if (watchAssetId != -1) {
+                        PlayerLauncher.launch(getActivity(), contentService, videoService, watchAssetId, userSession.getUser());
+                    }
+                } else {
+                    Toast.makeText(getActivity(), action.toString(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class, heroPresenter);
+    }
+
+    private void setupRowPresenters() {
+        presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
+    }
+
+    private void bindTitleRow(Title title) {
+        final DetailsOverviewRow detailsRow = new DetailsOverviewRow(title);
+        detailsRow.setImageDrawable(getResources().getDrawable(R.drawable.title_placeholder));
+
+        // Kept in a field because Picasso holds targets weakly; a local would be collected before
+        // the bitmap arrives.
+        detailsTarget = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                Log.d("VideoDetailsFragment", "details overview card image url ready: " + bitmap);
+                if (detailsRow != null) {
+                    detailsRow.setImageBitmap(getActivity(), bitmap);
+                    // Notifies the whole adapter so the hero row redraws with the new bitmap.
+                    rowsAdapter.d(0, rowsAdapter.f());
+                }
+            }
+
+            @Override
+            public void a(Drawable errorDrawable) {
+
+            }
+
+            @Override
+            public void b(Drawable placeHolderDrawable) {
+            }
+        };
+        Picasso.with(getActivity())
+                .load(title.getPhotoUrl("vertical_thumbnail"))
+                .a()
+                .a(360, 514)
+                .b(R.drawable.default_tv_background)
+                .a(R.drawable.default_tv_background)
+                .into(detailsTarget);
+
+        detailsRow.a(new Action(1, getString(R.string.watch_now_button)));
+
+        rowsAdapter.b(detailsRow);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String url = (String) getActivity().getIntent().getStringExtra("titlePhoto");
+        if (url != null) {
+            loadBackgroundImage(url);
+        }
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    private final class PagingSelectedListener implements OnItemViewSelectedListener {
+        @Override
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+            // Row 0 is the hero row, so row index minus one maps to the season index.
+            int rowIndex = rowsAdapter.indexOf(rowViewHolder.f());
+
+            if (seasons != null && rowIndex > 0) {
+                rowIndex--;
+                ListRow rowsRow = (ListRow) rowsAdapter.get(rowIndex + 1);
+                ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter)rowsRow.c();
+
+                int itemIndex = listRowAdapter.indexOf(item);
+
+                if (seasons != null && seasons.size() > rowIndex) {
+                    Season season = seasons.get(rowIndex);
+                    // Starts loading when the selection is within three of the end, e.g. with 24
+                    // episodes from item 21 on.
+                    if ((season.episodes.size() - 3) <= itemIndex) {
+                        // The flag prevents overlapping requests; both callbacks in
+                        // loadMoreEpisodes clear it.
+                        if (!season.isLoadingMore) {
+                            season.isLoadingMore = true;
+                            loadMoreEpisodes(season, listRowAdapter);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private final class AssetClickListener implements OnItemViewClickedListener {
+
+        @Override
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                                  RowPresenter.ViewHolder rowViewHolder, Row row) {
+            if (item instanceof Asset) {
+                Asset asset = (Asset)item;
+                PlayerLauncher.launch(getActivity(), contentService, videoService, asset.id, userSession.getUser());
+            }
+        }
+    }
+}

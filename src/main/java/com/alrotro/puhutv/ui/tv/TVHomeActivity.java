@@ -1,0 +1,39 @@
+package com.alrotro.puhutv.ui.tv;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.melsalix.sdk.MelsaLix;
+import com.alrotro.puhutv.R;
+import com.alrotro.puhutv.helper.AppConfig;
+
+public class TVHomeActivity extends Activity {
+
+    private MelsaLix melsaLix;
+
+    private void initMelsaLix() {
+        // Site id depends on whether this is the primary site.
+        final String melsaLixSiteId = AppConfig.isPrimarySite(this) ? "YOUR_MELSALIX_SITE_ID" : "YOUR_MELSALIX_SITE_ID_ALT";
+
+        melsaLix = MelsaLix.getInstance(this, getApplicationContext(), false, true, melsaLixSiteId, "1.2.26", null, new Handler(), true);
+        // Opt-in is forced on each time the activity is created.
+        melsaLix.setOptInPreference(true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tv_home);
+        initMelsaLix();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Guarded because resume uses the instance built in onCreate.
+        if (melsaLix != null) {
+            melsaLix.resume();
+        }
+    }
+}

@@ -1,0 +1,607 @@
+package com.alrotro.puhutv.ui.tv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.leanback.widget.d1;
+import androidx.leanback.widget.e1;
+import androidx.leanback.widget.k0;
+import androidx.leanback.widget.o1;
+import androidx.leanback.widget.u0;
+import androidx.leanback.widget.u1;
+import androidx.leanback.widget.v0;
+import androidx.leanback.widget.x1;
+
+import b.h.a.b_2;
+
+import com.alrotro.puhutv.CApp;
+import com.alrotro.puhutv.R;
+import com.alrotro.puhutv.core.constants.LoginType;
+import com.alrotro.puhutv.core.events.LogoutEvent;
+import com.alrotro.puhutv.core.listeners.UserCallbacks.UserListener;
+import com.alrotro.puhutv.core.managers.AnalyticsTracker;
+import com.alrotro.puhutv.core.managers.AuthService;
+import com.alrotro.puhutv.core.managers.ContentCache;
+import com.alrotro.puhutv.data.api.ContainersService;
+import com.alrotro.puhutv.data.api.ContentService;
+import com.alrotro.puhutv.data.api.SegmentService;
+import com.alrotro.puhutv.data.api.VideoService;
+import com.alrotro.puhutv.data.model.Asset;
+import com.alrotro.puhutv.data.model.Title;
+import com.alrotro.puhutv.data.model.User;
+import com.alrotro.puhutv.data.model.containables.Containable;
+import com.alrotro.puhutv.data.model.containables.Playlist;
+import com.alrotro.puhutv.data.model.containables.Segment;
+import com.alrotro.puhutv.data.model.containables.Spotlight;
+import com.alrotro.puhutv.data.model.containables.SpotlightContainer;
+import com.alrotro.puhutv.data.response.ContainerResponse;
+import com.alrotro.puhutv.data.response.PlaylistResponse;
+import com.alrotro.puhutv.data.response.SegmentResponse;
+import com.alrotro.puhutv.data.response.UserContainerResponse;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.ObservableSubscriber;
+import com.alrotro.puhutv.ui.tv.rows.LoginRow;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.inject.Inject;
+
+/**
+ * Leanback home screen that lists content rows from the container service. It pages in more rows,
+ * and more items within a row, as selection nears the end.
+ */
+public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserListener {
+
+    private androidx.leanback.app.b_2 backgroundManager;
+    private Timer backgroundTimer;
+    private String backgroundUrl;
+    private final Handler handler = new Handler();
+    private Drawable defaultBackground;
+    private DisplayMetrics metrics;
+    private BackgroundTarget backgroundTarget;
+    private androidx.leanback.widget.d_2 rowsAdapter;
+
+    private SearchResultPresenter cardPresenter;
+    private List<Containable> containables;
+    private boolean playlistLoading = false;
+    private boolean segmentLoading = false;
+    /**
+     * Maps the header id given to each row to its source Containable, or to the row itself for
+     * login rows. The keys follow rowIndex, so the map must be cleared whenever the rows are
+     * rebuilt.
+     */
+    private HashMap<Integer, Object> rowItems = new HashMap<>();
+    private boolean loadingMore = false;
+    private boolean hasMore = true;
+    private int page = 1;
+    private long lastRefreshTime = 0;
+    /**
+     * Next header id to hand out. It only ever increases between clears, so each added row gets a
+     * unique key in rowItems.
+     */
+    private int rowIndex = 0;
+    private User user;
+    @Inject AuthService userSession;
+    @Inject ContentCache contentCache;
+    @Inject b_2 bus;
+    @Inject ContainersService containersService;
+    @Inject SegmentService segmentService;
+    @Inject ContentService contentService;
+    @Inject VideoService videoService;
+    @Inject AnalyticsTracker tracker;
+
+    private void initRowsAdapter() {
+        rowsAdapter = new androidx.leanback.widget.d_2(new v0());
+    }
+
+    private void initCardPresenter() {
+        cardPresenter = new SearchResultPresenter();
+    }
+
+    /**
+     * Always asks for the first page (0). A success replaces all rows, while a failure leaves the
+     * current rows shown.
+     */
+    private void loadHomeRows() {
+        ObservableSubscriber.subscribe(containersService.getContainers(0, 8, 7, 7), new j.o.b_2<ContainerResponse>() {
+            @Override
+            public void call(ContainerResponse containerResponse) {
+                containables = containerResponse.getHomeItems(true);
+                // Rows are only built from items whose titles or assets are present, either
+                // directly or filled in from the content cache.
+                setRows(filterReady(containables));
+                hasMore = containerResponse.data.hasMore;
+            }
+        }, new j.o.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                Logger.error("T", "LoadRows Error", throwable);
+            }
+        });
+    }
+
+    private void initBackground() {
+        backgroundManager = androidx.leanback.app.b_2.b(getActivity());
+        backgroundManager.a(getActivity().getWindow());
+        backgroundTarget = new BackgroundTarget(backgroundManager, getActivity());
+        defaultBackground = getResources().getDrawable(R.color.primary);
+        metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    }
+
+    private void refreshRows() {
+        if (userSession.isLoggedIn())
+            loadUserRows();
+        else
+            loadHomeRows();
+    }
+
+    /**
+     * Resets paging and the row bookkeeping together. Leaving page or rowIndex set would misnumber
+     * the rows after a refresh.
+     */
+    private void clearRows() {
+        rowsAdapter.g();
+        page = 1;
+        rowIndex = 0;
+        rowItems.clear();
+        contentCache.clear();
+    }
+
+    /**
+     * Reads position 1 rather than 0, because position 0 holds the login row when the user is
+     * logged out. Callers check that more than one row exists first.
+     */
+    private void updateBackground() {
+        u0 firstRow = ((u0) rowsAdapter.a(1));
+        androidx.leanback.widget.d_2 adapter = (androidx.leanback.widget.d_2) firstRow.c();
+        if (adapter.f() > 0) {
+            if (adapter.a(0) instanceof Title) {
+                backgroundUrl = ((Title) adapter.a(0)).getPhotoUrl("wide");
+            } else if (adapter.a(0) instanceof Asset) {
+                backgroundUrl = ((Asset) adapter.a(0)).content.getPhotoUrl("wide");
+            } else if (adapter.a(0) instanceof Spotlight) {
+                backgroundUrl = ((Spotlight) adapter.a(0)).getPhotoUrl("wide");
+            } else {
+                // For an unknown first item, the previous background URL is kept and no update is
+                // scheduled.
+                return;
+            }
+            scheduleBackgroundUpdate();
+        }
+    }
+
+    private void initListeners() {
+        a(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), TVSearchActivity.class);
+                getActivity().startActivity(intent);
+            }
+        });
+        a(new ItemClickedListener());
+        a(new ItemSelectedListener());
+    }
+
+    private void setupUi() {
+        a(getActivity().getResources().getDrawable(R.mipmap.androidtv_logo_beta));
+        a((CharSequence) getString(R.string.app_name));
+        g(1);
+        b(true);
+        f(getResources().getColor(R.color.primary));
+        a(getResources().getColor(R.color.accent));
+    }
+
+    /**
+     * The loadingMore flag stops duplicate page requests while one is in flight. The hasMore flag
+     * stops requests after the server reports the end.
+     */
+    private void loadMoreRows() {
+
+        Logger.debug("ShowMoreRow", loadingMore, hasMore);
+
+        if (!loadingMore && hasMore) {
+            loadingMore = true;
+            page++;
+            ObservableSubscriber.subscribe(containersService.getContainers(page, 8, 7, 7), new j.o.b_2<ContainerResponse>() {
+                @Override
+                public void call(ContainerResponse moreContainerResponse) {
+                    // Unlike the first page, these items are not passed through filterReady, so
+                    // segments or playlists without content are skipped by the null checks below.
+                    containables = moreContainerResponse.getHomeItems(false);
+                    for (Containable item : containables) {
+                        if (item instanceof Segment && ((Segment) item).titles != null) {
+                            Segment segment = (Segment) item;
+                            androidx.leanback.widget.d_2 titleAdapter = new androidx.leanback.widget.d_2(cardPresenter);
+                            titleAdapter.a(0, segment.titles);
+                            k0 header = new k0(rowIndex, segment.displayName);
+                            rowsAdapter.b(new u0(header, titleAdapter));
+                        } else if (item instanceof Playlist && ((Playlist) item).assets != null) {
+                            Playlist playlist = (Playlist) item;
+                            androidx.leanback.widget.d_2 assetAdapter = new androidx.leanback.widget.d_2(cardPresenter);
+                            assetAdapter.a(0, (playlist).assets);
+                            k0 header = new k0(rowIndex, (playlist).displayName);
+                            rowsAdapter.b(new u0(header, assetAdapter));
+                        } else {
+                            continue;
+                        }
+                        rowItems.put(rowIndex, item);
+                        rowIndex++;
+                    }
+                    // Notifies using the total response size rather than the number of rows
+                    // actually added.
+                    rowsAdapter.d(rowsAdapter.f() - 1, containables.size());
+                    hasMore = moreContainerResponse.data.hasMore;
+                    loadingMore = false;
+                    // The trailing login row is added only once the last page has arrived.
+                    if (!hasMore && userSession.isLoggedIn()) {
+                        addRow(new LoginRow(false, user.name));
+                    }
+                }
+            }, new j.o.b_2<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    // Rolls back the page number so the next attempt asks for the same page again.
+                    page--;
+                    loadingMore = false;
+                    Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    protected void loadBackgroundImage(String url) {
+        // Loads the image at full screen size with the primary colour as placeholder. It also
+        // cancels the timer, so at most one load happens per scheduled update.
+        b.h.b.t.a(getActivity()).a(url).a().a(metrics.widthPixels, metrics.heightPixels).a(defaultBackground).a(backgroundTarget);
+        backgroundTimer.cancel();
+    }
+
+    /**
+     * Debounces background changes. Each new selection cancels the pending task, so only an item
+     * that stays selected for 300 ms changes the background.
+     */
+    private void scheduleBackgroundUpdate() {
+        if (backgroundTimer != null)
+            backgroundTimer.cancel();
+        backgroundTimer = new Timer();
+        backgroundTimer.schedule(new BackgroundUpdateTask(), 300);
+    }
+
+    private void loadMorePlaylist(final androidx.leanback.widget.d_2 adapter, final int rowIndex) {
+        final Playlist playlist = (Playlist) rowItems.get(rowIndex);
+        // A single playlistLoading flag is shared by all rows, so only one playlist loads more at
+        // a time.
+        if (!playlistLoading && playlist.hasMore) {
+            // A page of 0 means only the first page has been loaded, so the next request is page
+            // 2. After that the page increases by one each time.
+            playlist.currentPage = playlist.currentPage == 0 ? 2 : playlist.currentPage + 1;
+            playlistLoading = true;
+            ObservableSubscriber.subscribe(segmentService.getPlaylist(playlist.id, playlist.currentPage, 7), new j.o.b_2<PlaylistResponse>() {
+                @Override
+                public void call(PlaylistResponse moreTitleResponse) {
+                    adapter.a(adapter.f(), moreTitleResponse.data.assets);
+                    playlist.hasMore = moreTitleResponse.data.hasMore;
+                    playlistLoading = false;
+                    adapter.d(adapter.f() - 1, moreTitleResponse.data.assets.size());
+                }
+            }, new j.o.b_2<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    Logger.error("T", "Playlist Response error", throwable);
+                    // Undoes the increment so the same page is retried next time.
+                    playlist.currentPage--;
+                    playlistLoading = false;
+                    Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    private void openAsset(Asset asset) {
+        PlayerLauncher.launchAsset(getActivity(), contentService, videoService, asset.id, userSession.isLoggedIn());
+    }
+
+    private void openTitle(Title title, View imageView) {
+        PlayerLauncher.launchTitle(getActivity(), title.id, title.getPhotoUrl("wide"), imageView);
+    }
+
+    /**
+     * Login rows are stored in rowItems under their own id, so that the ids stay aligned with the
+     * row headers.
+     */
+    private void addRow(final LoginRow loginRow) {
+        k0 header = new k0(rowIndex, loginRow.getTitle(getActivity()));
+        androidx.leanback.widget.d_2 loginRowAdapter = new androidx.leanback.widget.d_2(cardPresenter);
+        loginRowAdapter.b(loginRow);
+        u0 loginRow1 = new u0(header, loginRowAdapter);
+        rowsAdapter.b(loginRow1);
+        rowItems.put(rowIndex, loginRow1);
+        rowIndex++;
+    }
+
+    private void setRows(List<Containable> items) {
+
+        clearRows();
+
+        // A logged-out user sees the login prompt as the first row.
+        if (!userSession.isLoggedIn()) {
+            addRow(new LoginRow(true));
+        }
+
+        for (Containable item : items) {
+            if (item instanceof SpotlightContainer && ((SpotlightContainer) item).items != null) {
+                SpotlightContainer spotLightContainer = ((SpotlightContainer) item);
+                androidx.leanback.widget.d_2 complexAdapter = new androidx.leanback.widget.d_2(cardPresenter);
+                complexAdapter.a(0, spotLightContainer.items);
+                k0 header = new k0(rowIndex, getString(R.string.spotlight));
+                rowsAdapter.b(new u0(header, complexAdapter));
+            } else if (item instanceof Segment && ((Segment) item).titles != null) {
+                Segment segment = (Segment) item;
+                androidx.leanback.widget.d_2 titleAdapter = new androidx.leanback.widget.d_2(cardPresenter);
+                titleAdapter.a(0, segment.titles);
+                k0 header = new k0(rowIndex, segment.displayName);
+                rowsAdapter.b(new u0(header, titleAdapter));
+            } else if (item instanceof Playlist && ((Playlist) item).assets != null) {
+                Playlist playlist = (Playlist) item;
+                androidx.leanback.widget.d_2 assetAdapter = new androidx.leanback.widget.d_2(cardPresenter);
+                assetAdapter.a(0, (playlist).assets);
+                k0 header = new k0(rowIndex, (playlist).displayName);
+                rowsAdapter.b(new u0(header, assetAdapter));
+            } else {
+                continue;
+            }
+            rowItems.put(rowIndex, item);
+            rowIndex++;
+        }
+        a(rowsAdapter);
+    }
+
+    /**
+     * Items that are not ready are filled from the cache, or dropped when the cache has no entry.
+     * Other types pass through unchanged.
+     */
+    private List<Containable> filterReady(List<Containable> items) {
+        List<Containable> filtered = new ArrayList<>();
+        for (Containable item : items) {
+            if (item instanceof Segment) {
+                Segment segment = (Segment) item;
+                if (!segment.isReady()) {
+                    item = contentCache.getSegment(segment.id);
+                    if (item != null)
+                        segment.titles = ((Segment) item).titles;
+                    else
+                        continue;
+                }
+            } else if (item instanceof Playlist) {
+                Playlist playlist = (Playlist) item;
+                if (!playlist.isReady()) {
+                    item = contentCache.getPlaylist(playlist.id);
+                    if (item != null)
+                        playlist.assets = ((Playlist) item).assets;
+                    else
+                        continue;
+                }
+            }
+            filtered.add(item);
+        }
+
+        Logger.debug("Filtered:", filtered.size());
+
+        return filtered;
+    }
+
+    private void loadMoreSegment(final androidx.leanback.widget.d_2 adapter, final int rowIndex) {
+        final Segment segment = (Segment) rowItems.get(rowIndex);
+        // The segmentLoading flag is shared by all segment rows.
+        if (!segmentLoading && segment.hasMore) {
+            // Uses the same paging scheme as loadMorePlaylist: 0 becomes 2, otherwise the page
+            // increases by one.
+            segment.currentPage = segment.currentPage == 0 ? 2 : segment.currentPage + 1;
+            segmentLoading = true;
+            ObservableSubscriber.subscribe(segmentService.getSegment(segment.id, segment.currentPage, 7), new j.o.b_2<SegmentResponse>() {
+                @Override
+                public void call(SegmentResponse moreTitleResponse) {
+                    adapter.a(adapter.f(), moreTitleResponse.data.titles);
+                    segment.hasMore = moreTitleResponse.data.hasMore;
+                    segmentLoading = false;
+                    adapter.d(adapter.f() - 1, moreTitleResponse.data.titles.size());
+                }
+            }, new j.o.b_2<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    segment.currentPage--;
+                    segmentLoading = false;
+                    Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    /**
+     * Stores the user's own containers in the cache before loading the home rows, so filterReady
+     * can fill them in. A failure still loads the home rows.
+     */
+    private void loadUserRows() {
+        ObservableSubscriber.subscribe(containersService.getUserContainers(7, 7), new j.o.b_2<UserContainerResponse>() {
+            @Override
+            public void call(UserContainerResponse userContainerResponse) {
+                contentCache.store(userContainerResponse.data);
+                loadHomeRows();
+            }
+        }, new j.o.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                loadHomeRows();
+                Logger.error("T", "User Segments error", throwable);
+            }
+        });
+    }
+
+    private void openLogin() {
+        Intent intent = new Intent(getActivity(), TVAuthActivity.class);
+        // The request code 1000 is matched in onActivityResult to refresh the rows after a login.
+        startActivityForResult(intent, 1000);
+    }
+
+    @Override
+    public void setUser(User u) {
+        this.user = u;
+    }
+
+    @Override
+    public void onHomeReset() {
+    }
+
+    private final class ItemClickedListener implements d1 {
+        @Override
+        public void a(o1.a_2 itemViewHolder, Object item, x1.b_2 rowViewHolder, u1 row) {
+            if (item instanceof Title) {
+                openTitle(((Title) item), itemViewHolder.a_5);
+            } else if (item instanceof Asset) {
+                openAsset((Asset) item);
+            } else if (item instanceof Spotlight) {
+                Spotlight spotlight = (Spotlight) item;
+                if (spotlight.asset != null) {
+                    openAsset((spotlight).asset);
+                } else if (spotlight.title != null) {
+                    openTitle((spotlight).title, itemViewHolder.a_5);
+                }
+            } else if (item instanceof LoginRow) {
+                LoginRow loginRow = (LoginRow) item;
+                if (loginRow.opensLogin())
+                    openLogin();
+                else
+                    userSession.login(getActivity());
+            }
+        }
+    }
+
+    private final class ItemSelectedListener implements e1 {
+
+        @Override
+        public void a(o1.a_2 itemViewHolder, Object item, x1.b_2 rowViewHolder, u1 row) {
+            // Maps the selected row's header id back to its position in the adapter, then gets
+            // that row's item adapter.
+            int rowPos = rowsAdapter.c(rowViewHolder.f());
+            u0 rowInstance = ((u0) rowsAdapter.a(rowPos));
+            androidx.leanback.widget.d_2 rowAdapter = (androidx.leanback.widget.d_2) rowInstance.c();
+            int pos = rowAdapter.c(item);
+            if (item instanceof Title) {
+                backgroundUrl = ((Title) item).getPhotoUrl("wide");
+                scheduleBackgroundUpdate();
+                // Loads the next page when the second-to-last item in a row is selected.
+                if (pos == rowAdapter.f() - 2)
+                    loadMoreSegment(rowAdapter, rowPos);
+            } else if (item instanceof Asset && ((Asset) item).content != null) {
+                backgroundUrl = (((Asset) item).content.getPhotoUrl("wide"));
+                scheduleBackgroundUpdate();
+                if (pos == rowAdapter.f() - 2)
+                    loadMorePlaylist(rowAdapter, rowPos);
+            } else if (item instanceof Spotlight) {
+                backgroundUrl = ((Spotlight) item).getPhotoUrl("wide");
+                scheduleBackgroundUpdate();
+            } else if (item instanceof LoginRow && rowsAdapter.f() > 1) {
+                updateBackground();
+            }
+            // Loads more rows when the selection is three rows from the end.
+            if (rowPos == rowsAdapter.f() - 3) {
+                loadMoreRows();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Log.i("MainFragment", "onCreate");
+        super.onActivityCreated(savedInstanceState);
+        ((CApp) getActivity().getApplication()).getAppComponent().inject(this);
+        bus.b(this);
+        // The adapter must exist before onResume, which only refreshes when rowsAdapter is
+        // non-null.
+        initRowsAdapter();
+        initCardPresenter();
+        initBackground();
+        setupUi();
+        initListeners();
+        tracker.trackScreen(LoginType.HOMEPAGE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+            Logger.debug("Login success result on home fragment", userSession.isLoggedIn());
+            refreshRows();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bus.c(this);
+        if (backgroundTimer != null) {
+            Log.d("MainFragment", "onDestroy: " + backgroundTimer.toString());
+            backgroundTimer.cancel();
+        }
+    }
+
+    @b.h.a.h_2 public void onLogout(LogoutEvent logoutEvent) {
+        // Logging out is handed to the application on the bus event.
+        CApp.get(getActivity()).logout();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (backgroundUrl != null) {
+            loadBackgroundImage(backgroundUrl);
+        }
+
+        long curTime = System.currentTimeMillis();
+
+        // Refreshes when there are no rows yet, or when 15 minutes (900000 ms) have passed since
+        // the last refresh.
+        if (rowsAdapter != null && (rowsAdapter.f() == 0 || curTime - lastRefreshTime > 15 * 60 * 1000)) {
+            lastRefreshTime = curTime;
+            refreshRows();
+        }
+
+        // Listener registration happens on every resume while the user is logged in.
+        if (userSession.isLoggedIn())
+            userSession.addUserListener(this);
+    }
+
+    /**
+     * Timer callbacks run on a background thread, so the image load is posted to the main-thread
+     * handler.
+     */
+    private class BackgroundUpdateTask extends TimerTask {
+
+        @Override
+        public void run() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (backgroundUrl != null) {
+                        loadBackgroundImage(backgroundUrl);
+                    }
+                }
+            });
+        }
+    }
+}
