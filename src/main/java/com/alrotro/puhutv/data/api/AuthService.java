@@ -3,7 +3,7 @@ package com.alrotro.puhutv.data.api;
 import com.alrotro.puhutv.data.request.AuthRequest;
 import com.alrotro.puhutv.data.response.AuthResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.Body;
 import retrofit.http.POST;
@@ -13,5 +13,5 @@ import retrofit.http.POST;
  */
 public interface AuthService {
     @POST("/oauth/token")
-    d_2<AuthResponse> authUser(@Body AuthRequest requestModel);
+    Observable<AuthResponse> authUser(@Body AuthRequest requestModel);
 }

@@ -3,7 +3,7 @@ package com.alrotro.puhutv.data.api;
 import com.alrotro.puhutv.data.response.CategoriesResponse;
 import com.alrotro.puhutv.data.response.CategoryResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 import retrofit.http.Path;
@@ -16,8 +16,8 @@ public interface CategoryService {
      * types.
      */
     @GET("/slug/{slug}")
-    d_2<CategoryResponse> getCategoryBySlug(@Path("slug") String slug, @Query("s_per") int sPer, @Query("s_page") int sPage);
+    Observable<CategoryResponse> getCategoryBySlug(@Path("slug") String slug, @Query("s_per") int sPer, @Query("s_page") int sPage);
 
     @GET("/title_groups")
-    d_2<CategoriesResponse> getAllCategories();
+    Observable<CategoriesResponse> getAllCategories();
 }

@@ -2,7 +2,7 @@ package com.alrotro.puhutv.data.api;
 
 import com.alrotro.puhutv.data.response.ConfigResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 
@@ -11,5 +11,5 @@ public interface ConfigService {
      * Takes no parameters. The path names a fixed JSON file.
      */
     @GET("/dark_knight.json")
-    d_2<ConfigResponse> getConfig();
+    Observable<ConfigResponse> getConfig();
 }

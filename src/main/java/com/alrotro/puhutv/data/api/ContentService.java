@@ -6,7 +6,7 @@ import com.alrotro.puhutv.data.response.AssetVideosResponse;
 import com.alrotro.puhutv.data.response.CResponse;
 import com.alrotro.puhutv.data.response.WatchStatResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.Body;
 import retrofit.http.GET;
@@ -17,24 +17,24 @@ import retrofit.http.Path;
 public interface ContentService {
 
     @GET("/assets/{id}")
-    d_2<AssetResponse> getAsset(@Path("id") int assetId);
+    Observable<AssetResponse> getAsset(@Path("id") int assetId);
 
     @GET("/assets/{id}/videos")
-    d_2<AssetVideosResponse> getAssetVideos(@Path("id") int assetId);
+    Observable<AssetVideosResponse> getAssetVideos(@Path("id") int assetId);
 
     /**
      * This is the only call in this interface that sends the x-api-version header.
      */
     @Headers("x-api-version: 2.0.0")
     @POST("/assets/{id}/watch_stats")
-    d_2<CResponse> updateWatched(@Path("id") int id, @Body WatchStatusRequest requestModel);
+    Observable<CResponse> updateWatched(@Path("id") int id, @Body WatchStatusRequest requestModel);
 
     @GET("/assets/{id}/watched_stat")
-    d_2<WatchStatResponse> getWatchStat(@Path("id") int assetId);
+    Observable<WatchStatResponse> getWatchStat(@Path("id") int assetId);
 
     /**
      * Overloads getAsset by slug. The same slug path is read by CategoryService and TitleService.
      */
     @GET("/slug/{slug}")
-    d_2<AssetResponse> getAsset(@Path("slug") String slug);
+    Observable<AssetResponse> getAsset(@Path("slug") String slug);
 }

@@ -4,7 +4,7 @@ import com.alrotro.puhutv.data.request.FollowRequest;
 import com.alrotro.puhutv.data.response.CResponse;
 import com.alrotro.puhutv.data.response.FollowResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.Body;
 import retrofit.http.GET;
@@ -14,20 +14,20 @@ import retrofit.http.Path;
 
 public interface FollowsService {
     @GET("/follows")
-    d_2<FollowResponse> getAllFollows();
+    Observable<FollowResponse> getAllFollows();
 
     @POST("/follows")
-    d_2<CResponse> follow(@Body FollowRequest followRequest);
+    Observable<CResponse> follow(@Body FollowRequest followRequest);
 
     /**
      * Unfollowing is a PUT to a delete path with a body, not an HTTP DELETE.
      */
     @PUT("/follows/delete")
-    d_2<CResponse> unfollow(@Body FollowRequest followRequest);
+    Observable<CResponse> unfollow(@Body FollowRequest followRequest);
 
     /**
      * Takes a boxed Integer, unlike the primitive int ids used elsewhere.
      */
     @GET("/follows/search/{id}")
-    d_2<CResponse> checkFollowing(@Path("id") Integer id);
+    Observable<CResponse> checkFollowing(@Path("id") Integer id);
 }

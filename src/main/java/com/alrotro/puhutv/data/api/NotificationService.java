@@ -3,7 +3,7 @@ package com.alrotro.puhutv.data.api;
 import com.alrotro.puhutv.data.response.NotificationCountResponse;
 import com.alrotro.puhutv.data.response.NotificationResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 
@@ -12,8 +12,8 @@ import retrofit.http.GET;
  */
 public interface NotificationService {
     @GET("/notifications")
-    d_2<NotificationResponse> getNotifications();
+    Observable<NotificationResponse> getNotifications();
 
     @GET("/notifications/count")
-    d_2<NotificationCountResponse> getNotificationCount();
+    Observable<NotificationCountResponse> getNotificationCount();
 }

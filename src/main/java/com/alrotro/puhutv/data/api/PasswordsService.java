@@ -4,7 +4,7 @@ import com.alrotro.puhutv.data.request.PasswordResetRequest;
 import com.alrotro.puhutv.data.request.UpdatePasswordRequest;
 import com.alrotro.puhutv.data.response.CResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.Body;
 import retrofit.http.PATCH;
@@ -13,12 +13,12 @@ import retrofit.http.Path;
 
 public interface PasswordsService {
     @POST("/passwords/reset_token")
-    d_2<CResponse> resetPassword(@Body PasswordResetRequest requestModel);
+    Observable<CResponse> resetPassword(@Body PasswordResetRequest requestModel);
 
     /**
      * The token travels in the path, and the new password data travels in the body. The body
      * argument comes first.
      */
     @PATCH("/passwords/{token}")
-    d_2<CResponse> updatePassword(@Body UpdatePasswordRequest requestModel, @Path("token") String token);
+    Observable<CResponse> updatePassword(@Body UpdatePasswordRequest requestModel, @Path("token") String token);
 }

@@ -2,7 +2,7 @@ package com.alrotro.puhutv.data.api;
 
 import com.alrotro.puhutv.data.response.CResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 import retrofit.http.Path;
@@ -18,7 +18,7 @@ public interface PlayerAnalyticsService {
      * The event name forms the whole path, so each value selects a different endpoint.
      */
     @GET("/{event}")
-    d_2<CResponse> onVideoEvent(@Path("event") String event,
+    Observable<CResponse> onVideoEvent(@Path("event") String event,
                                               @Query("ti") Integer titleId,
                                               @Query("si") Integer seasonId,
                                               @Query("ei") Integer episodeId,
@@ -29,7 +29,7 @@ public interface PlayerAnalyticsService {
      * Ad events share one fixed path, with the event name in ev instead of the path.
      */
     @GET("/ad")
-    d_2<CResponse> onAdEvent(@Query("ev") String event,
+    Observable<CResponse> onAdEvent(@Query("ev") String event,
                                            @Query("pp") Integer position,
                                            @Query("at") Integer adType,
                                            @Query("ti") Integer titleId,
@@ -42,7 +42,7 @@ public interface PlayerAnalyticsService {
      * pe is a primitive int, so a percentage is always sent.
      */
     @GET("/watch_percent")
-    d_2<CResponse> onWatchEvent(@Query("pe") int percentage,
+    Observable<CResponse> onWatchEvent(@Query("pe") int percentage,
                                               @Query("ti") Integer titleId,
                                               @Query("si") Integer seasonId,
                                               @Query("ei") Integer episodeId,
@@ -50,14 +50,14 @@ public interface PlayerAnalyticsService {
                                               @Query("ci") int categoryId);
 
     @GET("/ad_request")
-    d_2<CResponse> onAdRequestEvent(@Query("ti") Integer titleId,
+    Observable<CResponse> onAdRequestEvent(@Query("ti") Integer titleId,
                                                   @Query("si") Integer seasonId,
                                                   @Query("ei") Integer episodeId,
                                                   @Query("ai") int assetId,
                                                   @Query("ci") int categoryId);
 
     @GET("/vmap_request")
-    d_2<CResponse> onVMapRequestEvent(@Query("ti") Integer titleId,
+    Observable<CResponse> onVMapRequestEvent(@Query("ti") Integer titleId,
                                                     @Query("si") Integer seasonId,
                                                     @Query("ei") Integer episodeId,
                                                     @Query("ai") int assetId,
@@ -67,7 +67,7 @@ public interface PlayerAnalyticsService {
      * This is the only request event that also sends an ad count in ac.
      */
     @GET("/vast_request")
-    d_2<CResponse> onVastRequestEvent(@Query("ti") Integer titleId,
+    Observable<CResponse> onVastRequestEvent(@Query("ti") Integer titleId,
                                                     @Query("si") Integer seasonId,
                                                     @Query("ei") Integer episodeId,
                                                     @Query("ai") int assetId,
@@ -78,5 +78,5 @@ public interface PlayerAnalyticsService {
      * Sends only the platform name. A null value leaves a off entirely.
      */
     @GET("/user_loggedin")
-    d_2<CResponse> onLoggedIn(@Query("a") String platformName);
+    Observable<CResponse> onLoggedIn(@Query("a") String platformName);
 }

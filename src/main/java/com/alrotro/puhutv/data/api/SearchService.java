@@ -2,7 +2,7 @@ package com.alrotro.puhutv.data.api;
 
 import com.alrotro.puhutv.data.response.SearchResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 import retrofit.http.Query;
@@ -12,5 +12,5 @@ public interface SearchService {
      * size is a primitive int, so every search sends it.
      */
     @GET("/search")
-    d_2<SearchResponse> search(@Query("query") String query, @Query("size") int size);
+    Observable<SearchResponse> search(@Query("query") String query, @Query("size") int size);
 }

@@ -3,7 +3,7 @@ package com.alrotro.puhutv.data.api;
 import com.alrotro.puhutv.data.response.PlaylistResponse;
 import com.alrotro.puhutv.data.response.SegmentResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 import retrofit.http.Path;
@@ -15,8 +15,8 @@ public interface SegmentService {
      * before size.
      */
     @GET("/segments/{id}")
-    d_2<SegmentResponse> getSegment(@Path("id") int id, @Query("s_page") int sPage, @Query("s_per") int sPer);
+    Observable<SegmentResponse> getSegment(@Path("id") int id, @Query("s_page") int sPage, @Query("s_per") int sPer);
 
     @GET("/playlists/{id}")
-    d_2<PlaylistResponse> getPlaylist(@Path("id") int id, @Query("p_page") int pPage, @Query("p_per") int pPer);
+    Observable<PlaylistResponse> getPlaylist(@Path("id") int id, @Query("p_page") int pPage, @Query("p_per") int pPer);
 }

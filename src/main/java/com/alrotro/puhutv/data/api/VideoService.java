@@ -2,7 +2,7 @@ package com.alrotro.puhutv.data.api;
 
 import com.alrotro.puhutv.data.response.AssetVideosResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 import retrofit.http.Query;
@@ -13,7 +13,7 @@ public interface VideoService {
      * query.
      */
     @GET("/api/video_assets")
-    d_2<AssetVideosResponse> getAssetVideos(@Query("ReferenceId") String assetId,
+    Observable<AssetVideosResponse> getAssetVideos(@Query("ReferenceId") String assetId,
                                           @Query("PublisherId") int publisherId,
                                           @Query("SecretKey") String secretKey);
 }

@@ -5,7 +5,7 @@ import com.alrotro.puhutv.data.model.containables.Containable;
 import com.alrotro.puhutv.data.model.containables.Playlist;
 import com.alrotro.puhutv.data.model.containables.Segment;
 import com.alrotro.puhutv.data.model.containables.SpotlightContainer;
-import com.alrotro.puhutv.log.Logger;
+import com.alrotro.puhutv.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;

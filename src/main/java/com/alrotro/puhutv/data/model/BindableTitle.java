@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 
-import b.h.h.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.util.InputUtils;
@@ -36,7 +36,7 @@ public abstract class BindableTitle {
     }
 
     public Spannable getSpan(Context context) {
-        String title = InputUtils.formatDisplayText(getContentTypeName(context));
+        String title = InputUtils.formatText(getContentTypeName(context));
 
         int typeColor = getContentTypeColor(context);
         // The four leading spaces leave room for the marker, and the background span covers only
@@ -54,11 +54,11 @@ public abstract class BindableTitle {
     public static int typeToColor(String type, Context context) {
         switch (type) {
             case "movie":
-                return a_2.d(context, R.color.movie);
+                return ContextCompat.getColor(context, R.color.movie);
             case "documentary":
-                return a_2.d(context, R.color.documentary);
+                return ContextCompat.getColor(context, R.color.documentary);
             default:
-                return a_2.d(context, R.color.serie);
+                return ContextCompat.getColor(context, R.color.serie);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.alrotro.puhutv.data.model;
 
-import c.b.a.d.b_2;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import com.alrotro.puhutv.data.model.containables.RetryData;
-import com.alrotro.puhutv.log.Logger;
+import com.alrotro.puhutv.util.Logger;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * An expandable episode row whose single child holds all of its assets and the description.
  */
-public class Episode implements b_2<EpisodeDetail>, Retryable {
+public class Episode implements Parent<EpisodeDetail>, Retryable {
 
     public Integer id;
     public int position;

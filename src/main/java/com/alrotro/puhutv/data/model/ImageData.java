@@ -2,7 +2,7 @@ package com.alrotro.puhutv.data.model;
 
 import android.content.Context;
 
-import com.alrotro.puhutv.log.Logger;
+import com.alrotro.puhutv.util.Logger;
 
 import java.util.HashMap;
 

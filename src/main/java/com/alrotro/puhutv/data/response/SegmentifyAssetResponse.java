@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.data.response;
 
 import com.alrotro.puhutv.data.model.Asset;
-import com.google.gson.o;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class SegmentifyAssetResponse extends CResponse {
     }
 
     public class Params {
-        public o recommendedProducts;
+        public JsonElement recommendedProducts;
     }
 
 }

@@ -2,16 +2,16 @@ package com.alrotro.puhutv.data.api.mocks;
 
 import com.alrotro.puhutv.data.response.ContainerResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.GET;
 
 /**
- * Retrofit interface for the home screen layout, returning the response wrapped in d_2.
+ * Retrofit interface for the home screen layout, returning the response wrapped in an Observable.
  */
 public interface MockLayoutService {
     @GET("/layout/home")
-    d_2<ContainerResponse> getHomeLayout();
+    Observable<ContainerResponse> getHomeLayout();
 
 
 }

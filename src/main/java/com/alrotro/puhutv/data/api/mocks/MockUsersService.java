@@ -3,7 +3,7 @@ package com.alrotro.puhutv.data.api.mocks;
 import com.alrotro.puhutv.data.request.UpdateUserMapRequest;
 import com.alrotro.puhutv.data.response.CResponse;
 
-import l.d_2;
+import rx.Observable;
 
 import retrofit.http.Body;
 import retrofit.http.PUT;
@@ -14,5 +14,5 @@ import retrofit.http.PUT;
 public interface MockUsersService {
 
     @PUT("/users/me")
-    d_2<CResponse> updateUserMap(@Body UpdateUserMapRequest body);
+    Observable<CResponse> updateUserMap(@Body UpdateUserMapRequest body);
 }

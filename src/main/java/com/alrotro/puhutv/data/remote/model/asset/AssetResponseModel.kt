@@ -2,8 +2,8 @@ package com.alrotro.puhutv.data.remote.model.asset
 
 import com.alrotro.puhutv.data.remote.model.asset.AssetResponseModel.Data
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import fb.AssetType
-import yl.JsonFieldName
+import com.alrotro.puhutv.data.remote.model.asset.AssetType
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.util.Locale
 import java.util.Random
 

@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.data.remote.model.asset
 
 import java.util.Collections
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class AssetVideoResponseModel(var data: Data) {
     data class Data(

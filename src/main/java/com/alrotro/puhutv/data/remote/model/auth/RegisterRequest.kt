@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.auth
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class RegisterRequest(
     var user: RegisterEmailUser

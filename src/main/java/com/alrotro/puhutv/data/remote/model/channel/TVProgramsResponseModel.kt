@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.channel
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.forceupdate
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * JSON keys differ from property names (andURL becomes link). Every property has a default, so the

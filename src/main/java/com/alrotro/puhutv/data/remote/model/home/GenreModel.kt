@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.home
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * displayName has no default, so it must always be given, though null is allowed.

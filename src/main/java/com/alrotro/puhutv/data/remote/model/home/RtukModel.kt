@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.home
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class RtukModel(
     @JsonFieldName("display_name") val displayName: String?

@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.live
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class ChannelModel(
     val id: String? = "",

@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.search
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class SearchDiscoverItemModel(
     val id: String?,

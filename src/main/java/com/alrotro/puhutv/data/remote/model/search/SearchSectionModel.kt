@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.data.remote.model.search
 
 import com.alrotro.puhutv.data.remote.model.home.HomeContentModel
-import yl.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class SearchSectionModel(
     val data: List<HomeContentModel>,

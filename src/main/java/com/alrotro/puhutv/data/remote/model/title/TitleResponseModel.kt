@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.data.remote.model.title
 
-import asset.AssetType
-import yl.c_2
+import com.alrotro.puhutv.data.remote.model.asset.AssetType
+import com.google.gson.annotations.SerializedName as c_2
 
 data class TitleResponseModel(
     val data: Data

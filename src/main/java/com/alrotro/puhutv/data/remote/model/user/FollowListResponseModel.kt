@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.data.remote.model.user
 
 import com.alrotro.puhutv.data.remote.model.home.HomeContentModel
-import yl.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class FollowListResponseModel(
     val `data`: List<HomeContentModel>?,

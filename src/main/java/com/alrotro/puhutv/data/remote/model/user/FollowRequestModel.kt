@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.user
 
-import yl.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class FollowRequestModel(
     val follow: FollowData

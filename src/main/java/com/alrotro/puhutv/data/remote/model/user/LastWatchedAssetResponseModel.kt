@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.user
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class LastWatchedAssetResponseModel : ArrayList<LastWatchedAssetResponseModel.LastWatchedAssetResponseModelItem>(){
     data class LastWatchedAssetResponseModelItem(

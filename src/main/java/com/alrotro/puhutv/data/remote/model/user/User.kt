@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class User(
     var id: String? = "",
