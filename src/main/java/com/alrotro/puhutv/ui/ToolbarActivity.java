@@ -114,7 +114,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     @Inject
     SharedPreferences preferences;
     @Inject
-    protected c.i.a.b_2 eventBus;
+    protected com.squareup.otto.Bus eventBus;
 
     private k_2  searchSubscription;
 
@@ -443,7 +443,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                eventBus.i(new ToolbarClickEvent());
+                eventBus.post(new ToolbarClickEvent());
             }
         });
     }

@@ -67,7 +67,7 @@ import com.squareup.okhttp.TlsVersion;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import lib.event.bus.EventBus;
+import com.squareup.otto.Bus;
 import okhttp3.Cache;
 
 import dagger.Module;
@@ -124,7 +124,7 @@ public class BaseModule {
 
     @Provides
     @Singleton
-    AdEventTracker provideEventTracker(final EventBus eventBus) {
+    AdEventTracker provideEventTracker(final Bus eventBus) {
         return new AdEventTracker(eventBus);
     }
 
@@ -165,7 +165,7 @@ public class BaseModule {
 
     @Provides
     @Singleton
-    RestAdapter provideRestAdapter(final Endpoint endpoint, final Client client, final EventBus eventBus, final RequestInterceptor requestInterceptor, final Gson gson) {
+    RestAdapter provideRestAdapter(final Endpoint endpoint, final Client client, final Bus eventBus, final RequestInterceptor requestInterceptor, final Gson gson) {
         return new RestAdapter.Builder()
                 .setRequestInterceptor(requestInterceptor)
                 .setClient(client)
@@ -351,7 +351,7 @@ public class BaseModule {
                                          final UserRepository userRepository,
                                          final FavoritesRepository favoritesRepository,
                                          final AnalyticsTracker analyticsTracker,
-                                         final EventBus eventBus) {
+                                         final Bus eventBus) {
 
         return new SessionManager(appSession, userRepository, accountRepository, authRepository,
                 favoritesRepository, analyticsTracker, eventBus);
@@ -389,7 +389,7 @@ public class BaseModule {
 
     @Provides
     @Singleton
-    AppSession provideAppSession(final SharedPreferences sharedPreferences, final EventBus eventBus){
+    AppSession provideAppSession(final SharedPreferences sharedPreferences, final Bus eventBus){
         return new AppSession(sharedPreferences, eventBus);
     }
 
@@ -437,8 +437,8 @@ public class BaseModule {
 
     @Provides
     @Singleton
-    EventBus provideEventBus() {
-        return new EventBus();
+    Bus provideEventBus() {
+        return new Bus();
     }
 
     @Provides
@@ -608,9 +608,9 @@ public class BaseModule {
 
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        private EventBus eventBus;
+        private Bus eventBus;
 
-        public UnauthorizedErrorHandler(EventBus eventBus) {
+        public UnauthorizedErrorHandler(Bus eventBus) {
             this.eventBus = eventBus;
         }
 

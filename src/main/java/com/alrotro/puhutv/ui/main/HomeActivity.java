@@ -108,7 +108,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     @Inject
     AnalyticsTracker analyticsTracker2;
     @Inject
-    c.i.a.b_2 eventBus2;
+    com.squareup.otto.Bus eventBus2;
     @Inject
     AdEventTracker stateMachine;
     @Inject
@@ -405,7 +405,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     private void onPlayerMinimized() {
         if (playerView != null) {
             handlePlayerState(playerView);
-            eventBus2.i(new WatchUpdatedEvent(playerView.getWatchedAssets()));
+            eventBus2.post(new WatchUpdatedEvent(playerView.getWatchedAssets()));
 
             if (playerView.getAsset() != null && !authManager.isLoggedIn() && userManager.isContinuePromptEnabled() && playerView.getAsset().percentage > 5 && playerView.getAsset().percentage < 95 && userManager.canPromptLogin()
                     && playerView.getAsset().content.contentType.equals("main")) {
@@ -701,7 +701,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         ((CApp) getApplication()).getAppComponent().inject(this);
-        eventBus2.j(this);
+        eventBus2.register(this);
         initToolbar();
         navigator = new FragmentNavigator(this, new HomeFragment(), drawer, toolbar, appBarLayout);
 
@@ -781,7 +781,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus2.l(this);
+        eventBus2.unregister(this);
 
         if (akamaiAnalytics != null) {
             akamaiAnalytics.handleExitBackground();
@@ -793,7 +793,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         }
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onExpandEvent(ExpandEvent e) {
         if (slidingLayout != null) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -801,7 +801,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         clearSearchFocus();
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onHideEvent(HideEvent e) {
         slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         if (e.stopPlayback) {
@@ -821,36 +821,36 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         }
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLayoutRestore(LayoutRestoreEvent layout) {
         adjustWindow(layout.fullScreen, layout.dragDisabled, layout.sensorEnabled, layout.orientationLock);
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLogin(LoginEvent e) {
         analyticsTracker2.trackLogin();
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLogout(LogoutEvent e) {
         updateAccountHeader(null);
         CApp.get(this).clearUserData();
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onMinimizeEvent(MinimizeEvent e) {
         if (slidingLayout != null) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onPushOpen(PushOpenEvent e) {
         Logger.info("OnPushOpen");
         handlePush(e.pushData);
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onPushReceived(PushReceivedEvent e) {
         fetchNotificationCount();
     }

@@ -19,7 +19,7 @@ import androidx.leanback.widget.u1;
 import androidx.leanback.widget.v0;
 import androidx.leanback.widget.x1;
 
-import b.h.a.b_2;
+import com.squareup.otto.Bus;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
@@ -94,7 +94,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     private User user;
     @Inject AuthService userSession;
     @Inject ContentCache contentCache;
-    @Inject b_2 bus;
+    @Inject Bus bus;
     @Inject ContainersService containersService;
     @Inject SegmentService segmentService;
     @Inject ContentService contentService;
@@ -528,7 +528,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
         Log.i("MainFragment", "onCreate");
         super.onActivityCreated(savedInstanceState);
         ((CApp) getActivity().getApplication()).getAppComponent().inject(this);
-        bus.b(this);
+        bus.register(this);
         // The adapter must exist before onResume, which only refreshes when rowsAdapter is
         // non-null.
         initRowsAdapter();
@@ -552,14 +552,14 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bus.c(this);
+        bus.unregister(this);
         if (backgroundTimer != null) {
             Log.d("MainFragment", "onDestroy: " + backgroundTimer.toString());
             backgroundTimer.cancel();
         }
     }
 
-    @b.h.a.h_2 public void onLogout(LogoutEvent logoutEvent) {
+    @com.squareup.otto.Subscribe public void onLogout(LogoutEvent logoutEvent) {
         // Logging out is handed to the application on the bus event.
         CApp.get(getActivity()).logout();
     }

@@ -86,7 +86,7 @@ public class CategoriesFragment extends MainFragment {
         final CApp app = (CApp) getActivity().getApplication();
         app.getComponent().inject(this);
 
-        bus.j(this);
+        bus.register(this);
 
         if (adapter == null) {
             adapter = new CategoryAdapter(activity);
@@ -103,7 +103,7 @@ public class CategoriesFragment extends MainFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bus.l(this);
+        bus.unregister(this);
     }
 
     private void loadCategories() {

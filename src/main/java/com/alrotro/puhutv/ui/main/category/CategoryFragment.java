@@ -112,7 +112,7 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
         final CApp app = (CApp) getActivity().getApplication();
         app.getComponent().inject(this);
 
-        bus.j(this);
+        bus.register(this);
 
         setupRecyclerView();
         loadFirstPage();
@@ -123,7 +123,7 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bus.l(this);
+        bus.unregister(this);
     }
 
     @Override

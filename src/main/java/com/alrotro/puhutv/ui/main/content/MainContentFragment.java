@@ -84,7 +84,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
   @Inject FollowsService followsService;
   @Inject ContentService contentService;
   @Inject t picasso;
-  @Inject c.i.a.b_2 eventBus;
+  @Inject com.squareup.otto.Bus eventBus;
   @Inject AnalyticsTracker analytics;
 
   @BindView(R.id.episodeRecyclerView) RecyclerView episodeRecyclerView;
@@ -947,7 +947,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     }
   }
 
-  @c.i.a.h_2 public void onClickToolbar(ToolbarClickEvent event) {
+  @com.squareup.otto.Subscribe public void onClickToolbar(ToolbarClickEvent event) {
     if (episodeRecyclerView != null) {
       episodeRecyclerView.smoothScrollToPosition(0);
     }
@@ -1036,7 +1036,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     ((CApp) getActivity().getApplication()).getComponent().inject(this);
     ButterKnife.bind(this, view);
     // Registered here and unregistered in onDestroyView.
-    eventBus.j(this);
+    eventBus.register(this);
     // The title request starts before the header listener and adapters exist. Its callbacks check
     // the header holder for null.
     if (contentId != null) {
@@ -1054,10 +1054,10 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    eventBus.l(this);
+    eventBus.unregister(this);
   }
 
-  @c.i.a.h_2 public void onLoginEvent(LoginEvent loginEvent) {
+  @com.squareup.otto.Subscribe public void onLoginEvent(LoginEvent loginEvent) {
     if (title != null) {
       loadTitleDetails(title.id);
     }
@@ -1072,7 +1072,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     }
   }
 
-  @c.i.a.h_2 public void onWatchUpdated(WatchUpdatedEvent updated) {
+  @com.squareup.otto.Subscribe public void onWatchUpdated(WatchUpdatedEvent updated) {
     if (title != null) {
       loadTitleDetails(title.id);
       // After a watch, both the title detail and the stats for the watched assets are refreshed.

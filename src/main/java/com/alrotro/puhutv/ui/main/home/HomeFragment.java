@@ -71,7 +71,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
     @Inject
     ContainableCache containableCache;
     @Inject
-    c.i.a.b_2 eventBus;
+    com.squareup.otto.Bus eventBus;
     @Inject
     AnalyticsTracker analytics;
     @Inject
@@ -269,7 +269,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
         ((CApp) getActivity().getApplication()).getAppComponent().inject(this);
         // Registers for login, logout and toolbar events; onDestroyView unregisters, so every
         // created view pairs one register with one unregister.
-        this.eventBus.j(this);
+        this.eventBus.register(this);
 
         this.loadConfig();
 
@@ -330,7 +330,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
         super.onDestroyView();
 
         try {
-            this.eventBus.l(this);
+            this.eventBus.unregister(this);
         } catch (Exception exc) {
             Logger.error("T", "Bus unregister error HomeFragment", exc);
         }
@@ -338,12 +338,12 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
     // Event bus events
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLogin(LoginEvent event) {
         this.onRefresh();
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLogout(LogoutEvent event) {
         this.onRefresh();
     }
@@ -376,7 +376,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onToolbarClick(ToolbarClickEvent event) {
         if (this.mainContentList != null) {
             this.mainContentList.smoothScrollToPosition(0);

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.a.b_2;
-import c.i.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
@@ -44,7 +44,7 @@ public class NotificationsFragment extends MainFragment {
     @Inject
     NotificationService notificationService;
     @Inject
-    b_2 eventBus;
+    Bus eventBus;
     @Inject
     AnalyticsTracker analytics;
 
@@ -85,7 +85,7 @@ public class NotificationsFragment extends MainFragment {
      * Tapping the toolbar scrolls back to the top; the null check covers events that arrive while
      * no view is bound.
      */
-    @h_2
+    @Subscribe
     public void onClickToolbar(ToolbarClickEvent event) {
         if (notificationList != null) {
             notificationList.smoothScrollToPosition(0);
@@ -102,7 +102,7 @@ public class NotificationsFragment extends MainFragment {
 
         // Registered here and unregistered in onDestroyView, so the subscription follows the
         // view's lifetime.
-        eventBus.j(this);
+        eventBus.register(this);
 
         // The adapter is kept across view recreation, so notifications already loaded survive
         // until the reload finishes.
@@ -159,7 +159,7 @@ public class NotificationsFragment extends MainFragment {
 
         // Unregisters to match the registration in onCreateView, so events stop reaching a
         // fragment whose views are gone.
-        eventBus.l(this);
+        eventBus.unregister(this);
     }
 
     public interface NotificationClickListener {

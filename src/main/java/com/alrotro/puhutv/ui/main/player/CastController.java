@@ -10,8 +10,8 @@ import androidx.mediarouter.app.MediaRouteButton;
 import b.r.m.MediaRouteSelector;
 import b.r.m.MediaRouter;
 
-import c.i.a.Subscribe;
-import c.i.a.b_2;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.Bus;
 
 import com.brightcove.player.view.BaseVideoView;
 import com.alrotro.puhutv.data.model.Asset;
@@ -42,7 +42,7 @@ import javax.inject.Inject;
 public class CastController {
 
     @Inject
-    b_2 eventBus;
+    Bus eventBus;
 
     @Inject
     AdEventTracker castAssetManager;
@@ -100,7 +100,7 @@ public class CastController {
      */
     public void unregisterListeners(){
 
-        eventBus.l(this);
+        eventBus.unregister(this);
 
         if(routerCallback != null && mediaRouter != null){
             mediaRouter.removeCallback(routerCallback);

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.i.a.Subscribe;
-import c.i.a.b_2;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.Bus;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
@@ -61,7 +61,7 @@ public class PlayerBottomBarView extends RelativeLayout {
     ImageButton playerPlayMini;
 
     @Inject
-    b_2 eventBus;
+    Bus eventBus;
 
     @Inject
     AdEventTracker playerActions;
@@ -92,7 +92,7 @@ public class PlayerBottomBarView extends RelativeLayout {
         super.onAttachedToWindow();
 
         try {
-            eventBus.j(this);
+            eventBus.register(this);
         } catch (Exception e){
             Logger.error("T", "PlayerBottomBar Bus register error", e);
         }
@@ -109,7 +109,7 @@ public class PlayerBottomBarView extends RelativeLayout {
         super.onDetachedFromWindow();
 
         try {
-            eventBus.l(this);
+            eventBus.unregister(this);
         } catch (Exception e){
             Logger.error("T", "PlayerBottomBar Bus unregister error", e);
         }

@@ -270,7 +270,7 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
         videoFragment.release();
         contentView.release();
         try {
-            bus.l(this);
+            bus.unregister(this);
         } catch (Exception ex) {
             Logger.error("T", "PlayerView Bus Unregister error", ex);
         }
@@ -309,7 +309,7 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
         transaction.b(R.id.playerVideo, videoFragment);
         transaction.i();
         try {
-            bus.j(this);
+            bus.register(this);
         } catch (Exception ex) {
             Logger.error("T", "PlayerView Bus Register error", ex);
         }

@@ -42,7 +42,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.c.b.o;
-import c.i.a.b_2;
+import com.squareup.otto.Bus;
 
 import com.akamai.android.analytics.AkamaiMediaAnalytics;
 import com.brightcove.player.appcompat.BrightcovePlayerFragment;
@@ -157,7 +157,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
     @Inject
     ContentService contentService;
     @Inject
-    b_2 eventBus;
+    Bus eventBus;
     @Inject
     Picasso picasso;
     @Inject
@@ -458,7 +458,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         }
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onAdBreakEnd(AdBreakEndEvent event) {
         dismissAdOverlay();
         mediaController.show();
@@ -467,7 +467,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         stateDispatcher.isContentPlaying();
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onAdBreakStart(AdBreakStartEvent event) {
         hideVideoImage();
         mediaController.hide();
@@ -618,17 +618,17 @@ public class VideoFragment extends BrightcovePlayerFragment {
     }
 
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onFullscreenEvent(FullscreenEvent event) {
         setFullScreen(true);
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNormalScreenEvent(NormalScreenEvent event) {
         setFullScreen(false);
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onPauseEvent(PauseEvent event) {
         // Progress is saved before any branch, so a pause always reports the current position,
         // even when only the transition countdown is paused.
@@ -648,7 +648,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         }
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onPlayEvent(PlayEvent event) {
         if (event.origin.platform == PlatformType.MOBILE) {
             resumePlayback();
@@ -661,7 +661,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
     @Override
     public void onStart() {
         super.onStart();
-        eventBus.j(this);
+        eventBus.register(this);
         // On API 23 and above, call state comes through a PhoneStateListener; below that, a
         // PHONE_STATE broadcast receiver is used. onStop must undo the same branch.
         Context context = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getContext() : getActivity();
@@ -691,7 +691,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         sendWatchStat(currentSeconds * 1000);
         // Unregistering from the bus in onStop mirrors the registration in onStart, so bus events
         // are not delivered while the fragment is stopped.
-        eventBus.l(this);
+        eventBus.unregister(this);
         Context context = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getContext() : getActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -704,14 +704,14 @@ public class VideoFragment extends BrightcovePlayerFragment {
         }
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onStopEvent(StopEvent event) {
         pausePlayback();
         stopPlayback();
         hideGeoError();
     }
 
-    @c.i.a.h_2
+    @com.squareup.otto.Subscribe
     public void onVmapRequestEvent(VmapRequestEvent event) {
         if (analyticsTracker != null && asset != null) {
             analyticsTracker.trackVmapRequest(asset);
