@@ -1,0 +1,30 @@
+// Stand-in for the Facebook SDK's AppLinkData (Facebook services are not rebuilt): the deferred
+// deep link an install campaign carried. Without Facebook's service there is none, so a fetch
+// reports null, later on the main thread.
+package com.facebook.applinks;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AppLinkData {
+
+    private Uri targetUri;
+
+    private AppLinkData() {
+    }
+
+    public interface CompletionHandler {
+        /** appLinkData is null when there is no deferred link. */
+        void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
+    }
+
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {
+        new Handler(Looper.getMainLooper()).post(() -> completionHandler.onDeferredAppLinkDataFetched(null));
+    }
+
+    public Uri getTargetUri() {
+        return targetUri;
+    }
+}
