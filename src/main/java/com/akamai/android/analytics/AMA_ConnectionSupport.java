@@ -54,10 +54,14 @@ public class AMA_ConnectionSupport extends PhoneStateListener {
 						state = TelephonyManager.DATA_CONNECTED;
 						updateConnectionType(state, tManager.getNetworkType());
 					}
-					phoneStateListener = new PhoneStateListener();
-					tManager.listen(phoneStateListener, LISTEN_SIGNAL_STRENGTHS);
-					tManager.listen(phoneStateListener, LISTEN_CELL_LOCATION);
-					tManager.listen(phoneStateListener, LISTEN_DATA_CONNECTION_STATE);
+					phoneStateListener = this;
+					// One call with every event: each listen call replaces the previous mask. Cell
+					// location needs a location permission, without which the whole call is refused.
+					int events = LISTEN_SIGNAL_STRENGTHS | LISTEN_DATA_CONNECTION_STATE;
+					if (AMA_Utils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+						events |= LISTEN_CELL_LOCATION;
+					}
+					tManager.listen(phoneStateListener, events);
 				}
 
 			}
@@ -67,11 +71,12 @@ public class AMA_ConnectionSupport extends PhoneStateListener {
 	}
 
 	/**
-	 * Pushes the operator and the GSM cell ID before the connection type. netInfo is the snapshot
-	 * taken in the constructor and is not read again on later callbacks.
+	 * Pushes the operator and the GSM cell ID before the connection type. netInfo is read again on
+	 * each call, so a later callback sees the network in use then.
 	 */
 	private void updateConnectionType(int state, int networkType) {
 		try {
+			netInfo = connectivityManager.getActiveNetworkInfo();
 			mobileOperator = tManager.getNetworkOperatorName();
 			connectionHandler.updateMobileOperator(mobileOperator);
 			if (tManager.getPhoneType() == tManager.PHONE_TYPE_GSM) {
@@ -153,8 +158,9 @@ public class AMA_ConnectionSupport extends PhoneStateListener {
 	}
 
 	public void onCellLocationChanged(CellLocation location) {
-		GsmCellLocation aLocation = (GsmCellLocation) location;
-		connectionHandler.updateCellID(aLocation.getCid());
+		if (location instanceof GsmCellLocation) {
+			connectionHandler.updateCellID(((GsmCellLocation) location).getCid());
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.akamai.android.analytics;
 import com.akamai.android.analytics.sdkutils.AMA_Logger;
 import com.akamai.android.analytics.thread.AMA_Thread;
 import com.akamai.android.analytics.thread.AMA_ThreadEventListener;
+import com.alrotro.puhutv.util.Backend;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,14 +46,14 @@ public class AMA_ServerIPManagerThread extends AMA_Thread {
                     URI fileuri = new URI(streamName);
                     String fileURIString = fileuri.getScheme() + "://" + fileuri.getHost() + "/serverip";
 
-                    URL location = new URL(fileURIString);
+                    URL location = new URL(Backend.url(fileURIString));
                     urlConnection = (HttpURLConnection)location.openConnection();
-                    InputStream is = urlConnection.getInputStream();
 
                     int ch;
                     int responseCode = urlConnection.getResponseCode();
                     if ( HttpURLConnection.HTTP_OK == responseCode)
                     {
+                        InputStream is = urlConnection.getInputStream();
                         StringBuffer sb = new StringBuffer();
                         // Each byte read becomes one char.
                         while( (ch = is.read()) != -1 ){

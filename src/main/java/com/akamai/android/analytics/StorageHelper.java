@@ -131,6 +131,7 @@ final class StorageHelper extends SQLiteOpenHelper
                 // Column 1 is LastUsedTime, read as text and parsed back to a long.
                 latestTime = Long.parseLong(cursor.getString(1));
             }
+            cursor.close();
             db.close();
         } else {
             Log.d("AKADEBUG", "lastAccessTime: Invalid input");

@@ -126,7 +126,7 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
     /**
      * Indicates whether the connection to the endpoint server should be closed.
      */
-    private boolean shouldCloseConnection;
+    private volatile boolean shouldCloseConnection;
 
     /**
      * Indicates whether the connection to the endpoint server was closed.
@@ -271,8 +271,10 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
 
             if (urlConnection != null) {
 
-                // The close request carries the same body as a handshake.
+                // The close request carries the same body as a handshake. It is sent when the
+                // reply is read; the reply itself is not used.
                 initiateHttpConnection(urlConnection, getHandshakePOSTBody().toString());
+                urlConnection.getResponseCode();
             }
         }
         catch (MalformedURLException e){
@@ -319,6 +321,7 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
             if (urlConnection != null) {
 
                 initiateHttpConnection(urlConnection, getHandshakePOSTBody().toString());
+                urlConnection.getResponseCode();
             }
         }
         catch (MalformedURLException e){
@@ -592,6 +595,7 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
         try {
             // Setup HTTP url connection
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
 
             // Write POST call details
             if (postBody != null) {
@@ -686,6 +690,8 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
             // Cleared so the restarted loop keeps repeating. Left true from an earlier
             // ESTABLISHED, the new loop would stop after one request.
             shouldCloseHandshakeRequest = false;
+            // The push has ended, so the next ESTABLISHED reply may start a new one.
+            isDataTransferInProgress = false;
             initiateHandshakeRequest();
         }
         else {
@@ -704,7 +710,8 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
     private void sendDataPayload(String payload) {
 
         // Set before the request so sendMessage and an ESTABLISHED reply do not start a second
-        // push. It is cleared only in sendDebugMessages, when there is nothing to send.
+        // push. It is cleared in sendDebugMessages, when there is nothing to send, and when the
+        // push fails.
         isDataTransferInProgress = true;
         currentPayload = payload;
 
@@ -731,9 +738,9 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
                     parseDataChannelResponse(endpointResponse);
                 }
                 else {
-                    // Any code other than 200 or 0 resends the same payload at once in a nested
-                    // call, with no delay and no limit on attempts.
-                    sendDataPayload(currentPayload);
+                    // Any code other than 200 or 0 is taken as an ERROR reply: the handshake
+                    // starts again.
+                    parseDataChannelResponse(AMA_IDiagnoserConstants.RESPONSE_ERROR);
                 }
             }
         } catch (MalformedURLException e) {
@@ -769,8 +776,8 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
                 initiatePayloadRequest(String.valueOf(payloadArray));
             }
             else {
-                // The only place the in-progress flag is cleared. This lets the next message or
-                // ESTABLISHED reply start a push.
+                // Clears the in-progress flag, as a failed push does. This lets the next message
+                // or ESTABLISHED reply start a push.
                 isDataTransferInProgress = false;
             }
         }
@@ -1025,7 +1032,8 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
      */
     public void setDiagnoserServerUrl(String endPointURL) {
 
-        // Paths such as "/handshake" are appended directly to this value.
-        diagnoserUrl = endPointURL;
+        // Paths such as "/handshake" are appended directly to this value, so a trailing "/" is
+        // dropped.
+        diagnoserUrl = endPointURL.replaceAll("/+$", "");
     }
 }

@@ -135,14 +135,14 @@ public class AMA_IPWhitelistingManager implements AMA_ThreadEventListener {
 
                 return ;
             }
-            ipManUrl = ipManUrl + "/is_whitelisted?apikey=API_KEY_PLACEHOLDER";
-            URL url = new URL(ipManUrl);
+            URL url = new URL(ipManUrl.replaceAll("/+$", "") + "/is_whitelisted?apikey=API_KEY_PLACEHOLDER");
             urlConnection = (HttpURLConnection) url.openConnection();
 
             JSONArray jsonArray = new JSONArray(ips);
             String postData = jsonArray.toString();
 
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
             // Send post request

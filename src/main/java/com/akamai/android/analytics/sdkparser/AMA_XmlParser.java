@@ -53,7 +53,7 @@ public class AMA_XmlParser {
         // With namespaces on, getName returns the local name without its prefix.
         pullParserFactory.setNamespaceAware(true);
         XmlPullParser parser = pullParserFactory.newPullParser();
-        parser.setInput(inputStream, "UTF_8");
+        parser.setInput(inputStream, "UTF-8");
         int currEventType = parser.getEventType();
         // parserEndedDocument fires only after reaching END_DOCUMENT. After an exception, only the
         // error callback fires.

@@ -59,8 +59,7 @@ public class AMA_ConfigXmlParser implements IXMLParsingEventListener {
 	}
 	
 	/**
-	 * Also releases the underlying parser, so this instance cannot parse a second document
-	 * afterwards.
+	 * Keeps the underlying parser, so this instance can parse another document afterwards.
 	 */
 	private void clearTemporaryVariables()
 	{
@@ -69,7 +68,6 @@ public class AMA_ConfigXmlParser implements IXMLParsingEventListener {
 		parentElementName = null;
 		currentEventMetricsDictionary = null;
 		currentEventElementName = null;
-		xmlParser = null;
 	}
 	
     /**
