@@ -1,0 +1,7 @@
+package com.alrotro.puhutv.playback.event;
+
+/**
+ * The expanded player fills the screen.
+ */
+public class FullscreenEvent {
+}

@@ -1,0 +1,7 @@
+package com.alrotro.puhutv.playback.event;
+
+/**
+ * The player panel collapses to the mini player bar.
+ */
+public class MinimizeEvent {
+}

@@ -1,0 +1,6 @@
+package com.alrotro.puhutv.playback.orientation;
+
+public enum ScreenOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
