@@ -24,10 +24,6 @@ public class Tracker {
         }
     }
 
-    public synchronized String get(String key) {
-        return params.get(key);
-    }
-
     public void setScreenName(String screenName) {
         set("&cd", screenName);
     }

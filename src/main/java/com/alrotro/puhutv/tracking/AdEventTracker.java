@@ -217,6 +217,13 @@ public class AdEventTracker {
     }
 
     /**
+     * True while an ad break runs.
+     */
+    public boolean isAdPlaying() {
+        return adPlaying;
+    }
+
+    /**
      * True when play and pause cannot be toggled: nothing is showing, the content is still loading,
      * or an ad break runs.
      */
