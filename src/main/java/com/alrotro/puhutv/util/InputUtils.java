@@ -1,5 +1,13 @@
 package com.alrotro.puhutv.util;
 
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import java.util.Locale;
 
 /**
@@ -28,5 +36,26 @@ public final class InputUtils {
             wordStart = Character.isWhitespace(text.charAt(i));
         }
         return builder.toString();
+    }
+
+    /**
+     * What the user typed into the field, without leading and trailing spaces; never null.
+     */
+    public static String getText(EditText editText) {
+        CharSequence text = editText.getText();
+        return text == null ? "" : text.toString().trim();
+    }
+
+    /**
+     * Shows "text linkText" with linkText in bold and underlined, so it reads as a link. The tap
+     * itself is the TextView's own click listener.
+     */
+    public static void setClickableLink(String text, String linkText, TextView textView) {
+        String full = text + " " + linkText;
+        SpannableString spannable = new SpannableString(full);
+        int start = full.length() - linkText.length();
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), start, full.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new UnderlineSpan(), start, full.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannable);
     }
 }
