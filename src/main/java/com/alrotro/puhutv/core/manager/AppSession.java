@@ -33,7 +33,7 @@ public class AppSession {
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
     private String sessionId = UUID.randomUUID().toString();
-    private User user;
+    private volatile User user;
 
     /**
      * The bus is part of the injected signature; sign-in and sign-out are announced on it by

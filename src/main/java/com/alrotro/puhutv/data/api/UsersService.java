@@ -57,6 +57,13 @@ public interface UsersService {
     Observable<Response> connectWithFB(@Body ConnectWithFBRequest connectWithFBRequest);
 
     /**
+     * HUAWEI ID sign-in, the counterpart of /users/facebook: the ID token goes in the same body,
+     * and the raw Response carries the account's credentials.
+     */
+    @POST("/users/huawei")
+    Observable<Response> connectWithHuawei(@Body ConnectWithFBRequest connectWithHuaweiRequest);
+
+    /**
      * Posted outside the /users/me path.
      */
     @POST("/client_infos")
