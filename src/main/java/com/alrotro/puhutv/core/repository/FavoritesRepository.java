@@ -92,19 +92,19 @@ public class FavoritesRepository {
     }
 
     /**
-     * Reloads the profile after it changed, and tells the registered view.
+     * Reloads the profile after it changed, and tells the registered view (if it is still there).
+     * A failed reload leaves the view as it is.
      */
     public void refreshUser() {
         if (session.getAccessToken() == null) {
             return;
         }
-        ProfileView view = registeredView.get();
-        if (view != null) {
-            deliverFetchedUser(view);
-        } else {
-            RxUtils.subscribe(fetchUser(), user -> { },
-                    throwable -> Logger.error("T", "Refresh user error", throwable));
-        }
+        RxUtils.subscribe(fetchUser(), user -> {
+            ProfileView view = registeredView.get();
+            if (view != null) {
+                view.onUserLoaded(user);
+            }
+        }, throwable -> Logger.error("T", "Refresh user error", throwable));
     }
 
     private void deliverFetchedUser(ProfileView view) {
