@@ -474,7 +474,10 @@ public final class StandInServer {
             return ok(tags);
         }
         if (r.is("POST", "users/facebook")) {
-            return facebook(r);
+            return socialSignIn(r, "facebook");
+        }
+        if (r.is("POST", "users/huawei")) {
+            return socialSignIn(r, "huawei");
         }
         if (r.is("POST", "client_infos")) {
             return json(new JsonObject());
@@ -518,7 +521,8 @@ public final class StandInServer {
         return ok(registered(account));
     }
 
-    private Reply facebook(Request r) {
+    /** Sign-in with a Facebook or HUAWEI ID token: the account that holds the token, created if new. */
+    private Reply socialSignIn(Request r, String provider) {
         JsonObject body = r.json();
         String token = str(body, "token");
         if (blank(token)) {
@@ -526,13 +530,13 @@ public final class StandInServer {
         }
         JsonObject account = null;
         for (JsonObject a : accounts.values()) {
-            if (token.equals(str(a, "facebook_token"))) {
+            if (token.equals(str(a, provider + "_token"))) {
                 account = a;
             }
         }
         if (account == null) {
-            account = newAccount("facebook-" + (nextAccountId + 1) + "@users.streaming.example");
-            account.addProperty("facebook_token", token);
+            account = newAccount(provider + "-" + (nextAccountId + 1) + "@users.streaming.example");
+            account.addProperty(provider + "_token", token);
             account.addProperty("send_campaign_mails", body.has("send_campaign_mails") && body.get("send_campaign_mails").getAsBoolean());
         }
         return ok(registered(account));

@@ -95,7 +95,7 @@ public class AuthService {
         if (token == null || !isLoggedIn()) {
             return;
         }
-        RxUtils.subscribe(usersService.updateClientInfo(new ClientInfoRequest()),
+        RxUtils.subscribe(usersService.updateClientInfo(new ClientInfoRequest(token)),
                 response -> Logger.debug("T", "Device registered"),
                 throwable -> Logger.error("T", "Register device error", throwable));
     }

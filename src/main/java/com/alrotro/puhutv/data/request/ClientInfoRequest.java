@@ -1,7 +1,16 @@
 package com.alrotro.puhutv.data.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Body of POST /client_infos; no caller fills it yet, so it sends an empty object.
+ * Body of POST /client_infos: the device token of the signed-in member's device.
  */
 public class ClientInfoRequest {
+
+    @SerializedName("device_token")
+    public String deviceToken;
+
+    public ClientInfoRequest(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
 }
