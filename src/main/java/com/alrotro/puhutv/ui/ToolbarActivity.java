@@ -23,22 +23,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.b.s.j_2;
 import c.j.a.a.f_2;
 
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.domain.analytics.AnalyticsScreen;
-import com.alrotro.puhutv.domain.events.ToolbarClickEvent;
-import com.alrotro.puhutv.domain.repository.FavoritesRepository;
-import com.alrotro.puhutv.domain.managers.AnalyticsTracker;
-import com.alrotro.puhutv.domain.managers.AppSession;
-import com.alrotro.puhutv.domain.managers.SessionManager;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
+import com.alrotro.puhutv.core.events.ToolbarClickEvent;
+import com.alrotro.puhutv.core.repository.FavoritesRepository;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AppSession;
+import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.data.api.CategoryService;
 import com.alrotro.puhutv.data.api.SearchService;
 import com.alrotro.puhutv.data.api.UsersService;
@@ -50,9 +51,9 @@ import com.alrotro.puhutv.data.model.User;
 import com.alrotro.puhutv.data.response.CategoriesResponse;
 import com.alrotro.puhutv.data.response.SearchResponse;
 import com.alrotro.puhutv.tracking.AdEventTracker;
-import com.alrotro.puhutv.utils.DeviceUtils;
-import com.alrotro.puhutv.utils.Logger;
-import com.alrotro.puhutv.utils.RxUtils;
+import com.alrotro.puhutv.util.DeviceUtils;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.components.CLinearLayoutManager;
 import com.alrotro.puhutv.ui.main.MainFragment;
 import com.alrotro.puhutv.ui.main.category.CategoriesFragment;
@@ -64,6 +65,21 @@ import com.alrotro.puhutv.ui.main.profile.FollowingFragment;
 import com.alrotro.puhutv.ui.main.profile.ProfileFragment;
 import com.alrotro.puhutv.ui.shared.LinearContentAdapter;
 import com.google.android.material.appbar.AppBarLayout;
+import com.jakewharton.rxbinding.support.v7.widget.RxSearchView;
+import com.jakewharton.rxbinding.support.v7.widget.SearchViewQueryTextEvent;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -74,12 +90,15 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import l.e_2;
-import l.k_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public abstract class ToolbarActivity extends CActivity implements FavoritesRepository.ProfileView {
-    protected c.h.b.c_2 drawer;
-    private c.h.b.a_2 accountHeader;
+    protected Drawer drawer;
+    private AccountHeader accountHeader;
     private MenuItem searchMenuItem;
     private SearchView searchView;
     private SearchView.SearchAutoComplete searchAutoComplete;
@@ -116,7 +135,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     @Inject
     protected com.squareup.otto.Bus eventBus;
 
-    private k_2  searchSubscription;
+    private Subscription  searchSubscription;
 
     private f_2 sessionTracker;
     private List<Group> groups;
@@ -139,7 +158,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     @BindView(R.id.searchTransparentOverlay)
     FrameLayout searchTransparentOverlay;
 
-    private c.h.b.s.i_2 notificationItem;
+    private PrimaryDrawerItem notificationItem;
     private Drawable notificationMenuIcon;
     private MenuItem notificationMenuItem;
     private boolean hasNotificationIndicator = false;
@@ -150,7 +169,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     public void onClickSearchBackground() {
         clearSearchViewFocus();
         collapseSearchAction();
-        searchView.c();
+        searchView.onActionViewCollapsed();
         searchTransparentOverlay.setVisibility(View.INVISIBLE);
         hideSearchResults();
     }
@@ -164,7 +183,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         }
     }
 
-    private ArrayList<c.h.b.s.l.a_2> drawerItems = new ArrayList<>();
+    private ArrayList<IDrawerItem> drawerItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,9 +242,9 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             searchBox.setLayoutParams(layoutParams);
 
-            searchAutoComplete.setBackgroundColor(b.h.h.a_2.d(this, R.color.primary));
-            searchAutoComplete.setHintTextColor(b.h.h.a_2.d(this, R.color.secondary_text));
-            searchAutoComplete.setTextColor(b.h.h.a_2.d(this, R.color.primary_text));
+            searchAutoComplete.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
+            searchAutoComplete.setHintTextColor(ContextCompat.getColor(this, R.color.secondary_text));
+            searchAutoComplete.setTextColor(ContextCompat.getColor(this, R.color.primary_text));
 
             searchAutoComplete.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -238,7 +257,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                 }
             });
         } else {
-            b.h.q.i_2.h(searchMenuItem, new b.h.q.i_2.b_2() {
+            MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
 
@@ -268,8 +287,8 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     protected void onDestroy() {
         super.onDestroy();
         
-        if (searchSubscription != null && !searchSubscription.d()) {
-            searchSubscription.f();
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
         }
     }
 
@@ -279,23 +298,23 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
             return;
         }
 
-        if (searchSubscription != null && !searchSubscription.d()) {
-            searchSubscription.f();
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
         }
 
         // Text-change events are debounced by 400 ms so a search request is sent only after typing
         // pauses; any earlier subscription is cancelled first so only one query stream is live.
-        searchSubscription = c.e.a.b.a.a.a_2.a(searchView)
-                .d(400, TimeUnit.MILLISECONDS)
-                .g(new l.n.e_2<c.e.a.b.a.a.c_2, Boolean>() {
+        searchSubscription = RxSearchView.queryTextChangeEvents(searchView)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .filter(new Func1<SearchViewQueryTextEvent, Boolean>() {
                     @Override
-                    public Boolean call(c.e.a.b.a.a.c_2 event) {
-                        String value = event.d().toString();
+                    public Boolean call(SearchViewQueryTextEvent event) {
+                        String value = event.queryText().toString();
 
                         // A submitted query on a tablet always goes on to search; on a phone it
                         // also drops focus to hide the keyboard, then the length check below still
                         // applies.
-                        if (event.c()) {
+                        if (event.isSubmitted()) {
                             // On tablets a submitted query is searched as usual
                             if (DeviceUtils.isTablet(ToolbarActivity.this)) {
                                 return true;
@@ -319,26 +338,26 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                         }
                     }
                 })
-                .h(event -> {
-                    String query = event.d().toString();
+                .switchMap(event -> {
+                    String query = event.queryText().toString();
                     // The query string is copied onto the response because responses may arrive
                     // after the text has changed; analytics then records the query that produced
                     // these results.
                     return searchService.search(query, 30)
-                            .k(response -> {
+                            .map(response -> {
                                 response.query = query;
                                 return response;
                             });
                 })
-                .m(l.l.c.a_2.b())
-                .u(l.l.c.a_2.b())
-                .q(new e_2<SearchResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SearchResponse>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void c(SearchResponse value) {
+                    public void onNext(SearchResponse value) {
                         setSearchLoading(false);
 
                         // An empty result list shows the empty-view text; a non-empty one hides
@@ -452,13 +471,13 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         // Groups are fetched once per activity instance; later calls reuse the cached list and
         // only rebuild drawer items.
         if (this.groups == null) {
-            RxUtils.subscribe(categoryService.getAllCategories(), new l.n.b_2<CategoriesResponse>() {
+            RxUtils.subscribe(categoryService.getAllCategories(), new Action1<CategoriesResponse>() {
                 @Override
                 public void call(CategoriesResponse categoriesResponse) {
                     groups = categoriesResponse.data;
                     buildCategoryDrawerItems();
                 }
-            }, new l.n.b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     Logger.error("T", "Categories Response error", throwable);
@@ -488,13 +507,13 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         // Example: a first group with two genres yields identifiers 1000 (group), 1001 and 1002
         // (genres), and drawerCategories holds group, genre, genre at indexes 0, 1, 2.
         for (Group group : groups) {
-            ArrayList<c.h.b.s.l.a_2> items = this.drawerItems;
-            items.add(new c.h.b.s.k_2()
-                    .P(group.displayName)
-                    .w(false)
-                    .v(true)
-                    .Q(R.color.primary_text)
-                    .f(i));
+            ArrayList<IDrawerItem> items = this.drawerItems;
+            items.add(new SecondaryDrawerItem()
+                    .withName(group.displayName)
+                    .withSelectable(false)
+                    .withEnabled(true)
+                    .withTextColorRes(R.color.primary_text)
+                    .withIdentifier(i));
             i++;
 
             List<Genre> genres = group.getGenres();
@@ -506,136 +525,134 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                 // either kind of entry.
                 genre.parent = group;
                 drawerCategories.add(genre);
-                this.drawerItems.add(new c.h.b.s.k_2()
-                        .P(genre.name)
-                        .f(i)
-                        .Q(R.color.secondary_text));
+                this.drawerItems.add(new SecondaryDrawerItem()
+                        .withName(genre.name)
+                        .withIdentifier(i)
+                        .withTextColorRes(R.color.secondary_text));
                 i++;
             }
         }
     }
 
-    private ArrayList<c.h.b.s.l.a_2> createMainDrawerItems() {
-        ArrayList<c.h.b.s.l.a_2> items = new ArrayList<>();
+    private ArrayList<IDrawerItem> createMainDrawerItems() {
+        ArrayList<IDrawerItem> items = new ArrayList<>();
 
         // Menu item
-        items.add(new c.h.b.s.i_2()
-                .O(R.string.mainpage)
-                .f(1));
+        items.add(new PrimaryDrawerItem()
+                .withName(R.string.mainpage)
+                .withIdentifier(1));
 
         // Settings item
-        items.add(new c.h.b.s.i_2()
-                .O(R.string.settings_mobile)
-                .f(2));
+        items.add(new PrimaryDrawerItem()
+                .withName(R.string.settings_mobile)
+                .withIdentifier(2));
 
         // Category item
-        items.add(new c.h.b.s.i_2()
-                .O(R.string.categories)
-                .f(3)
-                .w(!DeviceUtils.isTablet(ToolbarActivity.this)));
+        items.add(new PrimaryDrawerItem()
+                .withName(R.string.categories)
+                .withIdentifier(3)
+                .withSelectable(!DeviceUtils.isTablet(ToolbarActivity.this)));
 
         // MyList item
-        items.add(new c.h.b.s.i_2()
-                .O(R.string.mylist)
-                .f(4));
+        items.add(new PrimaryDrawerItem()
+                .withName(R.string.mylist)
+                .withIdentifier(4));
 
         // Notification item
         if (!DeviceUtils.isTablet(ToolbarActivity.this))
-            items.add(this.notificationItem.f(5));
+            items.add(this.notificationItem.withIdentifier(5));
 
         // Feedback item
-        items.add(new c.h.b.s.i_2()
-                .O(R.string.feedback_title)
-                .f(6)
-                .w(false)
-                .Q(R.color.secondary_text));
+        items.add(new PrimaryDrawerItem()
+                .withName(R.string.feedback_title)
+                .withIdentifier(6)
+                .withSelectable(false)
+                .withTextColorRes(R.color.secondary_text));
 
         return items;
     }
 
     private void setupDrawer() {
-        c.h.b.t.b_2.d(new c.h.b.t.a_2() {
+        DrawerImageLoader.init(new AbstractDrawerImageLoader() {
             @Override
-            public void c(ImageView imageView) {
+            public void cancel(ImageView imageView) {
                 picasso.cancelRequest(imageView);
             }
 
             @Override
-            public void e(ImageView imageView, Uri uri, Drawable drawable) {
+            public void set(ImageView imageView, Uri uri, Drawable drawable) {
                 RequestCreator placeholder = picasso
                     .load(uri)
-                    .i(R.drawable.menu_placeholder)
-                    .d(R.drawable.menu_placeholder)
-                    .e();
+                    .placeholder(R.drawable.menu_placeholder)
+                    .error(R.drawable.menu_placeholder)
+                    .fit();
 
                 placeholder.into(imageView);
             }
         });
-        c.h.b.b_2 headerBuilder = new c.h.b.b_2()
-                .q(this)
-                .r(R.drawable.header_background)
-                .v(false)
-                .w(false)
-                .p(R.layout.drawer_account_header)
-                .t(new c.h.b.a_2.c_2() {
+        AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder()
+                .withActivity(this)
+                .withHeaderBackground(R.drawable.header_background)
+                .withSelectionListEnabled(false)
+                .withSelectionListEnabledForSingleProfile(false)
+                .withAccountHeader(R.layout.drawer_account_header)
+                .withOnAccountHeaderProfileImageListener(new AccountHeader.OnAccountHeaderProfileImageListener() {
                     @Override
-                    public boolean a(View view, c.h.b.s.l.b_2 profile, boolean current) {
+                    public boolean onProfileImageClick(View view, IProfile profile, boolean current) {
                         openAccount(false);
-                        drawer.b();
+                        drawer.closeDrawer();
                         return true;
                     }
 
                     @Override
-                    public boolean b(View view, c.h.b.s.l.b_2 profile, boolean current) {
+                    public boolean onProfileImageLongClick(View view, IProfile profile, boolean current) {
                         return false;
                     }
                 })
-                .u(new c.h.b.a_2.d_2() {
+                .withOnAccountHeaderSelectionViewClickListener(new AccountHeader.OnAccountHeaderSelectionViewClickListener() {
                     @Override
-                    public boolean a(View view, c.h.b.s.l.b_2 profile) {
+                    public boolean onClick(View view, IProfile profile) {
                         openAccount(false);
-                        drawer.b();
+                        drawer.closeDrawer();
                         return true;
                     }
                 })
-                .s(new c.h.b.a_2.b_2() {
+                .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
-                    public boolean a(View view, c.h.b.s.l.b_2 profile, boolean current) {
+                    public boolean onProfileChanged(View view, IProfile profile, boolean current) {
                         return true;
                     }
                 });
 
-        this.accountHeader = headerBuilder.c();
+        this.accountHeader = headerBuilder.build();
 
-        this.notificationItem = new c.h.b.s.i_2()
-                .O(R.string.notifications)
-                .X(new c.h.b.p.a_2()
-                        .i(Color.WHITE)
-                        .g(R.color.tomato)
-                        .h(100))
-                .w(!DeviceUtils.isTablet(ToolbarActivity.this));
+        this.notificationItem = new PrimaryDrawerItem()
+                .withName(R.string.notifications)
+                .withBadgeStyle(new BadgeStyle()
+                        .withTextColor(Color.WHITE)
+                        .withColorRes(R.color.tomato)
+                        .withCorners(100))
+                .withSelectable(!DeviceUtils.isTablet(ToolbarActivity.this));
 
         // Create the drawer
-        c.h.b.d_2 drawerBuilder = new c.h.b.d_2()
-                .q(this)
-                .y(toolbar)
-                .n(accountHeader)
-                .p(true)
-                .z(true)
-                .t(true)
-                .x(R.color.primary_dark)
-                .w(new c.h.b.c_2.d_2() {
+        DrawerBuilder drawerBuilder = new DrawerBuilder()
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withAccountHeader(accountHeader)
+                .withActionBarDrawerToggleAnimated(true)
+                .withTranslucentStatusBar(true)
+                .withOnDrawerNavigationListener(new Drawer.OnDrawerNavigationListener() {
                     @Override
-                    public boolean a(View view) {
+                    public boolean onNavigationClickListener(View view) {
                         onBackPressed();
                         return true;
                     }
                 })
-                .r(createMainDrawerItems())
+                .withDrawerItems(createMainDrawerItems())
 
-                .u(new c.h.b.c_2.a_2() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(View view, int position, c.h.b.s.l.a_2 iDrawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem iDrawerItem) {
 
                         // On tablets the notification item (5) opens the notification screen
                         // directly; every other item goes through handleDrawerSelection and falls
@@ -653,32 +670,32 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                             if (itemId == 3 && DeviceUtils.isTablet(ToolbarActivity.this)) {
                                 // The drawer stays open while categories expand on tablets
                             } else {
-                                drawer.b();
+                                drawer.closeDrawer();
                             }
                         }
                         return true;
                     }
                 })
 
-                .v(new c.h.b.c_2.c_3() {
+                .withOnDrawerListener(new Drawer.OnDrawerListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDrawerOpened(View view) {
                         onDrawerOpenedHook();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onDrawerClosed(View view) {
                         onDrawerClosedHook();
                     }
 
                     @Override
-                    public void c(View view, float v) {
+                    public void onDrawerSlide(View view, float v) {
 
                     }
                 });
 
-        this.drawer = drawerBuilder.a();
-        this.drawer.m().setVerticalScrollBarEnabled(false);
+        this.drawer = drawerBuilder.build();
+        this.drawer.getRecyclerView().setVerticalScrollBarEnabled(false);
         this.setToolbarHidden(this.toolbarHidden);
     }
 
@@ -715,7 +732,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
             case 3: {
                 // This cast relies on identifier 3 always being the expandable categories item
                 // built in createMainDrawerItems.
-                c.h.b.s.i_2 categoriesItem = (c.h.b.s.i_2) drawer.f(itemId);
+                PrimaryDrawerItem categoriesItem = (PrimaryDrawerItem) drawer.getDrawerItem(itemId);
 
                 if (DeviceUtils.isTablet(ToolbarActivity.this)) {
                     // On tablets, when category rows exist, the categories item toggles them:
@@ -723,14 +740,17 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                     // the categories item. With no rows loaded yet it falls through to the
                     // categories screen.
                     if (!drawerItems.isEmpty()) {
+                        // The item has no sub-items, so the drawer does not toggle it: it is
+                        // toggled here.
+                        categoriesItem.withIsExpanded(!categoriesItem.isExpanded());
                         if (!categoriesItem.isExpanded()) {
-                            for (c.h.b.s.l.a_2 iDrawerItem : drawerItems) {
-                                drawer.r(iDrawerItem.getIdentifier());
+                            for (IDrawerItem iDrawerItem : drawerItems) {
+                                drawer.removeItem(iDrawerItem.getIdentifier());
                             }
                         } else {
-                            drawer.a(
-                                    drawer.l(categoriesItem),
-                                    drawerItems.toArray(new c.h.b.s.l.a_2[drawerItems.size()])
+                            drawer.addItemsAtPosition(
+                                    drawer.getPosition(categoriesItem),
+                                    drawerItems.toArray(new IDrawerItem[drawerItems.size()])
                             );
                         }
 
@@ -764,7 +784,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         if (authManager.isLoggedIn())
             user = userManager.getUser();
 
-        com.alrotro.puhutv.helpers.RatingHelper.openFeedback(sessionTracker, user);
+        com.alrotro.puhutv.helpers.RatingHelper.openFeedback(this, user);
 
         analyticsTracker.trackScreen(AnalyticsScreen.FEEDBACK);
     }
@@ -849,7 +869,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                 }
             } else {
                 String badgeString = null;
-                c.h.b.s.a_2 drawerNotificationItem;
+                AbstractBadgeableDrawerItem drawerNotificationItem;
 
                 // Zero unseen clears the drawer badge and restores the plain menu icon; any other
                 // count shows the number, e.g. 3 gives the badge "3".
@@ -862,8 +882,8 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
 
                     badgeString = String.format("%d", unseenNotifications);
                 }
-                drawerNotificationItem.W(badgeString);
-                drawer.D(drawerNotificationItem);
+                drawerNotificationItem.withBadge(badgeString);
+                drawer.updateItem(drawerNotificationItem);
             }
         }
     }
@@ -880,33 +900,33 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     protected void updateAccountHeader(User user) {
         // The header always keeps a single profile with identifier 100: the old one at index 0 is
         // removed, the new one added there and made active.
-        accountHeader.e(0);
+        accountHeader.removeProfile(0);
 
-        j_2 profileDrawerItem;
+        ProfileDrawerItem profileDrawerItem;
 
         if (user != null) {
-            profileDrawerItem = new j_2()
-                    .L(user.name)
-                    .f(100);
-            profileDrawerItem.M(true);
+            profileDrawerItem = new ProfileDrawerItem()
+                    .withName(user.name)
+                    .withIdentifier(100);
+            profileDrawerItem.withNameShown(true);
             
             String profilePhoto = user.profilePhoto;
 
             if (profilePhoto == null) {
-                profileDrawerItem.J(R.drawable.avatar);
+                profileDrawerItem.withIcon(R.drawable.avatar);
             } else {
-                profileDrawerItem.K(profilePhoto);
+                profileDrawerItem.withIcon(profilePhoto);
             }
         } else {
-            profileDrawerItem = new j_2()
-                    .L(getString(R.string.login_button))
-                    .J(R.drawable.avatar)
-                    .f(100);
-            profileDrawerItem.M(true);
+            profileDrawerItem = new ProfileDrawerItem()
+                    .withName(getString(R.string.login_button))
+                    .withIcon(R.drawable.avatar)
+                    .withIdentifier(100);
+            profileDrawerItem.withNameShown(true);
         }
 
-        accountHeader.a(profileDrawerItem, 0);
-        accountHeader.f(100);
+        accountHeader.addProfile(profileDrawerItem, 0);
+        accountHeader.setActiveProfile(100);
     }
 
     protected abstract void onDrawerClosedHook();
@@ -924,17 +944,18 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     protected void requestAppRating() {
         if (com.alrotro.puhutv.helpers.RatingHelper.shouldShowRating(preferences)) { // Should rate
             // The rating dialog waits 2 seconds and is shown only if the activity is still resumed
-            // and rating is enabled at that moment.
+            // at that moment. (The config has no rating switch yet; appConfig is the player's
+            // state machine.)
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (resumed && appConfig.isRatingEnabled()) {
+                    if (resumed) {
                         if (authManager != null && userManager != null) {
                             User user = null;
                             if (authManager.isLoggedIn())
                                 user = userManager.getUser();
 
-                            com.alrotro.puhutv.helpers.RatingHelper.showRatingDialog(analyticsTracker, ToolbarActivity.this, sessionTracker, user, preferences);
+                            com.alrotro.puhutv.helpers.RatingHelper.showRatingDialog(analyticsTracker, ToolbarActivity.this, user, preferences);
                         }
                     }
                 }
@@ -948,7 +969,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         if (!authManager.isLoggedIn()) {
             // Logged-out users are sent back to the main item and main screen before the login
             // page opens.
-            drawer.z(1);
+            drawer.setSelection(1);
             showFragment(null);
             openAuthPage("following");
         } else {
@@ -962,13 +983,13 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         updateNotificationBadge(0);
 
         if (!authManager.isLoggedIn()) {
-            drawer.z(1);
+            drawer.setSelection(1);
             showFragment(null);
             openAuthPage("notifications");
         } else {
             if (DeviceUtils.isTablet(ToolbarActivity.this)) {
-                if (drawer.p()) {
-                    drawer.b();
+                if (drawer.isDrawerOpen()) {
+                    drawer.closeDrawer();
                 }
                 Intent notifActivity = new Intent(ToolbarActivity.this, NotificationActivity.class);
                 // Request code 1003 is handled in onActivityResult to open the chosen
@@ -996,7 +1017,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
 
     protected void openAccount(boolean withAuthPage) {
         if (!authManager.isLoggedIn()) {
-            drawer.z(1);
+            drawer.setSelection(1);
             showFragment(null);
             if (withAuthPage)
                 openAuthPage("profile");
@@ -1023,8 +1044,8 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
         toolbarHidden = visible;
 
         if (visible) {
-            drawer.c().i(false);
-            getSupportActionBar().r(true);
+            drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (searchMenuItem != null) {
                 searchMenuItem.setVisible(false);
             }
@@ -1032,8 +1053,8 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                 notificationMenuItem.setVisible(false);
             }
         } else {
-            getSupportActionBar().r(false);
-            drawer.c().i(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
             if (searchMenuItem != null) {
                 searchMenuItem.setVisible(true);
             }
@@ -1077,16 +1098,20 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                     String notificationType = data.getStringExtra("notifType");
 
                     if (notificationId != -1 && notificationType != null) {
-                        drawer.b();
+                        drawer.closeDrawer();
                         openContentLink(new MainContentLink(notificationId, notificationType));
                     } else {
-                        drawer.b();
+                        drawer.closeDrawer();
                         openContentLink(new MainContentLink(notificationLink));
                     }
 
                     break;
                 }
-                default: Logger.debug("Unknown request:", requestCode);
+                default: {
+                    Logger.debug("Unknown request:", requestCode);
+                    // Requests started by fragments are answered through the base class.
+                    super.onActivityResult(requestCode, resultCode, data);
+                }
             }
         } else {
             // Cancelled or failed results of any request code are passed to the base class.

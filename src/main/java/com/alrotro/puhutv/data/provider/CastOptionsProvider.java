@@ -2,7 +2,7 @@ package com.alrotro.puhutv.data.provider;
 
 import android.content.Context;
 
-import com.alrotro.puhutv.ui.main.player.l0;
+import com.alrotro.puhutv.ui.main.player.ExpandedControlsActivity;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
@@ -21,12 +21,12 @@ public class CastOptionsProvider implements OptionsProvider {
         // The notification and the expanded controller both name the same class, so replacing it
         // changes both.
         NotificationOptions notificationOptions = new NotificationOptions.Builder()
-                .setTargetActivityClassName(l0.class.getName())
+                .setTargetActivityClassName(ExpandedControlsActivity.class.getName())
                 .build();
 
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
                 .setNotificationOptions(notificationOptions)
-                .setExpandedControllerActivityClassName(l0.class.getName())
+                .setExpandedControllerActivityClassName(ExpandedControlsActivity.class.getName())
                 .build();
         // The receiver application ID decides which receiver app a Cast device launches for this
         // sender.

@@ -18,6 +18,7 @@ import com.alrotro.puhutv.ui.main.home.containers.AnnouncementItemView;
 import com.alrotro.puhutv.ui.main.home.subviews.SpotlightItemView;
 import com.alrotro.puhutv.ui.main.notifications.NotificationItemView;
 import com.alrotro.puhutv.ui.main.notifications.NotificationsFragment;
+import com.alrotro.puhutv.ui.main.player.CastController;
 import com.alrotro.puhutv.ui.main.player.PlayerBottomBarView;
 import com.alrotro.puhutv.ui.main.player.PlayerView;
 import com.alrotro.puhutv.ui.main.player.VideoFragment;
@@ -47,69 +48,71 @@ public interface BaseComponent {
     // resolves this at compile time from the parameter type, so a subclass's own @Inject members
     // are not injected unless it has its own method here. Every class passed in must have its
     // dependencies bound in BaseModule, or the build fails.
-    void injectHomeFragment(HomeFragment homeFragment);
+    void inject(HomeFragment homeFragment);
 
-    void injectHomeActivity(HomeActivity homeActivity);
-    void injectAuthActivity(AuthActivity authActivity);
+    void inject(HomeActivity homeActivity);
+    void inject(AuthActivity authActivity);
 
     // Injects the application object. Other members may use bindings it receives.
-    void injectApplication(CApp application);
+    void inject(CApp application);
 
-    void injectSpotlightItemView(SpotlightItemView spotlightItemView);
+    void inject(SpotlightItemView spotlightItemView);
 
-    void injectTitleItemViewHolder(TitleItemViewHolder titleItemViewHolder);
+    void inject(TitleItemViewHolder titleItemViewHolder);
 
-    void injectAnnouncementItemView(AnnouncementItemView announcementItemView);
+    void inject(AnnouncementItemView announcementItemView);
 
-    void injectAuthHomeFragment(AuthHomeFragment authHomeFragment);
+    void inject(AuthHomeFragment authHomeFragment);
 
-    void injectLoginFragment(LoginFragment loginFragment);
+    void inject(LoginFragment loginFragment);
 
-    void injectRegisterFragment(RegisterFragment registerFragment);
+    void inject(RegisterFragment registerFragment);
 
-    void injectResetPasswordFragment(ResetPasswordFragment resetPasswordFragment);
+    void inject(ResetPasswordFragment resetPasswordFragment);
 
-    void injectMainContentFragment(MainContentFragment mainContentFragment);
+    void inject(MainContentFragment mainContentFragment);
 
-    void injectMainContentHeaderViewHolder(MainContentHeaderViewHolder mainContentHeaderViewHolder);
+    void inject(MainContentHeaderViewHolder mainContentHeaderViewHolder);
 
-    void injectAssetDetailItemView(AssetDetailItemView assetDetailItemView);
+    void inject(AssetDetailItemView assetDetailItemView);
 
-    void injectAssetItemViewHolder(AssetItemViewHolder assetItemViewHolder);
+    void inject(AssetItemViewHolder assetItemViewHolder);
 
-    void injectEpisodeTabletViewHolder(EpisodeTabletViewHolder episodeTabletViewHolder);
+    void inject(EpisodeTabletViewHolder episodeTabletViewHolder);
 
-    void injectPlayerView(PlayerView playerView);
+    void inject(PlayerView playerView);
 
-    void injectSegmentContainerView(SegmentContainerView segmentContainerView);
+    void inject(SegmentContainerView segmentContainerView);
 
-    void injectPlayerBottomBarView(PlayerBottomBarView playerBottomBarView);
+    void inject(PlayerBottomBarView playerBottomBarView);
 
-    void injectCategoriesFragment(CategoriesFragment categoriesFragment);
+    void inject(CategoriesFragment categoriesFragment);
 
-    void injectCategoryFragment(CategoryFragment categoryFragment);
+    void inject(CategoryFragment categoryFragment);
 
-    void injectTitleDetailTabletItemViewHolder(TitleDetailTabletItemViewHolder titleDetailTabletItemViewHolder);
+    void inject(TitleDetailTabletItemViewHolder titleDetailTabletItemViewHolder);
 
-    void injectTitleDetailItemViewHolder(TitleDetailItemViewHolder titleDetailItemViewHolder);
+    void inject(TitleDetailItemViewHolder titleDetailItemViewHolder);
 
-    void injectVideoFragment(VideoFragment videoFragment);
+    void inject(VideoFragment videoFragment);
 
-    void injectProfileFragment(ProfileFragment profileFragment);
+    void inject(ProfileFragment profileFragment);
 
-    void injectNotificationsFragment(NotificationsFragment notificationsFragment);
+    void inject(NotificationsFragment notificationsFragment);
 
-    void injectNotificationItemView(NotificationItemView notificationItemView);
+    void inject(NotificationItemView notificationItemView);
 
-    void injectFollowingFragment(FollowingFragment followingFragment);
+    void inject(FollowingFragment followingFragment);
 
-    void injectChangeEmailActivity(ChangeEmailActivity changeEmailActivity);
+    void inject(ChangeEmailActivity changeEmailActivity);
 
-    void injectUsernameSettingsActivity(UsernameSettingsActivity usernameSettingsActivity);
+    void inject(UsernameSettingsActivity usernameSettingsActivity);
 
-    void injectAgeGenderSettingsActivity(AgeGenderSettingsActivity ageGenderSettingsActivity);
+    void inject(AgeGenderSettingsActivity ageGenderSettingsActivity);
 
-    void injectChangePasswordActivity(ChangePasswordActivity changePasswordActivity);
+    void inject(ChangePasswordActivity changePasswordActivity);
 
-    void injectPlaylistContainerView(PlaylistContainerView playlistContainerView);
+    void inject(PlaylistContainerView playlistContainerView);
+
+    void inject(CastController castController);
 }

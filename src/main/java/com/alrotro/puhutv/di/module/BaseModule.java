@@ -3,12 +3,13 @@ package com.alrotro.puhutv.di.module;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.alrotro.puhutv.CApp;
-import com.alrotro.puhutv.core.event.UnauthorizedEvent;
+import com.alrotro.puhutv.core.events.UnauthorizedEvent;
 import com.alrotro.puhutv.core.repository.AccountRepository;
 import com.alrotro.puhutv.core.repository.AuthRepository;
 import com.alrotro.puhutv.core.repository.FavoritesRepository;
@@ -48,7 +49,9 @@ import com.alrotro.puhutv.data.api.mocks.MockLayoutService;
 import com.alrotro.puhutv.data.api.mocks.MockUsersService;
 import com.alrotro.puhutv.data.deserializer.ContainableDeserializer;
 import com.alrotro.puhutv.data.model.containables.Containable;
+import com.alrotro.puhutv.helper.AppConfig;
 import com.alrotro.puhutv.tracking.AdEventTracker;
+import com.alrotro.puhutv.util.Backend;
 import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.TlsSocketFactory;
@@ -108,12 +111,17 @@ public class BaseModule {
 
     public BaseModule(final CApp app) {
         this.app = app;
+        try {
+            appVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error("T", "App version not found", e);
+        }
     }
 
     @Provides
     @Singleton
     Endpoint provideEndpoint() {
-        return Endpoints.newFixedEndpoint("https://streaming.example/api");
+        return Endpoints.newFixedEndpoint(Backend.url("https://streaming.example/api"));
     }
 
     @Provides
@@ -479,7 +487,7 @@ public class BaseModule {
         final Tracker tracker = GoogleAnalytics.getInstance(app).newTracker("GA_TRACKING_ID");
         tracker.enableAdvertisingIdCollection(true);
 
-        if (DeviceUtils.isAlternateTrackingEnabled(app)) {
+        if (!AppConfig.isPrimarySite(app)) {
             tracker.set("&tid", "GA_ALTERNATE_TRACKING_ID");
         }
 
@@ -507,7 +515,7 @@ public class BaseModule {
 
     private RestAdapter createCollectorAdapter(final Gson gson, final Client client, final AppSession session) {
         if (collectorAdapter == null) {
-            final Endpoint endpoint = Endpoints.newFixedEndpoint("https://collector.streaming.example");
+            final Endpoint endpoint = Endpoints.newFixedEndpoint(Backend.url("https://collector.streaming.example"));
             collectorAdapter = new RestAdapter.Builder()
                     .setRequestInterceptor(new RequestInterceptor() {
 
@@ -521,10 +529,19 @@ public class BaseModule {
                                 request.addQueryParam("p", "Android");
                             }
                             request.addQueryParam("v", "1.3.31");
-                            request.addQueryParam("u", userId);
-                            request.addQueryParam("us", sessionId);
+                            // Retrofit refuses a null query value, so an unknown id is left out.
+                            // The device's Android id (Context already has an unrelated getDeviceId()).
+                            final String deviceId = AppConfig.getDeviceToken(app);
+                            if (userId != null) {
+                                request.addQueryParam("u", userId);
+                            }
+                            if (sessionId != null) {
+                                request.addQueryParam("us", sessionId);
+                            }
                             request.addQueryParam("e", "production");
-                            request.addQueryParam("di", CApp.getDeviceId());
+                            if (deviceId != null) {
+                                request.addQueryParam("di", deviceId);
+                            }
                         }
 
                     })
@@ -540,7 +557,7 @@ public class BaseModule {
 
     private RestAdapter createPuhutvAdapter(final Gson gson, final Client client) {
         if (puhutvAdapter == null) {
-            final Endpoint endpoint = Endpoints.newFixedEndpoint("https://streaming.example");
+            final Endpoint endpoint = Endpoints.newFixedEndpoint(Backend.url("https://streaming.example"));
             puhutvAdapter = new RestAdapter.Builder()
                     .setClient(client)
                     .setLogLevel(RestAdapter.LogLevel.FULL)
@@ -554,7 +571,7 @@ public class BaseModule {
 
     private RestAdapter createVideoAdapter(final Gson gson, final Client client) {
         if (videoAdapter == null) {
-            final Endpoint endpoint = Endpoints.newFixedEndpoint("http://video.mediagroup.example");
+            final Endpoint endpoint = Endpoints.newFixedEndpoint(Backend.url("http://video.mediagroup.example"));
             videoAdapter = new RestAdapter.Builder()
                     .setClient(client)
                     .setLogLevel(RestAdapter.LogLevel.FULL)
@@ -568,7 +585,7 @@ public class BaseModule {
 
     private RestAdapter createSearchAdapter(final Gson gson, final Client client) {
         if (searchAdapter == null) {
-            final Endpoint endpoint = Endpoints.newFixedEndpoint("https://streaming.example/search");
+            final Endpoint endpoint = Endpoints.newFixedEndpoint(Backend.url("https://streaming.example/search"));
             searchAdapter = new RestAdapter.Builder()
                     .setRequestInterceptor(new RequestInterceptor() {
 
@@ -591,7 +608,7 @@ public class BaseModule {
 
     private RestAdapter createMockAdapter(final RequestInterceptor interceptor, final Gson gson, final Client client) {
         if (mockAdapter == null) {
-            final Endpoint endpoint = Endpoints.newFixedEndpoint("http://api-mock.example");
+            final Endpoint endpoint = Endpoints.newFixedEndpoint(Backend.url("http://api-mock.example"));
             mockAdapter = new RestAdapter.Builder()
                     .setRequestInterceptor(interceptor)
                     .setClient(client)

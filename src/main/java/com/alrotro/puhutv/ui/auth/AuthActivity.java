@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.h.h.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -26,12 +26,14 @@ import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.ui.CActivity;
 import com.facebook.AccessToken;
-import com.facebook.e_2;
-import com.facebook.h_2;
-import com.facebook.j_2;
-import com.facebook.login.g_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.gson.Gson;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
@@ -53,10 +55,10 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
   private ProgressBar    progressBar;
   private LoginButton    fbLoginButton;
 
-  private e_2      callbackManager;
+  private CallbackManager callbackManager;
   private String         currentTag;
   private AuthFragment   currentFragment;
-  private l_2     fragmentManager;
+  private FragmentManager fragmentManager;
 
   /**
    * Request code that routes a result to the Huawei branch of onActivityResult; any other code is
@@ -86,9 +88,9 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
   private void showInitialFragment() {
     currentFragment = DeviceUtils.isTablet(this) ? new LoginFragment() : new AuthHomeFragment();
     fragmentManager = getSupportFragmentManager();
-    s fragmentTransaction = fragmentManager.i();
-    fragmentTransaction.b(R.id.content, currentFragment);
-    fragmentTransaction.i();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.add(R.id.content, currentFragment);
+    fragmentTransaction.commit();
     // currentTag always holds the screen name of the top fragment; showFragment and the Huawei
     // error path look fragments up by it.
     currentTag = currentFragment.getScreenName();
@@ -104,12 +106,12 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
     fbLoginButton = loginButton;
     this.progressBar = progressBar;
     fbLoginButton.setReadPermissions("public_profile", "email", "user_birthday");
-    fbLoginButton.setCompoundDrawablesWithIntrinsicBounds(a_2.f(this, R.drawable.com_facebook_button_icon), null, null, null);
+    fbLoginButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.com_facebook_button_icon), null, null, null);
     // The callback manager must already exist, so this is only valid after onCreate has run.
-    fbLoginButton.A(callbackManager, new h_2<com.facebook.login.h_2>() {
+    fbLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
       @Override
-      public void a() {
+      public void onCancel() {
         Logger.log("T", "Facebook Login cancel");
         progressBar.setVisibility(View.GONE);
         loginButton.setVisibility(View.VISIBLE);
@@ -117,7 +119,7 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
       }
 
       @Override
-      public void b(j_2 exception) {
+      public void onError(FacebookException exception) {
         Logger.logError("T", "Facebook Login error", exception);
         progressBar.setVisibility(View.GONE);
         loginButton.setVisibility(View.VISIBLE);
@@ -125,12 +127,12 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
       }
 
       @Override
-      public void onSuccess(com.facebook.login.h_2 result) {
+      public void onSuccess(LoginResult result) {
         // The button is hidden while the backend login runs; the cancel and error branches and
         // onLoginError bring it back.
         progressBar.setVisibility(View.VISIBLE);
         loginButton.setVisibility(View.GONE);
-        String fbToken = AccessToken.g().q();
+        String fbToken = AccessToken.getCurrentAccessToken().getToken();
         Logger.logMessage("FB Login Success", fbToken, "result:", result.toString());
         boolean optIn = (notificationCheck != null && notificationCheck.isChecked());
         presenter.loginWithFacebook(fbToken, optIn, AuthActivity.this);
@@ -148,7 +150,7 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
 
     if (isFromOutside) {
       currentTag = currentFragment.getScreenName();
-      fragmentManager.H0(currentFragment.getScreenName(), 1);
+      fragmentManager.popBackStackImmediate(currentFragment.getScreenName(), 1);
 
     } else {
       // Only the reset screen uses the sideways animation; all other screens slide up.
@@ -160,19 +162,19 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
 
   public void showFragment(AuthFragment fragment, boolean backwards) {
 
-    s fragmentTransaction = fragmentManager.i();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
     if (backwards) {
-      fragmentTransaction.u(R.animator.enter_from_right, R.animator.exit_to_left, R.animator.enter_from_left, R.animator.exit_to_right);
+      fragmentTransaction.setCustomAnimations(R.animator.enter_from_right, R.animator.exit_to_left, R.animator.enter_from_left, R.animator.exit_to_right);
     } else {
-      fragmentTransaction.u(R.animator.slide_up, R.animator.slide_down, R.animator.slide_up, R.animator.slide_down);
+      fragmentTransaction.setCustomAnimations(R.animator.slide_up, R.animator.slide_down, R.animator.slide_up, R.animator.slide_down);
     }
     // The added fragment is tagged with its screen name, and the back stack entry is named after
     // the previous tag, so popping by name returns to that screen.
-    fragmentTransaction.c(R.id.content, fragment, fragment.getScreenName());
-    fragmentTransaction.g(currentTag);
-    fragmentTransaction.t(fragment.getPageTitle(this));
-    fragmentTransaction.i();
+    fragmentTransaction.add(R.id.content, fragment, fragment.getScreenName());
+    fragmentTransaction.addToBackStack(currentTag);
+    fragmentTransaction.setBreadCrumbTitle(fragment.getPageTitle(this));
+    fragmentTransaction.commit();
     currentTag = fragment.getScreenName();
   }
 
@@ -190,7 +192,7 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
     Logger.log("T", "User Login with FB token Error");
     // Clears the Facebook session so the next attempt, and the automatic login in onCreate, do not
     // reuse a token the backend rejected.
-    g_2.e().m();
+    LoginManager.getInstance().logOut();
     // Both views exist only after setupFacebookLogin has run; an automatic login from onCreate can
     // fail before that.
     if (progressBar != null && fbLoginButton != null) {
@@ -209,11 +211,11 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
     }
     // Only the Facebook path starts a session here; the other path records analytics only.
     if (facebook) {
-      analytics.trackFbLogin(true, facebookNotification);
+      analytics.trackFacebookLogin(true, facebookNotification);
       presenter.startSession(DeviceUtils.isTablet(this));
     } else {
       analytics.trackLogin(true);
-      analytics.trackAuthEvent("Login", "Register", "Facebook");
+      analytics.trackEvent("Login", "Register", "Facebook");
     }
 
     setResult(Activity.RESULT_OK, getIntent());
@@ -225,9 +227,9 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
     super.onActivityResult(requestCode, resultCode, data);
     // The Huawei result is handled here and is never forwarded to the Facebook callback manager.
     if (requestCode == HMS_SIGNIN_REQUEST_CODE){
-      c.d.d.a.f_2 authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-      if (authHuaweiIdTask.j()){
-        AuthHuaweiId huaweiAccount = (AuthHuaweiId) authHuaweiIdTask.g();
+      Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
+      if (authHuaweiIdTask.isSuccessful()){
+        AuthHuaweiId huaweiAccount = (AuthHuaweiId) authHuaweiIdTask.getResult();
         String idToken = huaweiAccount.getIdToken();
         presenter.loginWithHuawei(idToken, new ResponseCallback() {
           @Override
@@ -251,9 +253,9 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
         });
       } else {
         // A sign-in error is shown only when the login form is on top; otherwise it is ignored.
-        Fragment currentFragment = fragmentManager.X(currentTag);
+        Fragment currentFragment = fragmentManager.findFragmentByTag(currentTag);
         if (currentFragment instanceof LoginFragment) {
-          ApiException exception = (ApiException) authHuaweiIdTask.f();
+          ApiException exception = (ApiException) authHuaweiIdTask.getException();
           exception.getStatusCode();
           ((LoginFragment) currentFragment).showLoginError("Bir\u015feyler ters gitti.");
         }
@@ -269,8 +271,8 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
   @Override
   public void onBackPressed() {
     // Pops one screen while entries remain; on the initial screen back closes the activity.
-    if (fragmentManager.c0() > 0) {
-      fragmentManager.F0();
+    if (fragmentManager.getBackStackEntryCount() > 0) {
+      fragmentManager.popBackStack();
     } else {
       finish();
     }
@@ -285,13 +287,13 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
 
     // This must be created before showInitialFragment, because the login fragment's
     // setupFacebookLogin uses it.
-    callbackManager = e_2.a_2.a();
+    callbackManager = CallbackManager.Factory.create();
 
     // A token left from an earlier session triggers the backend login right away, with
     // notification opt-in set to false.
-    if (AccessToken.g() != null) {
+    if (AccessToken.getCurrentAccessToken() != null) {
       // Auto-connect with facebook if we still have an active access token
-      String token = AccessToken.g().q();
+      String token = AccessToken.getCurrentAccessToken().getToken();
       Logger.logMessage("Auto-Connect! Access token: " + token);
       presenter.loginWithFacebook(token, false, this);
     }

@@ -54,7 +54,7 @@ public abstract class AuthFragment extends CFragment {
     toolbar = (Toolbar) view.findViewById(R.id.toolbar);
     toolbar.setTitle(getPageTitle(activity));
     activity.setSupportActionBar(toolbar);
-    activity.getSupportActionBar().r(true);
+    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     activity.applyToolbarFont(toolbar);
   }
 

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -104,7 +106,7 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
   }
 
   @Override
-  public String getPageTitle(androidx.appcompat.app.e_2 activity) {
+  public String getPageTitle(AppCompatActivity activity) {
     return "";
   }
 

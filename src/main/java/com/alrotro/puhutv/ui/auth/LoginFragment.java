@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -24,8 +26,8 @@ import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.core.repository.AuthRepository;
-import com.alrotro.puhutv.helper.EmailValidator;
-import com.alrotro.puhutv.helper.InputUtils;
+import com.alrotro.puhutv.util.EmailValidator;
+import com.alrotro.puhutv.util.InputUtils;
 import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.facebook.login.widget.LoginButton;
@@ -129,7 +131,7 @@ public class LoginFragment extends AuthFragment implements AuthRepository.LoginL
 
     boolean isValid = false;
 
-    if (EmailValidator.isValid(email)) {
+    if (EmailValidator.isValidEmail(email)) {
       isValid = true;
       emailText.setError(null);
     } else {
@@ -151,7 +153,7 @@ public class LoginFragment extends AuthFragment implements AuthRepository.LoginL
   @Override
   public void onLoginSuccess() {
     analytics.trackLogin(false);
-    analytics.trackAuthEvent("Login", "Register", "Email");
+    analytics.trackEvent("Login", "Register", "Email");
     // Passes the original intent back with RESULT_OK, matching the Facebook and Huawei paths.
     activity.setResult(Activity.RESULT_OK, activity.getIntent());
     activity.finish();
@@ -177,11 +179,11 @@ public class LoginFragment extends AuthFragment implements AuthRepository.LoginL
   }
 
   @Override
-  public String getPageTitle(androidx.appcompat.app.e_2 activity) {
+  public String getPageTitle(AppCompatActivity activity) {
     return activity.getString(R.string.login_header);
   }
 
-  @OnClick(R.id.background)
+  @OnClick(R.id.loginBackground)
   public void onClickBackground() {
     hideKeyboardFor(scrollView);
   }

@@ -33,10 +33,10 @@ import butterknife.OnClick;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
-import com.alrotro.puhutv.core.managers.SessionManager;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.core.repository.UserRepository;
-import com.alrotro.puhutv.device.DeviceUtils;
+import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.EmailValidator;
 import com.alrotro.puhutv.util.InputUtils;
 import com.facebook.login.widget.LoginButton;
@@ -227,7 +227,7 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
     ClickableSpan ua = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
-        openPage("uyelik-sozlesmesi");
+        openWebPage("uyelik-sozlesmesi");
       }
 
       @Override
@@ -240,7 +240,7 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
     ClickableSpan pp = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
-        openPage("gizlilik-politikasi");
+        openWebPage("gizlilik-politikasi");
       }
 
       @Override
@@ -263,8 +263,8 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
    * error.
    */
   public boolean validateForm() {
-    String email = InputUtils.getInputText(emailText);
-    String pass = InputUtils.getPasswordText(passwordText);
+    String email = InputUtils.getText(emailText);
+    String pass = InputUtils.getText(passwordText);
 
     boolean valid = true;
 
@@ -305,12 +305,12 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
     enableRegisterButton();
     resetActivityView();
     if (success) {
-      onAuthSuccess();
+      onRegisterSuccess();
     } else {
       if (message == null) {
         message = getString(R.string.creating_account_error);
       }
-      showError(message, true);
+      showMessage(message, true);
       analyticsTracker.trackEvent("SignUp", "Register", message);
     }
   }
@@ -323,7 +323,7 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
   public void onRegisterSuccess() {
     analyticsTracker.trackConsent(false, notificationChecked);
     analyticsTracker.trackEvent("SignUp", "Register", null);
-    authManager.saveRegistrationState(DeviceUtils.isRegistered(activity));
+    authManager.startSession(DeviceUtils.isTablet(activity));
     resetActivityView();
     activity.setResult(Activity.RESULT_OK, activity.getIntent());
     activity.finish();
@@ -336,8 +336,8 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
       // start while one is pending.
       disableRegisterButton();
       hideProgress();
-      String email = InputUtils.getInputText(emailText);
-      String password = InputUtils.getPasswordText(passwordText);
+      String email = InputUtils.getText(emailText);
+      String password = InputUtils.getText(passwordText);
       notificationChecked = notificationCheckbox.isChecked();
       authManager.registerUser(email, password, notificationChecked, this);
     } else {
@@ -347,12 +347,12 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
 
   @OnClick(R.id.loginLink)
   public void onClickLogin() {
-    activity.showFragment(null);
+    activity.navigateTo(null);
   }
 
   @OnClick(R.id.hiLoginButton)
   public void onHiClick() {
-    activity.startHuaweiLogin();
+    activity.startHuaweiSignIn();
   }
 
   @OnClick(R.id.registerBackground)
@@ -449,26 +449,26 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
       @Override
       public void onClick(View v) {
         Log.d("TAG", "onClickCommercialContactArticle: OK");
-        activity.showFragment(new CommercialContactFragment());
+        activity.navigateTo(new CommercialContactFragment());
       }
     });
 
-    // The login link appears only when DeviceUtils.isRegistered reports true; otherwise it is
-    // removed from layout entirely.
-    if (DeviceUtils.isRegistered(activity)) {
+    // The login link appears only on tablets, whose first screen is the login form; otherwise it
+    // is removed from layout entirely.
+    if (DeviceUtils.isTablet(activity)) {
       String linkText = getString(R.string.already_registered);
       String linkId = getString(R.string.login_header);
 
-      InputUtils.setLinkText(linkText, linkId, loginLink);
+      InputUtils.setClickableLink(linkText, linkId, loginLink);
     } else {
       loginLink.setVisibility(View.GONE);
     }
-    int width = DeviceUtils.getDeviceWidth(activity);
-    int threshold = DeviceUtils.getWidthThreshold(activity, 1100);
+    int width = DeviceUtils.getWindowHeight(activity);
+    int threshold = DeviceUtils.dpToPx(activity, 1100);
 
-    // The separator is hidden only when both hold: a registered device and a width at or below the
-    // threshold derived from 1100.
-    if (DeviceUtils.isRegistered(activity) && width <= threshold) {
+    // The separator is hidden only when both hold: a tablet and a window no taller than about
+    // 1100 dp.
+    if (DeviceUtils.isTablet(activity) && width <= threshold) {
       orSeparator.setVisibility(View.GONE);
     }
 

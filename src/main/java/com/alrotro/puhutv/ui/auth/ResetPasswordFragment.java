@@ -7,19 +7,21 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.analytics.screens.AnalyticsScreen;
-import com.alrotro.puhutv.analytics.tracking.AnalyticsTracker;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.api.PasswordsService;
 import com.alrotro.puhutv.data.request.PasswordResetRequest;
 import com.alrotro.puhutv.data.response.CResponse;
-import com.alrotro.puhutv.validation.EmailValidator;
-import com.alrotro.puhutv.validation.InputUtils;
+import com.alrotro.puhutv.util.EmailValidator;
+import com.alrotro.puhutv.util.InputUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.NetworkUtils;
 import com.alrotro.puhutv.util.RxUtils;
@@ -27,6 +29,7 @@ import com.alrotro.puhutv.util.RxUtils;
 import javax.inject.Inject;
 
 import retrofit.RetrofitError;
+import rx.functions.Action1;
 
 public class ResetPasswordFragment extends AuthFragment {
 
@@ -46,7 +49,7 @@ public class ResetPasswordFragment extends AuthFragment {
     }
 
     @Override
-    public String getTitle(androidx.appcompat.app.e_2 activity) {
+    public String getPageTitle(AppCompatActivity activity) {
         return activity.getString(R.string.settings_password);
     }
 
@@ -58,12 +61,12 @@ public class ResetPasswordFragment extends AuthFragment {
     }
 
     @Override
-    public int getMenuItemId() {
+    public int getLayoutId() {
         return 0;
     }
 
     @Override
-    public String getPageName() {
+    public String getScreenName() {
         return "reset";
     }
 
@@ -119,19 +122,19 @@ public class ResetPasswordFragment extends AuthFragment {
         resetButton.setEnabled(true);
     }
 
-    private class ResetSuccessAction implements l.n.b_2<CResponse> {
+    private class ResetSuccessAction implements Action1<CResponse> {
 
         @Override
         public void call(CResponse resetPasswordResponse) {
             resetActivityView();
             tracker.trackPasswordReset();
-            activity.onPasswordReset();
+            activity.onResetEmailSent();
 
             tracker.trackFormResult(getScreenType().getCategory(), getScreenType().getLabel(), null); // for analytics
         }
     }
 
-    private class ResetErrorAction implements l.n.b_2<Throwable> {
+    private class ResetErrorAction implements Action1<Throwable> {
 
         @Override
         public void call(Throwable throwable) {

@@ -2,7 +2,7 @@ package com.alrotro.puhutv.ui.main;
 
 import com.alrotro.puhutv.data.model.MainContentLink;
 import com.alrotro.puhutv.data.response.AssetResponse;
-import com.alrotro.puhutv.media.ads.AdAction;
+import com.alrotro.puhutv.playback.action.AdAction;
 import com.alrotro.puhutv.util.Logger;
 
 import rx.Observable;
@@ -40,11 +40,11 @@ class AssetErrorHandler implements Action1<Throwable> {
                             response.data.title);
                 }
             } else {
-                activity.stateMachine.setState(AdAction.HIDE_REQUEST);
+                activity.stateMachine.dispatch(AdAction.HIDE_REQUEST);
                 activity.showConnectionSnackbar(new AssetRetryListener(this));
             }
         } else {
-            activity.stateMachine.setState(AdAction.HIDE_REQUEST);
+            activity.stateMachine.dispatch(AdAction.HIDE_REQUEST);
             activity.showConnectionSnackbar(new AssetRetryListener(this));
         }
         Logger.error("T", "Asset Videos Error", throwable);

@@ -25,9 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
 import androidx.preference.PreferenceManager;
-
-import b.h.q.v;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,12 +37,12 @@ import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.common.AdIdStore;
 import com.alrotro.puhutv.common.FragmentNavigator;
-import com.alrotro.puhutv.core.analytics.Screen;
-import com.alrotro.puhutv.core.event.LoginEvent;
-import com.alrotro.puhutv.core.event.LogoutEvent;
-import com.alrotro.puhutv.core.event.PushOpenEvent;
-import com.alrotro.puhutv.core.event.PushReceivedEvent;
-import com.alrotro.puhutv.core.event.WatchUpdatedEvent;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
+import com.alrotro.puhutv.core.events.LoginEvent;
+import com.alrotro.puhutv.core.events.LogoutEvent;
+import com.alrotro.puhutv.core.events.PushOpenEvent;
+import com.alrotro.puhutv.core.events.PushReceivedEvent;
+import com.alrotro.puhutv.core.events.WatchUpdatedEvent;
 import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.api.ContentService;
 import com.alrotro.puhutv.data.api.FollowsService;
@@ -58,7 +57,6 @@ import com.alrotro.puhutv.data.model.VideoData;
 import com.alrotro.puhutv.data.request.WatchStatusRequest;
 import com.alrotro.puhutv.data.response.AssetResponse;
 import com.alrotro.puhutv.helper.DeviceInfoHelper;
-import com.alrotro.puhutv.playback.AdEventTracker;
 import com.alrotro.puhutv.playback.action.AdAction;
 import com.alrotro.puhutv.playback.config.PlayerConfig;
 import com.alrotro.puhutv.playback.event.ExpandEvent;
@@ -67,11 +65,12 @@ import com.alrotro.puhutv.playback.event.LayoutRestoreEvent;
 import com.alrotro.puhutv.playback.event.MinimizeEvent;
 import com.alrotro.puhutv.playback.orientation.OrientationLock;
 import com.alrotro.puhutv.playback.orientation.ScreenOrientation;
+import com.alrotro.puhutv.tracking.AdEventTracker;
 import com.alrotro.puhutv.ui.ToolbarActivity;
 import com.alrotro.puhutv.ui.main.category.CategoriesFragment;
 import com.alrotro.puhutv.ui.main.category.CategoryFragment;
 import com.alrotro.puhutv.ui.main.content.MainContentFragment;
-import com.alrotro.puhutv.ui.main.content.listener.FollowCallback;
+import com.alrotro.puhutv.ui.main.content.listeners.FollowCallback;
 import com.alrotro.puhutv.ui.main.home.HomeFragment;
 import com.alrotro.puhutv.ui.main.player.PlayerView;
 import com.alrotro.puhutv.ui.main.profile.ChangePasswordActivity;
@@ -92,7 +91,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import l.d_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class HomeActivity extends ToolbarActivity implements FollowCallback, PlayerView.PlayerListener {
     @Inject
@@ -230,7 +231,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         }
     }
 
-    private void loadAssetVideos(AssetResponse a, d_2<AssetResponse> single, MainContentLink.RefData ref) {
+    private void loadAssetVideos(AssetResponse a, Observable<AssetResponse> single, MainContentLink.RefData ref) {
         RxUtils.subscribe(videoService.getAssetVideos(a.data.videoId, 29, "YOUR_API_SECRET"), assetVideosResponse -> {
             if (assetVideosResponse != null && a.data != null && a.data.content != null) {
                 playerView.clearRestoring();
@@ -238,7 +239,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
                 showAsset(a.data, assetVideosResponse.data.watchCount);
                 playVideos(assetVideosResponse.data.videos);
                 if (ref != null && ref.from.equals("home")) {
-                    analyticsTracker2.trackContainerClick(ref.containerName, ref.position, ref.verticalPosition, a.data, a.data.title);
+                    analyticsTracker2.trackContentClick(ref.containerName, ref.position, ref.verticalPosition, a.data, a.data.title);
                 }
             }
         }, new AssetErrorHandler(this, a, ref, single));
@@ -251,7 +252,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
         RequestCreator picture = picasso2
                 .load(a.content.getPhotoUrl());
-        picture.i(R.drawable.asset_placeholder);
+        picture.placeholder(R.drawable.asset_placeholder);
         picture.into(image);
     }
 
@@ -263,9 +264,9 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         loadAsset(contentService.getAsset(slug), null);
     }
 
-    private void loadAsset(d_2<AssetResponse> single, MainContentLink.RefData ref) {
+    private void loadAsset(Observable<AssetResponse> single, MainContentLink.RefData ref) {
 
-        RxUtils.subscribe(single.k(new l.n.e_2<AssetResponse, AssetResponse>() {
+        RxUtils.subscribe(single.map(new Func1<AssetResponse, AssetResponse>() {
             @Override
             public AssetResponse call(AssetResponse assetResponse) {
                 AdvertisingIdClient.Info info = authManager.getAdInfo();
@@ -288,7 +289,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
                 return assetResponse;
             }
-        }), new l.n.b_2<AssetResponse>() {
+        }), new Action1<AssetResponse>() {
             @Override
             public void call(AssetResponse assetResponse) {
                 if (assetResponse != null) {
@@ -354,7 +355,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
                 onPlayerLaidOut();
             }
         });
-        slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if (null != playerView) {
@@ -373,7 +374,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
                 playerView.updateSlideAlpha(slideOffset);
             }
         });
-        v.r0(playerView,DeviceUtils.dpToPx(this, 4));
+        ViewCompat.setElevation(playerView,DeviceUtils.dpToPx(this, 4));
     }
 
 
@@ -384,7 +385,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
             playerView.loadAsset(asset, watchCount);
 
             if (asset != null && asset.title != null) {
-                Screen screen = Screen.CONTENT;
+                AnalyticsScreen screen = AnalyticsScreen.CONTENT;
                 screen.setName(asset.getFullName());
                 analyticsTracker2.trackScreen(screen, asset.title, asset);
                 if (authManager.isLoggedIn()) {
@@ -398,7 +399,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
     private void onPlayerExpanded() {
         if (playerView != null) {
-            playerView.pauseVideo();
+            playerView.resumeVideo();
         }
     }
 
@@ -413,7 +414,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
                 showContinueDialog(playerView.getAsset());
             }
 
-            playerView.resumeVideo();
+            playerView.pauseVideo();
         }
     }
 
@@ -436,7 +437,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         }
     }
 
-    private void handleUri(Uri uri) {
+    public void handleUri(Uri uri) {
         if (null == uri) {
             return;
         }
@@ -614,7 +615,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     }
 
     @Override
-    public void onUnfollow(boolean isFollowing, Title title) {
+    public void onFollow(boolean isFollowing, Title title) {
         if (title != null) {
             title.isFollowing = isFollowing;
             playerView.setContentVisible(false);
@@ -622,7 +623,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     }
 
     @Override
-    public void onFollow(boolean isFollowing, Title title) {
+    public void onFollowToggled(boolean isFollowing, Title title) {
         if (title != null) {
             title.isFollowing = isFollowing;
             playerView.setContentVisible(true);
@@ -636,7 +637,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     }
 
     @Override
-    public boolean followTitle(boolean follow, Title title) {
+    public boolean requestFollow(boolean follow, Title title) {
         if (authManager.isLoggedIn()) {
             if (title != null) {
                 setFollowState(follow, title, followsService, this, analyticsTracker2);
@@ -677,6 +678,9 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         } else {
             if (navigator != null && navigator.isAtRoot()) {
                 exitOnDoubleBack();
+            } else {
+                // Back from a page returns to the page below it.
+                super.onBackPressed();
             }
         }
     }
@@ -702,7 +706,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         ButterKnife.bind(this);
         ((CApp) getApplication()).getAppComponent().inject(this);
         eventBus2.register(this);
-        initToolbar();
+        setupToolbar();
         navigator = new FragmentNavigator(this, new HomeFragment(), drawer, toolbar, appBarLayout);
 
         if (!CApp.isDebug()) {
@@ -769,13 +773,24 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
         new Thread(() -> {
             try {
-                if (!CApp.getInstance().deviceInfoSent)
+                if (!CApp.getInstance().deviceInfoSent) {
                     deviceInfo.collect(this);
+                    CApp.getInstance().deviceInfoSent = true;
+                }
             } catch (Exception e) {
                 Log.e("DeviceInfo", e.getMessage() != null ? e.getMessage() : "Device Info error");
             }
         }, "DeviceInfo-Thread").start();
 
+    }
+
+    /**
+     * Started again (single top) for a push or a link: onResume handles the new intent.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     @Override
@@ -894,7 +909,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         loadAssetBySlug(contentId);
     }
 
-    public void loadAssetObservable(d_2<AssetResponse> single, MainContentLink.RefData refData) {
+    public void loadAssetObservable(Observable<AssetResponse> single, MainContentLink.RefData refData) {
         requestContentSelect();
         loadAsset(single, refData);
     }

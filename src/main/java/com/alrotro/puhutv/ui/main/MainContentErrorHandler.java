@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.ui.main;
 
 import com.alrotro.puhutv.data.model.MainContentLink;
-import com.alrotro.puhutv.media.ads.AdAction;
+import com.alrotro.puhutv.playback.action.AdAction;
 import com.alrotro.puhutv.util.Logger;
 
 import rx.Observable;
@@ -22,7 +22,7 @@ class MainContentErrorHandler implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        activity.stateMachine.setState(AdAction.HIDE_REQUEST);
+        activity.stateMachine.dispatch(AdAction.HIDE_REQUEST);
         activity.showConnectionSnackbar(new MainContentRetryListener(this));
         Logger.error("T", "Main Content Error", throwable);
     }

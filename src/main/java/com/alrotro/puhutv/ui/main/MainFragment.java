@@ -2,12 +2,12 @@ package com.alrotro.puhutv.ui.main;
 
 import android.os.Bundle;
 
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.api.FollowsService;
 import com.alrotro.puhutv.data.model.Title;
 import com.alrotro.puhutv.ui.CActivity;
 import com.alrotro.puhutv.ui.CFragment;
-import com.alrotro.puhutv.ui.main.content.follow.FollowCallback;
+import com.alrotro.puhutv.ui.main.content.listeners.FollowCallback;
 
 public abstract class MainFragment extends CFragment {
     protected CActivity activity;

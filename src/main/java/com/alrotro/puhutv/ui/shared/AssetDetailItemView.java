@@ -81,8 +81,8 @@ public class AssetDetailItemView extends LinearLayout {
         }
 
         RequestCreator requestCreator = picasso.load(photoUrl);
-        requestCreator.i(R.drawable.episode_asset_placeholder);
-        requestCreator.e();
+        requestCreator.placeholder(R.drawable.episode_asset_placeholder);
+        requestCreator.fit();
         requestCreator.into(assetPhoto);
     }
 

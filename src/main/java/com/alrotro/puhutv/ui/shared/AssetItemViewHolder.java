@@ -125,6 +125,10 @@ public class AssetItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void navigateTo(MainContentLink link) {
+        // An asset without a title has nothing to open from its info button.
+        if (link == null) {
+            return;
+        }
         // Reference data is attached only when a referenceId was bound and index is not negative.
         if (referenceId != null && index >= 0) {
             link.refData = new MainContentLink.RefData("home", referenceId, position, index);
@@ -151,8 +155,8 @@ public class AssetItemViewHolder extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.retryButton)
     public void onClickRetry() {
-        if (asset != null) {
-            asset.getRetryData();
+        if (asset != null && asset.getRetryData() != null) {
+            asset.getRetryData().retryCallback.onClickRetry();
         }
     }
 
@@ -185,7 +189,7 @@ public class AssetItemViewHolder extends RecyclerView.ViewHolder {
             if (asset.getRetryData() != null) {
                 segmentContainer.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                retryButton.setVisibility(View.GONE);
+                retryButton.setVisibility(View.VISIBLE);
                 applyLayoutSize(this.itemView, false);
             } else if (asset.isLoading()) {
                 segmentContainer.setVisibility(View.GONE);
@@ -200,8 +204,8 @@ public class AssetItemViewHolder extends RecyclerView.ViewHolder {
 
                 // The loaded state requires asset.content to be non-null.
                 RequestCreator requestCreator = picasso.load(asset.content.getPhotoUrl());
-                requestCreator.i(R.drawable.episode_asset_placeholder);
-                requestCreator.e();
+                requestCreator.placeholder(R.drawable.episode_asset_placeholder);
+                requestCreator.fit();
                 requestCreator.into(thumbnail);
 
                 titleText.setText(asset.title != null ? asset.title.name : "");

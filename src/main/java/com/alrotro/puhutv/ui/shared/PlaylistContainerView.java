@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.api.SegmentService;
 import com.alrotro.puhutv.data.model.Asset;
 import com.alrotro.puhutv.data.model.containables.Playlist;
 import com.alrotro.puhutv.data.model.containables.RetryData;
 import com.alrotro.puhutv.data.response.PlaylistResponse;
-import com.alrotro.puhutv.helpers.InputUtils;
+import com.alrotro.puhutv.util.InputUtils;
 import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
@@ -62,7 +62,7 @@ public class PlaylistContainerView extends RelativeLayout implements ContentPage
     app.getComponent().inject(this);
     layoutManager = new PreloadLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     // Passes twice the display width. For example, a 1080 px wide display gives 2160.
-    layoutManager.setExtraLayoutSpace(DeviceUtils.getDisplayWidth(context) * 2);
+    layoutManager.setExtraLayoutSpace(DeviceUtils.getScreenWidth(context) * 2);
   }
 
   public static int getViewId() {

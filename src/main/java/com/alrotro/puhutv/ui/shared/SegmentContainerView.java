@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.api.SegmentService;
 import com.alrotro.puhutv.data.model.Title;
 import com.alrotro.puhutv.data.model.containables.RetryData;
 import com.alrotro.puhutv.data.model.containables.Segment;
 import com.alrotro.puhutv.data.response.SegmentResponse;
-import com.alrotro.puhutv.helpers.InputUtils;
+import com.alrotro.puhutv.util.InputUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.components.CLinearLayoutManager;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.model.BindableTitle;
 import com.alrotro.puhutv.data.model.MainContentLink;
 import com.alrotro.puhutv.data.model.SearchResultItem;
@@ -98,11 +98,11 @@ public class TitleDetailItemViewHolder extends RecyclerView.ViewHolder {
     // With no vertical thumbnail URL, a static placeholder image is shown instead.
     String url = bindableTitle.getPhotoUrl("vertical_thumbnail");
     if (url != null) {
-      RequestCreator creator = picasso.j(url);
-      creator.i(R.drawable.title_placeholder);
-      creator.d(R.drawable.title_placeholder);
-      creator.e();
-      creator.g(titlePhoto);
+      RequestCreator creator = picasso.load(url);
+      creator.placeholder(R.drawable.title_placeholder);
+      creator.error(R.drawable.title_placeholder);
+      creator.fit();
+      creator.into(titlePhoto);
     } else {
       titlePhoto.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notifications_placeholder));
     }
@@ -145,7 +145,7 @@ public class TitleDetailItemViewHolder extends RecyclerView.ViewHolder {
       // The context must be a HomeActivity, otherwise this throws ClassCastException.
       ToolbarActivity activity = (HomeActivity) context;
       activity.collapseSearchAction();
-      activity.openContent(new MainContentLink(bindableTitle.id, "Title"));
+      activity.openContentLink(new MainContentLink(bindableTitle.id, "Title"));
       // Search result clicks and other title clicks are reported separately. Titles that are not
       // SearchResultItem are not tracked.
       if (searchSource && bindableTitle instanceof SearchResultItem) {

@@ -19,11 +19,11 @@ import butterknife.OnClick;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.services.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.model.BindableTitle;
 import com.alrotro.puhutv.data.model.MainContentLink;
 import com.alrotro.puhutv.data.model.SearchResultItem;
-import com.alrotro.puhutv.utils.DeviceUtils;
+import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.ui.ToolbarActivity;
 import com.alrotro.puhutv.ui.main.HomeActivity;
 import com.squareup.picasso.Picasso;
@@ -104,10 +104,10 @@ public class TitleDetailTabletItemViewHolder extends RecyclerView.ViewHolder {
         String photoUrl = title.getPhotoUrl("vertical_thumbnail");
         // With no "vertical_thumbnail" URL a local placeholder is shown instead of a network load.
         if (photoUrl != null) {
-            RequestCreator requestCreator = picasso.j(photoUrl);
-            requestCreator.i(R.drawable.title_placeholder);
-            requestCreator.d(R.drawable.title_placeholder);
-            requestCreator.j(photoWidth, photoHeight);
+            RequestCreator requestCreator = picasso.load(photoUrl);
+            requestCreator.placeholder(R.drawable.title_placeholder);
+            requestCreator.error(R.drawable.title_placeholder);
+            requestCreator.resize(photoWidth, photoHeight);
             requestCreator.into(titlePhoto);
         } else {
             Drawable defaultImage = ContextCompat.getDrawable(context, R.drawable.notifications_placeholder);

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.services.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.model.MainContentLink;
 import com.alrotro.puhutv.data.model.Title;
-import com.alrotro.puhutv.utils.DeviceUtils;
+import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.ui.CActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -71,8 +71,8 @@ public class TitleItemViewHolder extends RecyclerView.ViewHolder {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (title != null) {
-                    title.getRetryData();
+                if (title != null && title.getRetryData() != null) {
+                    title.getRetryData().retryCallback.onClickRetry();
                 }
             }
         });
@@ -134,10 +134,12 @@ public class TitleItemViewHolder extends RecyclerView.ViewHolder {
         // The first item in a row gets a 15dp left margin, the rest 10dp.
         params.leftMargin = DeviceUtils.dpToPx(context, itemIndex == 0 ? 15 : 10);
 
-        // hide all elements for retry
+        // hide all elements but the retry button
         if (title.getRetryData() != null) {
             thumbnail.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
+            retryButton.setVisibility(View.VISIBLE);
+            return;
         }
 
         // show loading indicator
@@ -152,12 +154,11 @@ public class TitleItemViewHolder extends RecyclerView.ViewHolder {
             progressBar.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
 
-            RequestCreator requestCreator = picasso.j(title.getPhotoUrl());
-            requestCreator.i(R.drawable.title_placeholder);
-            requestCreator.e();
+            RequestCreator requestCreator = picasso.load(title.getPhotoUrl());
+            requestCreator.placeholder(R.drawable.title_placeholder);
+            requestCreator.fit();
             requestCreator.into(thumbnail);
-            // Returns early so the retry button line below runs only for the retry and loading
-            // states.
+            // Returns early so the retry button line below runs only for the loading state.
             return;
         }
 

@@ -15,22 +15,26 @@ import butterknife.ButterKnife;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.animation.ViewAnimator;
-import com.alrotro.puhutv.utils.DeviceUtils;
-import com.alrotro.puhutv.utils.Logger;
-import com.alrotro.puhutv.tv.TVBrowserActivity;
+import com.alrotro.puhutv.util.DeviceUtils;
+import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.ui.CActivity;
 import com.alrotro.puhutv.ui.main.HomeActivity;
+import com.alrotro.puhutv.ui.tv.TVHomeActivity;
 
 import selritix.com.euromobileandroid.model.Message;
 
+import io.github.btkelly.gandalf.Gandalf;
+import io.github.btkelly.gandalf.GandalfCallback;
 import io.github.btkelly.gandalf.models.Alert;
 import io.github.btkelly.gandalf.models.OptionalUpdate;
 import io.github.btkelly.gandalf.models.RequiredUpdate;
+import io.github.btkelly.gandalf.utils.BootstrapDialogUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SplashActivity extends CActivity implements e.a.a.a.b_2, e.a.a.a.g.b_2.d_2 {
+public class SplashActivity extends CActivity implements GandalfCallback, BootstrapDialogUtil.BootstrapDialogListener {
 
     @BindView(R.id.logoContainer)
     public View logoContainer;
@@ -42,7 +46,7 @@ public class SplashActivity extends CActivity implements e.a.a.a.b_2, e.a.a.a.g.
     public View logoEyes;
     @BindView(R.id.logoEyeView)
     public View logoEyeView;
-    private e.a.a.a.a_2 updateManager;
+    private Gandalf updateManager;
     private Message pendingMessage;
 
     @Override
@@ -54,8 +58,8 @@ public class SplashActivity extends CActivity implements e.a.a.a.b_2, e.a.a.a.g.
 
         setContentView(R.layout.activity_splash);
 
-        updateManager = e.a.a.a.a_2.f();
-        updateManager.k(this);
+        updateManager = Gandalf.get();
+        updateManager.shallIPass(this);
     }
 
     private boolean checkDeeplink() {
@@ -110,7 +114,7 @@ public class SplashActivity extends CActivity implements e.a.a.a.b_2, e.a.a.a.g.
     }
 
     @Override
-    public void g() {
+    public void continueLoading() {
         bindViews();
     }
 
@@ -126,23 +130,23 @@ public class SplashActivity extends CActivity implements e.a.a.a.b_2, e.a.a.a.g.
     }
 
     @Override
-    public void k(Alert alert) {
-        e.a.a.a.g.b_2.a(this, updateManager, alert, this);
+    public void onMessage(Alert alert) {
+        BootstrapDialogUtil.showAlertDialog(this, updateManager, alert, this);
     }
 
     @Override
-    public void a(OptionalUpdate optionalUpdate) {
-        e.a.a.a.g.b_2.b(this, updateManager, optionalUpdate, this);
+    public void onOptionalUpdate(OptionalUpdate optionalUpdate) {
+        BootstrapDialogUtil.showOptionalUpdateDialog(this, updateManager, optionalUpdate, this);
     }
 
     @Override
-    public void e() {
+    public void onNoUpdate() {
         bindViews();
     }
 
     @Override
-    public void f(RequiredUpdate requiredUpdate) {
-        e.a.a.a.g.b_2.c(this, updateManager, requiredUpdate);
+    public void onRequiredUpdate(RequiredUpdate requiredUpdate) {
+        BootstrapDialogUtil.showRequiredUpdateDialog(this, updateManager, requiredUpdate);
     }
 
     private void bindViews() {
@@ -189,10 +193,11 @@ public class SplashActivity extends CActivity implements e.a.a.a.b_2, e.a.a.a.g.
 
     private void openNextScreen() {
         onNewIntent(getIntent());
-        Intent mainIntent = DeviceUtils.isTv(this) ? new Intent(this, TVBrowserActivity.class) : new Intent(this, HomeActivity.class);
+        Intent mainIntent = DeviceUtils.isTv(this) ? new Intent(this, TVHomeActivity.class) : new Intent(this, HomeActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        String lastPushPayload = getIntent().getStringExtra("push");
+        // The push payload (a PushData) is handed on as it came.
+        Serializable lastPushPayload = getIntent().getSerializableExtra("push");
         if (lastPushPayload != null) {
             mainIntent.putExtra("push", lastPushPayload);
         }

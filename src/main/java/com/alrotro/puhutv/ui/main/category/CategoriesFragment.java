@@ -15,9 +15,9 @@ import com.squareup.otto.Subscribe;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.core.events.ToolbarClickEvent;
-import com.alrotro.puhutv.core.screens.AnalyticsScreen;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.data.api.CategoryService;
 import com.alrotro.puhutv.data.model.BaseCategory;
 import com.alrotro.puhutv.data.model.Genre;

@@ -21,9 +21,9 @@ import com.squareup.otto.Subscribe;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.core.events.ToolbarClickEvent;
-import com.alrotro.puhutv.core.screens.AnalyticsScreen;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.data.api.CategoryService;
 import com.alrotro.puhutv.data.model.Genre;
 import com.alrotro.puhutv.data.model.Group;
@@ -297,7 +297,7 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
                         case 1:
                             return 5;
                         default:
-                            return -1;
+                            return 1;
                     }
                 }
             });

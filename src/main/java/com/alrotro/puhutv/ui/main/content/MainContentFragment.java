@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.v;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,8 +32,8 @@ import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.core.events.LoginEvent;
 import com.alrotro.puhutv.core.events.ToolbarClickEvent;
 import com.alrotro.puhutv.core.events.WatchUpdatedEvent;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
-import com.alrotro.puhutv.core.managers.SessionManager;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.data.api.ContentService;
 import com.alrotro.puhutv.data.api.FollowsService;
 import com.alrotro.puhutv.data.api.SeasonService;
@@ -53,9 +53,9 @@ import com.alrotro.puhutv.data.response.TitleAssetsResponse;
 import com.alrotro.puhutv.data.response.TitleDetailResponse;
 import com.alrotro.puhutv.data.response.TitleResponse;
 import com.alrotro.puhutv.data.response.WatchStatResponse;
-import com.alrotro.puhutv.utils.DeviceUtils;
-import com.alrotro.puhutv.utils.Logger;
-import com.alrotro.puhutv.utils.RxUtils;
+import com.alrotro.puhutv.util.DeviceUtils;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.ToolbarActivity;
 import com.alrotro.puhutv.ui.components.CLinearLayoutManager;
 import com.alrotro.puhutv.ui.components.DrawableSpan;
@@ -64,8 +64,9 @@ import com.alrotro.puhutv.ui.main.MainFragment;
 import com.alrotro.puhutv.ui.main.content.listeners.ContentActionListener;
 import com.alrotro.puhutv.ui.main.content.listeners.FollowCallback;
 import com.alrotro.puhutv.ui.main.content.subviews.MainContentHeaderViewHolder;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,6 +74,10 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class MainContentFragment extends MainFragment implements FollowCallback, ContentActionListener {
 
@@ -83,7 +88,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
   @Inject SeasonService seasonService;
   @Inject FollowsService followsService;
   @Inject ContentService contentService;
-  @Inject t picasso;
+  @Inject Picasso picasso;
   @Inject com.squareup.otto.Bus eventBus;
   @Inject AnalyticsTracker analytics;
 
@@ -135,18 +140,17 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     if (userSession == null || !userSession.isLoggedIn() || assets == null || assets.isEmpty()) return;
 
     List<Asset> subList;
-    // With more than five assets only five get a watch-stat request, in a window that stops one
-    // short of the last asset. For 8 assets that is indices 2 through 6. With five or fewer, every
-    // asset is requested.
+    // With more than five assets only the last five get a watch-stat request. For 8 assets that is
+    // indices 3 through 7. With five or fewer, every asset is requested.
     if (assets.size() > 5) {
-      subList = assets.subList(assets.size() - 6, assets.size() - 1);
+      subList = assets.subList(assets.size() - 5, assets.size());
     } else {
       subList = assets;
     }
 
-    RxUtils.subscribeInBackground(l.d_2.i(subList).h(new l.n.e_2<Asset, l.d_2<WatchStatResponse>>() {
-      @Override public l.d_2<WatchStatResponse> call(final Asset asset) {
-        return contentService.getWatchStat(asset.id).k(new l.n.e_2<WatchStatResponse, WatchStatResponse>() {
+    RxUtils.subscribe(Observable.from(subList).flatMap(new Func1<Asset, Observable<WatchStatResponse>>() {
+      @Override public Observable<WatchStatResponse> call(final Asset asset) {
+        return contentService.getWatchStat(asset.id).map(new Func1<WatchStatResponse, WatchStatResponse>() {
           @Override public WatchStatResponse call(WatchStatResponse watchStatResponse) {
             // The response id is overwritten with the asset id so the map below is keyed by asset
             // id. The stat token is also kept on the asset itself.
@@ -156,7 +160,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           }
         });
       }
-    }).w(), new l.n.b_2<List<WatchStatResponse>>() {
+    }).toList(), new Action1<List<WatchStatResponse>>() {
       @Override public void call(List<WatchStatResponse> watchStatResponses) {
         // Nothing to merge when no response came back.
         if (watchStatResponses == null || watchStatResponses.isEmpty() || watchStats == null) return;
@@ -168,7 +172,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
         // new stats.
         notifyEpisodesChanged();
       }
-    }, new l.n.b_2<Throwable>() {
+    }, new Action1<Throwable>() {
       @Override public void call(Throwable throwable) {
         Logger.error("T", "Error on WatchAssets bulk request", throwable);
       }
@@ -183,10 +187,10 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     loadTitle(titleService.getTitle(contentSlug));
   }
 
-  final void loadTitle(final l.d_2<TitleResponse> requestTitle) {
+  final void loadTitle(final Observable<TitleResponse> requestTitle) {
     // Earlier state is cleared before a new title request starts.
     clearState();
-    RxUtils.subscribe(requestTitle, new l.n.b_2<TitleResponse>() {
+    RxUtils.subscribe(requestTitle, new Action1<TitleResponse>() {
       @Override public void call(TitleResponse titleResponse) {
         title = titleResponse.data;
         bindTitle(titleResponse.data);
@@ -199,7 +203,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
               refData.verticalPosition, null, title);
         }
       }
-    }, new l.n.b_2<Throwable>() {
+    }, new Action1<Throwable>() {
       @Override public void call(Throwable throwable) {
         hideLoading();
         // Retry replays the very same request object instead of building a new one.
@@ -226,7 +230,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     // assets endpoint, 24 items per page.
     if (selectedSeason.id != -1) {
       RxUtils.subscribe(seasonService.getEpisodes(selectedSeason.id, selectedSeason.getPage(), 24),
-          new l.n.b_2<EpisodesResponse>() {
+          new Action1<EpisodesResponse>() {
             @Override public void call(EpisodesResponse episodesResponse) {
               appendSeasonEpisodes(episodesResponse.data);
               selectedSeason.hasMore = episodesResponse.data.hasMore;
@@ -237,7 +241,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
               // Also fetch season details to update watch stats
               loadSeasonDetails(selectedSeason.id, selectedSeason.getPage());
             }
-          }, new l.n.b_2<Throwable>() {
+          }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               Logger.error("T", "Fetch season episodes error", throwable);
               showEpisodesError();
@@ -251,7 +255,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
       final String type = selectedSeason.type;
 
       RxUtils.subscribe(titleService.getTitleAssets(title.id, selectedSeason.type, page, 24),
-          new l.n.b_2<TitleAssetsResponse>() {
+          new Action1<TitleAssetsResponse>() {
             @Override public void call(TitleAssetsResponse titleAssetsResponse) {
               // Example: with totalPages 3, page 2 still has more, but page 3 does not.
               boolean hasMore = titleAssetsResponse.meta.totalPages > page;
@@ -269,7 +273,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
               selectedSeason.hasMore = hasMore;
               loadingMore = false;
             }
-          }, new l.n.b_2<Throwable>() {
+          }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               Logger.error("T", "Fetch special season episodes error", throwable);
               showEpisodesError();
@@ -284,13 +288,13 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
    */
   final void loadSeasonEpisodes(final Season season) {
     setLoading(true, false);
-    l.d_2 obs;
-    l.n.b_2 onNext;
-    l.n.b_2 onError;
+    Observable obs;
+    Action1 onNext;
+    Action1 onError;
 
     if (season.id != -1) {
       obs = seasonService.getEpisodes(season.id, season.getPage(), 24);
-      onNext = new l.n.b_2<EpisodesResponse>() {
+      onNext = new Action1<EpisodesResponse>() {
         @Override public void call(EpisodesResponse episodesResponse) {
           season.episodes = episodesResponse.data.episodes;
           season.hasMore = episodesResponse.data.hasMore;
@@ -299,7 +303,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           loadSeasonDetails(season.id, season.getPage());
         }
       };
-      onError = new l.n.b_2<Throwable>() {
+      onError = new Action1<Throwable>() {
         @Override public void call(Throwable throwable) {
           retryCallback = new RetryData.RetryCallback() {
             @Override public void onClickRetry() {
@@ -313,7 +317,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
       // Type-based seasons always start at page 1. They have more pages only when totalPages
       // exceeds 1.
       obs = titleService.getTitleAssets(title.id, season.type, 1, 24);
-      onNext = new l.n.b_2<TitleAssetsResponse>() {
+      onNext = new Action1<TitleAssetsResponse>() {
         @Override public void call(TitleAssetsResponse titleAssetsResponse) {
           season.episodes = new ArrayList<>();
           for (Asset asset : titleAssetsResponse.data) {
@@ -324,7 +328,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           setLoading(false, false);
         }
       };
-      onError = new l.n.b_2<Throwable>() {
+      onError = new Action1<Throwable>() {
         @Override public void call(Throwable throwable) {
           retryCallback = new RetryData.RetryCallback() {
             @Override public void onClickRetry() {
@@ -344,7 +348,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     if (title != null) {
       // Only the first page of seasons is requested, 24 per page.
       RxUtils.subscribe(seasonService.getTitleEpisodes(title.id, 1, 24),
-          new l.n.b_2<SeasonsResponse>() {
+          new Action1<SeasonsResponse>() {
             @Override public void call(SeasonsResponse seasonsResponse) {
               setLoading(false, false);
               // setupSeasons runs before the empty check because it still appends trailer, clip
@@ -355,7 +359,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
               // negative ids.
               loadSeasonDetails(seasonsResponse.data.get(0).id, 1);
             }
-          }, new l.n.b_2<Throwable>() {
+          }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               Logger.error("T", "Fetch seasons error", throwable);
               hideLoading();
@@ -375,7 +379,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     // to the title's watchAssetId and are shown as not following.
     if (userSession.isLoggedIn()) {
       RxUtils.subscribe(titleService.getTitleDetails(titleId),
-          new l.n.b_2<TitleDetailResponse>() {
+          new Action1<TitleDetailResponse>() {
             @Override public void call(TitleDetailResponse titleDetailResponse) {
               TitleDetail detail = titleDetailResponse.data;
               if (detail != null) {
@@ -385,7 +389,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
                 }
               }
             }
-          }, new l.n.b_2<Throwable>() {
+          }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               retryCallback = new RetryData.RetryCallback() {
                 @Override public void onClickRetry() {
@@ -407,14 +411,14 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     // The non-negative check excludes the id -1 seasons that are loaded by type.
     if (userSession != null && userSession.isLoggedIn() && seasonId >= 0) {
       RxUtils.subscribe(seasonService.getSeasonDetails(seasonId, page, 24),
-          new l.n.b_2<SeasonDetailsResponse>() {
+          new Action1<SeasonDetailsResponse>() {
             @Override public void call(SeasonDetailsResponse details) {
               // The same watchStats map was handed to the adapters, so filling it and notifying
               // refreshes the rows.
               details.fillWatchStatMap(watchStats);
               notifyEpisodesChanged();
             }
-          }, new l.n.b_2<Throwable>() {
+          }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               Logger.error("T", "Season details failed for season: "+seasonId+" page: "
                   + page, throwable);
@@ -447,7 +451,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       actionBarPlayButton.setText(text);
       if (getHeaderHolder() != null) {
-        getHeaderHolder().bindActionFollowButton(actionBarFollowButton);
+        getHeaderHolder().bindFollowButton(actionBarFollowButton);
       }
       actionBarPlayButton.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
@@ -456,7 +460,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           }
         }
       });
-      v.r0(contentActionPanel, DeviceUtils.dpToPx(activity, 4));
+      ViewCompat.setElevation(contentActionPanel, DeviceUtils.dpToPx(activity, 4));
     }
   }
 
@@ -469,8 +473,8 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
       episodeRecyclerView.setLayoutManager(layoutManager);
       episodeRecyclerView.setAdapter(gridAdapter);
-      layoutManager.s(new GridLayoutManager.c_2() {
-        @Override public int f(int position) {
+      layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        @Override public int getSpanSize(int position) {
           switch (gridAdapter.getItemType(position)) {
             case 1:
               return 3;
@@ -495,7 +499,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
       episodeRecyclerView.setLayoutManager(layoutManager);
       episodeRecyclerView.setAdapter(linearAdapter);
     }
-    episodeRecyclerView.addOnScrollListener(new RecyclerView.t() {
+    episodeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // scrollOffset adds up dy, but updateHeaderScroll works from the header view's position
@@ -562,7 +566,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
   private void notifyEpisodesChanged() {
     if (linearAdapter != null) {
-      linearAdapter.p(true);
+      linearAdapter.notifyParentDataSetChanged(true);
     } else if (gridAdapter != null) {
       gridAdapter.notifyDataSetChanged();
     }
@@ -575,7 +579,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     // This expects one of the two adapters to exist.
     final List<Episode> episodes;
     if (linearAdapter != null) {
-      episodes = linearAdapter.m();
+      episodes = linearAdapter.getParentList();
     } else {
       episodes = gridAdapter.getEpisodes();
     }
@@ -596,7 +600,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     if (gridAdapter != null) {
       gridAdapter.notifyDataSetChanged();
     } else if (linearAdapter != null) {
-      linearAdapter.p(true);
+      linearAdapter.notifyParentDataSetChanged(true);
     }
   }
 
@@ -645,7 +649,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
   final void setLoading(boolean isLoading, boolean isError) {
     if (getHeaderHolder() != null) {
-      getHeaderHolder().setLoadingState(isLoading, isError);
+      getHeaderHolder().setSeasonLoadingState(isLoading, isError);
     }
   }
 
@@ -682,11 +686,11 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
       appendLoader(items, season.hasMore);
       gridAdapter.notifyDataSetChanged();
     } else {
-      final List<Episode> items = linearAdapter.m();
+      final List<Episode> items = linearAdapter.getParentList();
       removeTrailingLoader(items);
       addPlayableEpisodes(items, season.episodes);
       appendLoader(items, season.hasMore);
-      linearAdapter.p(true);
+      linearAdapter.notifyParentDataSetChanged(true);
     }
   }
 
@@ -750,19 +754,19 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
       gridAdapter.setEpisodes(seasonItems);
     } else if (episodeRecyclerView != null) {
-      List<Episode> items = linearAdapter.m();
+      List<Episode> items = linearAdapter.getParentList();
       items.clear();
       items.add(new Episode());
       // The header row stays at index 0, and the playable episodes follow it.
       addPlayableEpisodes(items, selectedSeason.episodes);
-      linearAdapter.p(true);
+      linearAdapter.notifyParentDataSetChanged(true);
 
-      linearAdapter.w(new c.b.a.b_2.b_3() {
-        @Override public void a(int i) {
+      linearAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
+        @Override public void onParentExpanded(int i) {
         }
 
-        @Override public void b(int i) {
-          linearAdapter.z(i);
+        @Override public void onParentCollapsed(int i) {
+          linearAdapter.notifyParentChanged(i);
         }
       });
     }
@@ -770,7 +774,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
   private void bindHeader() {
     if (getHeaderHolder() != null) {
-      getHeaderHolder().bindTitleInfo(title, activity);
+      getHeaderHolder().showRelated(title, activity);
     }
   }
 
@@ -783,7 +787,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
     titleName = title.name;
     if (getHeaderHolder() != null) {
-      getHeaderHolder().setTitle(titleName);
+      getHeaderHolder().setTitleText(titleName);
       getHeaderHolder().setListener(headerListener);
       getHeaderHolder().setSpotlightHeight(spotlightHeight);
     }
@@ -826,7 +830,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
 
   private void loadSpotlight(Title title) {
     if (title != null && picasso != null && spotlightImage != null) {
-      boolean isTablet = DeviceUtils.isTablet(activity) || DeviceUtils.isWideScreen(activity);
+      boolean isTablet = DeviceUtils.isTablet(activity) || DeviceUtils.isLargeScreen(activity);
       // This is the photo size key passed to getPhotoUrl.
       String spotlightUrl =isTablet ? "super_wide" : "wide";
 
@@ -835,11 +839,11 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
       // The previous image is cleared before the new load.
       spotlightImage.setImageURI(null);
 
-      x creator = picasso.j(spotlightUrl);
-      creator.i(placeholder);
+      RequestCreator creator = picasso.load(spotlightUrl);
+      creator.placeholder(placeholder);
       // The image is sized to the screen width and the current spotlight height.
-      creator.j(DeviceUtils.getScreenWidth(getActivity()), spotlightHeight);
-      creator.g(spotlightImage);
+      creator.resize(DeviceUtils.getScreenWidth(getActivity()), spotlightHeight);
+      creator.into(spotlightImage);
     }
   }
 
@@ -847,7 +851,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     // Without a header holder nothing changes, and no play link is set.
     if (watchAssetId != null && getHeaderHolder() != null) {
       mainContentLink = new MainContentLink(new Asset(watchAssetId));
-      getHeaderHolder().showPlayButton();
+      getHeaderHolder().showSpotlightPlay();
       if (actionBarPlayButton != null) {
         actionBarPlayButton.setVisibility(View.VISIBLE);
       }
@@ -953,8 +957,8 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     }
   }
 
-  @Override public void onAssetClicked(int position) {
-    ((HomeActivity)activity).openAsset(position, null);
+  @Override public void onPlayAsset(int assetId) {
+    ((HomeActivity)activity).openAsset(assetId, null);
   }
 
   @Override public void onFollowToggled(boolean isFollowing, Title title) {
@@ -984,19 +988,19 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     return "mainContent";
   }
 
-  @Override public boolean onFollowClicked(boolean isFollowing, Title title) {
+  @Override public boolean requestFollow(boolean isFollowing, Title title) {
     if (userSession.isLoggedIn()) {
       if (title != null) {
         toggleFollowTracked(isFollowing, title, followsService, this, analytics);
         return true;
       }
     } else {
-      showLoading();
+      openAuth();
     }
     return false;
   }
 
-  @Override public String getPageTitle(androidx.appcompat.app.e_2 activity) {
+  @Override public String getPageTitle(androidx.appcompat.app.AppCompatActivity activity) {
     return titleName != null ? titleName : "";
   }
 
@@ -1015,7 +1019,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     updateSpotlightHeight();
     loadSpotlight(title);
     if (gridAdapter != null) {
-      RecyclerView.g_2 episodeAdapter = gridAdapter;
+      RecyclerView.Adapter episodeAdapter = gridAdapter;
       episodeAdapter.notifyDataSetChanged();
     }
   }
@@ -1087,7 +1091,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
    */
   public void setupSeasonSpinner(final List<Season> seasons) {
     if (getHeaderHolder() != null) {
-      getHeaderHolder().bindSeasons(activity, seasons, new AdapterView.OnItemSelectedListener() {
+      getHeaderHolder().setSeasons(activity, seasons, new AdapterView.OnItemSelectedListener() {
         @Override public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
           // Guards against a selection position beyond the list.

@@ -1,13 +1,13 @@
 package com.alrotro.puhutv.ui.main.content;
 
 import com.alrotro.puhutv.data.model.Season;
-import com.alrotro.puhutv.logging.Logger;
+import com.alrotro.puhutv.util.Logger;
 
 /**
  * Error callback for a season episode fetch. It logs the error and leaves a retry that is bound to
  * the same season.
  */
-class SeasonEpisodesErrorHandler implements l.n.b_2<Throwable> {
+class SeasonEpisodesErrorHandler implements rx.functions.Action1<Throwable> {
     final MainContentFragment fragment;
     final Season season;
 
@@ -21,6 +21,6 @@ class SeasonEpisodesErrorHandler implements l.n.b_2<Throwable> {
         Logger.error("T", "Fetch season episodes error", throwable);
         // The retry callback is stored before the episode list state is updated.
         fragment.retryCallback = new SeasonRetryCallback(this);
-        fragment.updateEpisodeListState(false, true);
+        fragment.setLoading(false, true);
     }
 }

@@ -1,13 +1,13 @@
 package com.alrotro.puhutv.ui.main.content;
 
 import com.alrotro.puhutv.data.model.Season;
-import com.alrotro.puhutv.logging.Logger;
+import com.alrotro.puhutv.util.Logger;
 
 /**
  * Error callback for a special-seasons fetch. It logs the error and leaves a retry for the same
  * season.
  */
-class SpecialSeasonsErrorHandler implements l.n.b_2<Throwable> {
+class SpecialSeasonsErrorHandler implements rx.functions.Action1<Throwable> {
     final MainContentFragment fragment;
     final Season season;
 
@@ -21,6 +21,6 @@ class SpecialSeasonsErrorHandler implements l.n.b_2<Throwable> {
         // The message reads season.type, so season must not be null here.
         Logger.error("T", "Fetch special seasons error " + season.type, throwable);
         fragment.retryCallback = new SpecialSeasonsRetryCallback(this);
-        fragment.updateEpisodeListState(false, true);
+        fragment.setLoading(false, true);
     }
 }

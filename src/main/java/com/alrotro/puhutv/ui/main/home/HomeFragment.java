@@ -31,11 +31,11 @@ import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.core.events.LoginEvent;
 import com.alrotro.puhutv.core.events.LogoutEvent;
 import com.alrotro.puhutv.core.events.ToolbarClickEvent;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
-import com.alrotro.puhutv.core.managers.ConfigStore;
-import com.alrotro.puhutv.core.managers.ContainableCache;
-import com.alrotro.puhutv.core.managers.FeatureFlags;
-import com.alrotro.puhutv.core.managers.SessionManager;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.ConfigStore;
+import com.alrotro.puhutv.core.manager.ContainableCache;
+import com.alrotro.puhutv.core.manager.FeatureFlags;
+import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.data.api.ConfigService;
 import com.alrotro.puhutv.data.api.ContainersService;
 import com.alrotro.puhutv.data.model.containables.Containable;
@@ -43,8 +43,8 @@ import com.alrotro.puhutv.data.model.containables.Playlist;
 import com.alrotro.puhutv.data.model.containables.RetryData;
 import com.alrotro.puhutv.data.model.containables.Segment;
 import com.alrotro.puhutv.data.response.ContainerResponse;
-import com.alrotro.puhutv.utils.Logger;
-import com.alrotro.puhutv.utils.RxUtils;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.components.ContentPageListener;
 import com.alrotro.puhutv.ui.main.MainFragment;
 import com.alrotro.puhutv.ui.main.home.adapter.HomeAdapter;
@@ -53,6 +53,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import rx.functions.Action1;
 
 /**
  * Home screen: loads paged containers, resolves incomplete segments and playlists from the cache,
@@ -396,7 +398,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         // Guards against overlapping requests and against paging past the last page reported by
         // the server.
         if (this.loadingMore == true || this.hasMorePages == false) {
@@ -407,7 +409,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
         // decrements it.
         int nextPage = ++this.page;
         RxUtils.subscribe(this.containersService.getContainers(nextPage, 5, 7, 7),
-                (l.n.b_2<ContainerResponse>) containerResponse -> {
+                (Action1<ContainerResponse>) containerResponse -> {
                     if (this.adapter != null) {
                         this.adapter.removeLoadingItem();
                         List<Containable> newItems = containerResponse.getHomeItems(false);
@@ -417,7 +419,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
                         this.loadingMore = false;
                     }
                 },
-                (l.n.b_2<Throwable>) throwable -> {
+                (Action1<Throwable>) throwable -> {
                     if (this.adapter != null) {
                         this.adapter.removeLoadingItem();
                         Logger.error("T", "Home Response error", throwable);
@@ -430,7 +432,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
                                 // same page again.
                                 HomeFragment.this.page--;
                                 HomeFragment.this.loadingMore = false;
-                                HomeFragment.this.loadMore();
+                                HomeFragment.this.loadNextPage();
                             }
                         });
                     }

@@ -65,14 +65,14 @@ public class NotificationActivity extends CActivity implements NotificationsFrag
 
         NotificationsFragment fragment = NotificationsFragment.newInstance(this);
 
-        FragmentTransaction childFragmentManager = getSupportFragmentManager().i();
-        childFragmentManager.b(R.id.fragmentContainer, fragment);
-        childFragmentManager.i();
+        FragmentTransaction childFragmentManager = getSupportFragmentManager().beginTransaction();
+        childFragmentManager.add(R.id.fragmentContainer, fragment);
+        childFragmentManager.commit();
     }
 
     /**
-     * A link takes precedence over content; if both are null the result is RESULT_OK with no
-     * extras, so the caller must handle an empty intent.
+     * A link takes precedence over content; if both are null the result is RESULT_CANCELED, so the
+     * caller never gets an empty RESULT_OK.
      */
     @Override
     public void onNotificationClick(Notification notification) {
@@ -88,7 +88,7 @@ public class NotificationActivity extends CActivity implements NotificationsFrag
             }
         }
 
-        setResult(Activity.RESULT_OK, resultIntent);
+        setResult(resultIntent.getExtras() != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultIntent);
 
         finish();
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.h.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,21 +58,21 @@ public class NotificationItemView extends LinearLayout {
      */
     public void bindNotification(Notification notification, NotificationsFragment.NotificationClickListener listener) {
         if (notification.read) {
-            setBackgroundColor(a_2.d(getContext(), R.color.primary));
-            notificationTitle.setTextColor(a_2.d(getContext(), R.color.secondary_text));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.primary));
+            notificationTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.secondary_text));
         } else {
-            setBackgroundColor(a_2.d(getContext(), R.color.secondary));
-            notificationTitle.setTextColor(a_2.d(getContext(), R.color.primary_text));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.secondary));
+            notificationTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.primary_text));
         }
 
         String photo = notification.getPhoto();
         // A null photo shows the placeholder without starting a Picasso request.
         if (photo == null) {
-            notificationPhoto.setImageDrawable(a_2.f(getContext(), R.drawable.place_holder));
+            notificationPhoto.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.place_holder));
         } else {
             RequestCreator requester = picasso.load(photo);
-            requester.i(R.drawable.logo_big_no_bg);
-            requester.e();
+            requester.placeholder(R.drawable.logo_big_no_bg);
+            requester.fit();
             requester.into(notificationPhoto);
         }
 

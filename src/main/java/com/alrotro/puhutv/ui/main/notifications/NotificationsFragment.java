@@ -20,8 +20,8 @@ import com.squareup.otto.Subscribe;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.events.ToolbarClickEvent;
-import com.alrotro.puhutv.core.screens.AnalyticsScreen;
-import com.alrotro.puhutv.core.tracking.AnalyticsTracker;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.api.NotificationService;
 import com.alrotro.puhutv.data.model.Notification;
 import com.alrotro.puhutv.data.response.NotificationResponse;
@@ -30,6 +30,8 @@ import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
 
 import javax.inject.Inject;
+
+import rx.functions.Action1;
 
 /**
  * Lists the user's notifications; the listener is set only through newInstance and stays null when
@@ -62,7 +64,7 @@ public class NotificationsFragment extends MainFragment {
     }
 
     @Override
-    public int getMenuIndex() {
+    public int getLayoutId() {
         return 5;
     }
 
@@ -123,7 +125,7 @@ public class NotificationsFragment extends MainFragment {
     }
 
     private void loadNotifications() {
-        RxUtils.subscribe(notificationService.getNotifications(), new l.n.b_2<NotificationResponse>() {
+        RxUtils.subscribe(notificationService.getNotifications(), new Action1<NotificationResponse>() {
             @Override
             public void call(NotificationResponse notificationResponse) {
                 // Null data in the response would throw at size().
@@ -137,7 +139,7 @@ public class NotificationsFragment extends MainFragment {
                     }
                 }
             }
-        }, new l.n.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Logger.error("T", "Get Notifications Error", throwable);

@@ -7,21 +7,23 @@ import android.view.View;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
-import b.r.m.MediaRouteSelector;
-import b.r.m.MediaRouter;
+import androidx.mediarouter.media.MediaControlIntent;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.squareup.otto.Subscribe;
 import com.squareup.otto.Bus;
 
 import com.brightcove.player.view.BaseVideoView;
+import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.data.model.Asset;
 import com.alrotro.puhutv.data.model.VideoData;
 import com.alrotro.puhutv.tracking.AdEventTracker;
-import com.alrotro.puhutv.tracking.events.CastEndEvent;
-import com.alrotro.puhutv.tracking.events.ExpandCastEvent;
-import com.alrotro.puhutv.tracking.events.PauseCastEvent;
-import com.alrotro.puhutv.tracking.events.PlayCastEvent;
-import com.alrotro.puhutv.tracking.events.StartCastEvent;
+import com.alrotro.puhutv.playback.event.CastEndEvent;
+import com.alrotro.puhutv.playback.event.ExpandCastEvent;
+import com.alrotro.puhutv.playback.event.PauseCastEvent;
+import com.alrotro.puhutv.playback.event.PlayCastEvent;
+import com.alrotro.puhutv.playback.event.StartCastEvent;
 import com.alrotro.puhutv.util.Logger;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
@@ -59,8 +61,55 @@ public class CastController {
 
     private Asset asset;
 
-    public CastController(){
+    /**
+     * The route button offers the remote playback routes; it shows only while one is available.
+     * Bus events reach this controller until {@link #release()}.
+     */
+    public CastController(Context context, BaseVideoView videoView, MediaRouteButton routeButton){
+        this.context = context;
+        this.videoView = videoView;
+        this.routeButton = routeButton;
+        ((CApp) context.getApplicationContext()).getComponent().inject(this);
 
+        mediaRouter = MediaRouter.getInstance(context);
+        routeSelector = new MediaRouteSelector.Builder()
+                .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
+                .build();
+        routerCallback = new MediaRouter.Callback() {
+            @Override
+            public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
+                updateRouteButton();
+            }
+
+            @Override
+            public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
+                updateRouteButton();
+            }
+
+            @Override
+            public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo route) {
+                updateRouteButton();
+            }
+        };
+        if (routeButton != null) {
+            routeButton.setRouteSelector(routeSelector);
+        }
+        mediaRouter.addCallback(routeSelector, routerCallback);
+        eventBus.register(this);
+    }
+
+    /**
+     * A video starts playing locally: the route button is brought up to date for it.
+     */
+    void onPlaybackStarted(){
+        updateRouteButton();
+    }
+
+    /**
+     * The player's view is gone: bus events and route changes no longer reach this controller.
+     */
+    void release(){
+        unregisterListeners();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h.h.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,11 +25,11 @@ import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.data.model.Asset;
 import com.alrotro.puhutv.tracking.AdEventTracker;
-import com.alrotro.puhutv.tracking.actions.AdAction;
-import com.alrotro.puhutv.tracking.events.CastEndEvent;
-import com.alrotro.puhutv.tracking.events.PauseEvent;
-import com.alrotro.puhutv.tracking.events.PlayEvent;
-import com.alrotro.puhutv.tracking.events.StartCastEvent;
+import com.alrotro.puhutv.playback.action.AdAction;
+import com.alrotro.puhutv.playback.event.CastEndEvent;
+import com.alrotro.puhutv.playback.event.PauseEvent;
+import com.alrotro.puhutv.playback.event.PlayEvent;
+import com.alrotro.puhutv.playback.event.StartCastEvent;
 import com.alrotro.puhutv.tracking.playback.PlaybackType;
 import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
@@ -183,14 +183,14 @@ public class PlayerBottomBarView extends RelativeLayout {
 
         // While casting, the close button works as an expand button, which matches the chevron-up
         // icon set in onCastStart.
-        playerActions.sendAction(casting ? AdAction.EXPAND_CLICK :  AdAction.CLOSE_CLICK);
+        playerActions.dispatch(casting ? AdAction.EXPAND_CLICK :  AdAction.CLOSE_CLICK);
     }
 
 
-    @OnClick({R.id.playerBottomBar, R.id.playerPlayMini})
+    @OnClick(R.id.playerBottomBar)
     public void onClickExpand(){
 
-        playerActions.sendAction( AdAction.EXPAND_CLICK);
+        playerActions.dispatch( AdAction.EXPAND_CLICK);
     }
 
     @OnClick(R.id.playerPlayMini)
@@ -199,7 +199,7 @@ public class PlayerBottomBarView extends RelativeLayout {
 
         // Not casting leads to expand; casting toggles between pause and play according to the
         // last known state.
-        playerActions.sendAction(casting ? (playing ? AdAction.PAUSE_CLICK : AdAction.PLAY_CLICK) : AdAction.EXPAND_CLICK);
+        playerActions.dispatch(casting ? (playing ? AdAction.PAUSE_CLICK : AdAction.PLAY_CLICK) : AdAction.EXPAND_CLICK);
     }
 
     /**
@@ -245,8 +245,8 @@ public class PlayerBottomBarView extends RelativeLayout {
         }
 
         RequestCreator creator = picasso.load(asset.content.getPhotoUrl());
-        creator.i(R.drawable.asset_placeholder);
-        creator.e();
+        creator.placeholder(R.drawable.asset_placeholder);
+        creator.fit();
         creator.into(playerMiniThumbnail);
 
         updateProgress();

@@ -43,15 +43,14 @@ public class PlayerBottomBarView_ViewBinding implements Unbinder {
         target.onClickClose();
       }
     });
-    // Both onClickExpand and onClickPlay are bound to this view, so a single click runs expand
-    // first and then play.
-    view = Utils.findRequiredView(source, R.id.playerPlayMini, "field 'playerPlayMini', method 'onClickExpand', and method 'onClickPlay'");
+    // onClickPlay alone handles this button: it expands when not casting, so one tap sends one
+    // action.
+    view = Utils.findRequiredView(source, R.id.playerPlayMini, "field 'playerPlayMini' and method 'onClickPlay'");
     target.playerPlayMini = Utils.castView(view, R.id.playerPlayMini, "field 'playerPlayMini'", ImageButton.class);
     playerPlayMiniView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickExpand();
         target.onClickPlay();
       }
     });

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.session.SessionManager;
+import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.data.model.Asset;
 import com.alrotro.puhutv.data.model.containables.Playlist;
 import com.alrotro.puhutv.ui.auth.AuthActivity;
@@ -91,9 +91,9 @@ public class PlayerContentView extends ScrollView {
     }
 
     private void setPanelsExpanded(boolean e){
-        contentInfoPanel.setExpanded(e);
-        descriptionPanelView.setExpanded(e);
-        followPanel.setExpanded(e);
+        contentInfoPanel.setHighlighted(e);
+        descriptionPanelView.showPlaceholder(e);
+        followPanel.setHighlighted(e);
     }
 
     public void setupPromotion(){
@@ -138,9 +138,9 @@ public class PlayerContentView extends ScrollView {
 
         if(contentInfoPanel == null) return;
 
-        contentInfoPanel.bind(asset, index);
+        contentInfoPanel.bindAsset(asset, index);
         followPanel.bind(asset.title, followListener);
-        descriptionPanelView.bind(asset.shortDescription, asset.title.shortDescription);
+        descriptionPanelView.setDescriptionText(asset.shortDescription, asset.title.shortDescription);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         boolean promotion = preferences.getBoolean("isUserLoggeddIn", false);
@@ -200,8 +200,8 @@ public class PlayerContentView extends ScrollView {
         // is assumed bound alongside it.
         if(descriptionPanelView != null){
 
-            descriptionPanelView.reset();
-            playlistContainerPanel.reset();
+            descriptionPanelView.collapseDescription();
+            playlistContainerPanel.clearPlaylists();
 
             scrollTo(0, 0);
 
@@ -219,7 +219,11 @@ public class PlayerContentView extends ScrollView {
         return mainContainer;
     }
 
+    /**
+     * b is true when the follow request succeeded: the follower count follows the new state.
+     * Otherwise the button is only enabled again, showing the state the title was set back to.
+     */
     public void setFollowState(boolean b) {
-        if(followPanel != null) followPanel.setFollowState(b);
+        if(followPanel != null) followPanel.refresh(!b);
     }
 }

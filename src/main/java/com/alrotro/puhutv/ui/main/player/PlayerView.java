@@ -18,16 +18,16 @@ import butterknife.ButterKnife;
 import com.akamai.android.analytics.AkamaiMediaAnalytics;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.session.SessionManager;
+import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.data.model.Asset;
 import com.alrotro.puhutv.data.model.VideoData;
-import com.alrotro.puhutv.media.AdEventTracker;
-import com.alrotro.puhutv.media.events.AdBreakEndEvent;
-import com.alrotro.puhutv.media.events.AdBreakStartEvent;
-import com.alrotro.puhutv.media.events.ExpandEvent;
-import com.alrotro.puhutv.media.events.FullscreenEvent;
-import com.alrotro.puhutv.media.events.MinimizeEvent;
-import com.alrotro.puhutv.media.events.NormalScreenEvent;
+import com.alrotro.puhutv.tracking.AdEventTracker;
+import com.alrotro.puhutv.playback.event.AdBreakEndEvent;
+import com.alrotro.puhutv.playback.event.AdBreakStartEvent;
+import com.alrotro.puhutv.playback.event.ExpandEvent;
+import com.alrotro.puhutv.playback.event.FullscreenEvent;
+import com.alrotro.puhutv.playback.event.MinimizeEvent;
+import com.alrotro.puhutv.playback.event.NormalScreenEvent;
 import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.ui.main.HomeActivity;
@@ -43,7 +43,7 @@ import javax.inject.Inject;
  * Hosts the video fragment, the content panel and the minimized bottom bar, and switches between
  * them on bus events and on slide progress.
  */
-public class PlayerView extends RelativeLayout implements VideoFragmentListener {
+public class PlayerView extends RelativeLayout implements PlayerControls {
     public interface PlayerListener {
         void onProgressChanged(int playProgress);
     }
@@ -71,7 +71,6 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
     private int videoWidth;
     private int videoHeight;
     private boolean restoring = false;
-    private AkamaiMediaAnalytics analytics;
     private HomeActivity homeActivity;
 
     private List<VideoData> videoPlaylist;
@@ -98,8 +97,8 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
         layoutParams.height = videoHeight;
         videoView.setLayoutParams(layoutParams);
 
-        ViewCompat.r0(videoView, DeviceUtils.dpToPx(this.getContext(), 4));
-        ViewCompat.r0(playerBottomBar, DeviceUtils.dpToPx(this.getContext(), 4));
+        ViewCompat.setElevation(videoView, DeviceUtils.dpToPx(this.getContext(), 4));
+        ViewCompat.setElevation(playerBottomBar, DeviceUtils.dpToPx(this.getContext(), 4));
     }
 
     private void setFullscreen(boolean isFullscreen) {
@@ -130,39 +129,37 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
 
     private void addVideoFragment() {
         FragmentManager fm = ((AppCompatActivity) getContext()).getSupportFragmentManager();
-        FragmentTransaction transaction = fm.i();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // The old fragment is removed and the new one added in the same transaction, so the
         // container never holds two players.
-        transaction.q(videoFragment);
+        transaction.remove(videoFragment);
 
         videoFragment = new VideoFragment();
-        transaction.b(R.id.playerVideo, videoFragment);
-        transaction.i();
+        transaction.add(R.id.playerVideo, videoFragment);
+        transaction.commit();
 
         // The listener is set on the new fragment only after it is committed.
-        videoFragment.setListener(this);
+        videoFragment.setFragmentListener(this);
     }
 
     @Override
-    public void resume() {
+    public void onViewCreated() {
         if (DeviceUtils.isLandscape(this.getContext()))
             contentView.setVisibility(GONE);
 
         // A restore keeps the existing player state; only a fresh start passes the asset, playback
         // data and host to the fragment.
         if (restoring) {
-            videoFragment.setVideoSize(videoWidth, videoHeight);
-            videoFragment.restorePlayback();
+            videoFragment.resizeGeoError(videoWidth, videoHeight);
+            videoFragment.resumeAfterCall();
         } else {
             videoFragment.setAsset(asset);
 
-            videoFragment.setPlaybackData(videoData, playerAnalytics, videoPlaylist);
-            videoFragment.initPlayer(analytics, homeActivity, videoHeight, videoWidth);
+            videoFragment.loadVideo(videoData, playerAnalytics, videoPlaylist);
+            // The host stays set, so every later video also hands the next episode to it.
+            videoFragment.setAnalyticsListener(playerAnalytics, homeActivity, videoHeight, videoWidth);
         }
-        // The host activity is used for one initPlayer call and then dropped, so attachHost must
-        // be called again before the next fresh start.
-        homeActivity = null;
     }
 
     public void setPlaybackData(VideoData videoData,
@@ -195,10 +192,10 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
         }
     }
     public void updatePromotion(){
-        if(deviceInfo.isPremium()){
+        if(deviceInfo.isLoggedIn()){
             contentView.promView.setVisibility(GONE);
         }else{
-            contentView.showPromotion();
+            contentView.setupPromotion();
         }
     }
 
@@ -208,7 +205,7 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
         // A new fragment is created before the asset is stored; stopVideo() then acts on that
         // fresh fragment.
         addVideoFragment();
-        contentView.setHomeActivity((HomeActivity)getContext());
+        contentView.setFollowListener((HomeActivity)getContext());
 
         this.asset = asset;
 
@@ -231,31 +228,34 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
     }
 
     public long getProgressInMilisecond() {
-        return videoFragment.getProgress();
+        return videoFragment.getWatchedMillis();
     }
 
     public List<Asset> getWatchedAssets() {
         if (videoFragment != null)
-            return videoFragment.getWatchedAssets();
+            return videoFragment.drainPendingAssets();
         return new ArrayList<>();
     }
 
-    public boolean isVideoReady() {
-        return videoFragment != null && videoFragment.isVideoReady();
+    /**
+     * True once a quarter of a video has been watched in this player; asks for the app rating.
+     */
+    public boolean isCompleted() {
+        return videoFragment != null && videoFragment.isQuarterWatched();
     }
 
     public void stopVideo() {
         if (videoFragment != null) {
-            videoFragment.stopVideo();
+            videoFragment.stopAndExit();
         }
     }
 
     public void resumeVideo() {
-        videoFragment.resumeVideo();
+        videoFragment.resumeAfterCall();
     }
 
     public void pauseVideo() {
-        videoFragment.pauseVideo();
+        videoFragment.pauseForCall();
     }
 
     public void clearRestoring() {
@@ -267,8 +267,7 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
      * logged, not thrown.
      */
     public void onDetachFromBus() {
-        videoFragment.release();
-        contentView.release();
+        videoFragment.releasePlayer();
         try {
             bus.unregister(this);
         } catch (Exception ex) {
@@ -279,13 +278,13 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
     @Subscribe
     public void onAdBreakEnd(AdBreakEndEvent event) {
         if (contentView != null)
-            contentView.setAdPlaying(false);
+            contentView.setOverlayVisible(false);
     }
 
     @Subscribe
     public void onAdBreakStart(AdBreakStartEvent event) {
         if (contentView != null)
-            contentView.setAdPlaying(true);
+            contentView.setOverlayVisible(true);
     }
 
     @Subscribe
@@ -305,9 +304,9 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
         videoFragment = new VideoFragment();
 
         FragmentManager fm = ((AppCompatActivity) getContext()).getSupportFragmentManager();
-        FragmentTransaction transaction = fm.i();
-        transaction.b(R.id.playerVideo, videoFragment);
-        transaction.i();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.playerVideo, videoFragment);
+        transaction.commit();
         try {
             bus.register(this);
         } catch (Exception ex) {
@@ -354,6 +353,6 @@ public class PlayerView extends RelativeLayout implements VideoFragmentListener 
     }
 
     public void setContentVisible(boolean isContentVisible) {
-        contentView.setContentVisible(isContentVisible);
+        contentView.setFollowState(isContentVisible);
     }
 }

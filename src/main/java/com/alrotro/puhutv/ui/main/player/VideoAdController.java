@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.ui.main.player;
 
-import com.alrotro.puhutv.media.AdEventTracker;
-import com.alrotro.puhutv.media.ads.AdAction;
+import com.alrotro.puhutv.tracking.AdEventTracker;
+import com.alrotro.puhutv.playback.action.AdAction;
 import com.alrotro.puhutv.util.Logger;
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
@@ -50,8 +50,8 @@ public class VideoAdController
         // as if the ad break had finished.
         Logger.error("T", "AdErrorEvent", adErrorEvent.getError());
 
-        adTracker.track(AdAction.AD_END);
-        adTracker.track(AdAction.PLAY_REQUEST);
+        adTracker.dispatch(AdAction.AD_END);
+        adTracker.dispatch(AdAction.PLAY_REQUEST);
 
     }
 
@@ -72,13 +72,13 @@ public class VideoAdController
                 break;
             case CONTENT_RESUME_REQUESTED:
 
-                adTracker.track(AdAction.AD_END);
+                adTracker.dispatch(AdAction.AD_END);
                 // When content has already finished, no play request is tracked after the last ad.
                 if (!callbacks.isContentCompleted())
-                    adTracker.track(AdAction.PLAY_REQUEST);
+                    adTracker.dispatch(AdAction.PLAY_REQUEST);
                 break;
             case CONTENT_PAUSE_REQUESTED:
-                adTracker.track(AdAction.AD_START);
+                adTracker.dispatch(AdAction.AD_START);
                 break;
             case LOG:
                 Logger.debug("T", adEvent.toString());
@@ -118,7 +118,7 @@ public class VideoAdController
         Logger.info("AdsManagerLoaded", adsManager != null ? "not null" : "null");
         adsManager = adsManagerLoadedEvent.getAdsManager();
 
-        adTracker.track(AdAction.AD_VMAP_REQUEST);
+        adTracker.dispatch(AdAction.AD_VMAP_REQUEST);
 
         // Listeners are added before init() so events raised during init reach this controller.
         adsManager.addAdErrorListener(this);

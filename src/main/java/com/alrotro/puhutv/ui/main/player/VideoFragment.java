@@ -35,13 +35,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.b.o;
+import com.brightcove.ima.GoogleIMAComponent;
 import com.squareup.otto.Bus;
 
 import com.akamai.android.analytics.AkamaiMediaAnalytics;
@@ -62,12 +63,12 @@ import com.brightcove.player.view.BaseVideoView;
 import com.brightcove.player.view.BrightcoveVideoView;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
-import com.alrotro.puhutv.core.managers.AppSession;
-import com.alrotro.puhutv.core.managers.ConfigStore;
-import com.alrotro.puhutv.core.managers.FeatureFlags;
-import com.alrotro.puhutv.core.managers.HuaweiTracker;
-import com.alrotro.puhutv.core.managers.SessionManager;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AppSession;
+import com.alrotro.puhutv.core.manager.ConfigStore;
+import com.alrotro.puhutv.core.manager.FeatureFlags;
+import com.alrotro.puhutv.core.manager.HuaweiTracker;
+import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.core.tracking.PlayerEvent;
 import com.alrotro.puhutv.data.api.ContentService;
 import com.alrotro.puhutv.data.model.Asset;
@@ -76,24 +77,24 @@ import com.alrotro.puhutv.data.model.VideoQuality;
 import com.alrotro.puhutv.data.request.WatchStatusRequest;
 import com.alrotro.puhutv.helpers.GemiusTracker;
 import com.alrotro.puhutv.helpers.LayoutUtils;
-import com.alrotro.puhutv.playback.AdEventTracker;
-import com.alrotro.puhutv.playback.actions.AdAction;
-import com.alrotro.puhutv.playback.events.AdBreakEndEvent;
-import com.alrotro.puhutv.playback.events.AdBreakStartEvent;
-import com.alrotro.puhutv.playback.events.FullscreenEvent;
-import com.alrotro.puhutv.playback.events.NormalScreenEvent;
-import com.alrotro.puhutv.playback.events.PauseEvent;
-import com.alrotro.puhutv.playback.events.PlayEvent;
-import com.alrotro.puhutv.playback.events.StopEvent;
-import com.alrotro.puhutv.playback.events.VmapRequestEvent;
+import com.alrotro.puhutv.tracking.AdEventTracker;
+import com.alrotro.puhutv.playback.action.AdAction;
+import com.alrotro.puhutv.playback.event.AdBreakEndEvent;
+import com.alrotro.puhutv.playback.event.AdBreakStartEvent;
+import com.alrotro.puhutv.playback.event.FullscreenEvent;
+import com.alrotro.puhutv.playback.event.NormalScreenEvent;
+import com.alrotro.puhutv.playback.event.PauseEvent;
+import com.alrotro.puhutv.playback.event.PlayEvent;
+import com.alrotro.puhutv.playback.event.StopEvent;
+import com.alrotro.puhutv.playback.event.VmapRequestEvent;
 import com.alrotro.puhutv.playback.model.PlatformType;
 import com.alrotro.puhutv.ui.main.player.overlays.AdProgressBar;
 import com.alrotro.puhutv.ui.main.player.overlays.QualityAdapter;
 import com.alrotro.puhutv.ui.main.player.overlays.VideoTransitionView;
-import com.alrotro.puhutv.utils.DeviceUtils;
-import com.alrotro.puhutv.utils.Logger;
-import com.alrotro.puhutv.utils.NetworkUtils;
-import com.alrotro.puhutv.utils.RxUtils;
+import com.alrotro.puhutv.util.DeviceUtils;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.NetworkUtils;
+import com.alrotro.puhutv.util.RxUtils;
 import com.gemius.sdk.stream.Player;
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
@@ -110,6 +111,7 @@ import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -122,7 +124,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import l.k_2;
+import rx.Subscription;
 
 public class VideoFragment extends BrightcovePlayerFragment {
 
@@ -179,7 +181,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
     private BrightcoveMediaController mediaController;
     String captionTextScale = "0.75";
     private String adTagUrl;
-    private o adHelper;
+    private GoogleIMAComponent adHelper;
     private Integer selectedQuality;
     DefaultTrackSelector.SelectionOverride selectionOverride;
 
@@ -272,15 +274,25 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
     void updateSkipIntroVisibility() {
 
-        // skipIntroAt doubles as a flag: false means the content has no intro to skip. Otherwise
-        // it holds a position that is compared with the current playhead in milliseconds.
-        if (asset.content.skipIntroAt.equals(false) || asset.content.skipIntroAt.equals(null)) {
+        // skipIntroAt doubles as a flag: false (or missing) means the content has no intro to skip.
+        // Otherwise it holds a position that is compared with the current playhead in milliseconds.
+        Integer skipIntroMs = getSkipIntroMs();
+        if (skipIntroMs == null) {
             skipIntro.setVisibility(View.INVISIBLE);
-        } else if (videoView.getCurrentPosition() <= (long) asset.content.skipIntroAt) {
+        } else if (videoView.getCurrentPosition() <= skipIntroMs) {
             skipIntro.setVisibility(View.VISIBLE);
         } else {
             skipIntro.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * skipIntroAt in milliseconds, or null when there is no intro. Gson reads a JSON number into
+     * the Object field as a Double, and false as a Boolean.
+     */
+    private Integer getSkipIntroMs() {
+        Object skipIntroAt = asset.content.skipIntroAt;
+        return skipIntroAt instanceof Number ? ((Number) skipIntroAt).intValue() : null;
     }
 
     public void stopPlayback() {
@@ -364,8 +376,8 @@ public class VideoFragment extends BrightcovePlayerFragment {
     public void dismissAdOverlay() {
         // The dialog is dismissed only if it is not already finished, then dropped so later calls
         // skip it.
-        if (adDialog != null && !adDialog.d()) {
-            adDialog.f();
+        if (adDialog != null && !adDialog.isUnsubscribed()) {
+            adDialog.unsubscribe();
             adDialog = null;
         }
         if (adOverlay != null) {
@@ -391,9 +403,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
                 photoUrl = asset.getPhotoUrl("wide");
             }
             RequestCreator builder = picasso.load(photoUrl);
-            builder.i(R.drawable.episode_asset_placeholder);
-            builder.e();
-            builder.a();
+            builder.placeholder(R.drawable.episode_asset_placeholder);
+            builder.fit();
+            builder.centerCrop();
             builder.into(videoImage);
             // The still image is shown (false means visible) until playback or an ad hides it.
             setVideoImageVisible(false);
@@ -547,10 +559,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
     @OnClick(R.id.skip_intro)
     public void onClickSkipIntro() {
         if (videoView != null) {
-            if (videoView.isPlaying()) {
-                // skipIntroAt is converted through its string form, so it must print as a plain
-                // integer number of milliseconds.
-                videoView.seekTo(Integer.valueOf(String.valueOf(asset.content.skipIntroAt)));
+            Integer skipIntroMs = getSkipIntroMs();
+            if (videoView.isPlaying() && skipIntroMs != null) {
+                videoView.seekTo(skipIntroMs);
                 skipIntro.setVisibility(View.GONE);
             }
         }
@@ -593,6 +604,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         // Views are bound before setupAdListeners, setupVideoTransition and setupGestures, which
         // touch bound views; setupMediaController runs earlier and uses only videoView.
         ButterKnife.bind(this, rootView);
+        castController = new CastController(getActivity(), videoView, mediaRouteButton);
         setupAdListeners();
         setupVideoTransition();
         initPlayer();
@@ -608,8 +620,8 @@ public class VideoFragment extends BrightcovePlayerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (adDialog != null && !adDialog.d()) {
-            adDialog.f();
+        if (adDialog != null && !adDialog.isUnsubscribed()) {
+            adDialog.unsubscribe();
             adDialog = null;
         }
         if (castController != null)
@@ -653,7 +665,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
         if (event.origin.platform == PlatformType.MOBILE) {
             resumePlayback();
         } else if (event.origin.platform == PlatformType.AD) {
-
+            // The ad break paused the content (onAdBreakStart); the dispatcher resumes it unless
+            // the user paused or the player is not expanded.
+            stateDispatcher.dispatch(AdAction.RESUME_REQUEST);
         }
     }
 
@@ -758,7 +772,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
             // The ad tag is built from the resume position, so ads are targeted for where playback
             // actually starts. The string "1.3.31" is passed as is.
             adTagUrl = asset.adSettings.getAdUrl(asset.content.durationInMs,
-                    seekTime, playerState.getUserId(), playerState.getSessionId(), "1.3.31", asset.webUrl);
+                    seekTime, playerState.getUserId(), userState.isLoggedIn(), "1.3.31", asset.webUrl);
         }
         mediaControllerLayout.setVisibility(View.VISIBLE);
         reportEvent(PlayerEvent.START);
@@ -778,9 +792,8 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
     private void reportEvent(PlayerEvent event) {
         if (asset != null) {
-            // Events are reported only while the dispatcher's content-playing check is false,
-            // unless the event is forced.
-            if (!stateDispatcher.isContentPlaying() || event.isForced()) {
+            // Events are reported only while no ad plays, unless the event is forced.
+            if (!stateDispatcher.isAdPlaying() || event.isForced()) {
                 analyticsTracker.trackPlayerEvent(asset.title, asset, watchedSeconds, event, lastPositionSeconds);
                 // Events that carry an action close a watched-time span, so the counter restarts
                 // from 0 after them.
@@ -846,7 +859,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         // do not overwrite a saved server position with 0.
         if (currentSeconds <= 0 || userState == null || asset == null || asset.content == null || !userState.isLoggedIn())
             return;
-        String content_id = asset.id;
+        int content_id = asset.id;
         // The token from fetchWatchStat goes with every update; it is null for guests, who never
         // reach this point.
         RxUtils.subscribe(contentService.updateWatched(content_id, new WatchStatusRequest(watchDuration, asset.watchStatToken)),
@@ -901,11 +914,11 @@ public class VideoFragment extends BrightcovePlayerFragment {
             AlertDialog alertDialog = builder.create();
             ListView view = alertDialog.getListView();
             if (view != null) {
-                view.setDivider(new ColorDrawable(b.h.h.a_2.d(getActivity(), R.color.age_gender_spinner_divider)));
+                view.setDivider(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.age_gender_spinner_divider)));
                 view.setDividerHeight(DeviceUtils.dpToPx(getActivity(), 1));
                 view.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
                 view.setScrollbarFadingEnabled(false);
-                view.setOverscrollFooter(new ColorDrawable(b.h.h.a_2.d(getActivity(), android.R.color.transparent)));
+                view.setOverscrollFooter(new ColorDrawable(ContextCompat.getColor(getActivity(), android.R.color.transparent)));
             }
 
             alertDialog.show();
@@ -1012,7 +1025,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
             // selectedTrackIndex.
             if (getExoPlayer2() != null &&
                     getExoPlayer2().getCurrentTrackSelections() != null &&
-                    getExoPlayer2().getCurrentTrackSelections().get(0).getSelectedFormat().height == currentFormat.height) {
+                    ((ExoTrackSelection) getExoPlayer2().getCurrentTrackSelections().get(0)).getSelectedFormat().height == currentFormat.height) {
                 selected = true;
                 selectedTrackIndex = i;
             }
@@ -1043,7 +1056,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
     private void resetTransition() {
         if (videoTransition != null) {
-            videoTransition.reset();
+            videoTransition.stop();
         }
     }
 
@@ -1104,7 +1117,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
             sendWatchStat(asset.content.durationInMs);
             Logger.log("OnCompleted: Asset.NextAsset:", asset.nextAsset != null ? asset.nextAsset.id : "Null");
             if (asset.nextAsset != null) {
-                videoTransition.showNextAsset(asset.nextAsset);
+                videoTransition.showNextEpisode(asset.nextAsset);
             }
             // The final-progress report is skipped when the 95 window already sent it.
             if (!adStartTracked) {
@@ -1134,7 +1147,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
             applyTrackSelection();
             updateSettingsVisibility();
             bufferProgress.setVisibility(View.GONE);
-            if (!stateDispatcher.isContentPlaying()) {
+            if (!stateDispatcher.isAdPlaying()) {
                 dismissAdOverlay();
             }
             onPlayingResumed();
@@ -1165,7 +1178,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
         eventEmitter.on("didSetSource", (event) -> {
             if (stateDispatcher != null &&
-                    !stateDispatcher.isContentPlaying() &&
+                    !stateDispatcher.isAdPlaying() &&
                     selectedQuality != null) {
                 applySelectedQuality(selectedQuality);
             }
@@ -1187,7 +1200,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
             long duration = asset.content.durationInMs;
             // A pause at the very end or at 0 sends nothing; the completion path reports the end
             // instead.
-            if (currentSeconds != 0 && (currentSeconds < (int) (duration / 1000)) && !stateDispatcher.isContentPlaying()) {
+            if (currentSeconds != 0 && (currentSeconds < (int) (duration / 1000)) && !stateDispatcher.isAdPlaying()) {
                 sendWatchStat((long) (currentSeconds * 1000));
             }
             bufferProgress.setVisibility(View.GONE);
@@ -1284,8 +1297,8 @@ public class VideoFragment extends BrightcovePlayerFragment {
             // handlers that read it see the latest playhead in whole seconds, truncated; 12,999 ms
             // becomes 12.
             currentSeconds = (int) (e.getIntegerProperty("playheadPosition") / 1000.0);
-            // Everything below this line runs only when the dispatcher says content is not
-            // playing, so buckets, milestones and impressions advance only in that state.
+            // Everything below this line runs only while the content (not an ad) plays, so
+            // buckets, milestones and impressions advance only in that state.
             if (!stateDispatcher.isContentPlaying())
                 return;
 
@@ -1423,7 +1436,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
             ImaSdkSettings imaSdkSettings = sdkFactory.createImaSdkSettings();
             imaSdkSettings.setLanguage("tr");
             // If the ad setup throws, adHelper stays null and the later ad request fails on it.
-            adHelper = new o(videoView, eventEmitter, true);
+            adHelper = new GoogleIMAComponent(videoView, eventEmitter, true);
         } catch (Exception ex) {
         }
 
@@ -1459,7 +1472,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         eventEmitter.on("adsRequestForVideo", (event) -> {
             Logger.debug("ADS_REQUEST_FOR_VIDEO");
             AdDisplayContainer container = sdkFactory.createAdDisplayContainer();
-            container.setPlayer(adHelper.V());
+            container.setPlayer(adHelper.getVideoAdPlayer());
             container.setAdContainer(videoView);
 
             AdsRequest adsRequest = sdkFactory.createAdsRequest();
@@ -1730,7 +1743,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         mediaController.getBrightcoveControlBar().setAlign(false);
         // These marker settings become defaults; ad cue markers later set height 1 and color 0 per
         // marker.
-        mediaController.getBrightcoveSeekBar().setMarkerColor(b.h.h.a_2.d(getActivity(), R.color.rating_yellow));
+        mediaController.getBrightcoveSeekBar().setMarkerColor(ContextCompat.getColor(getActivity(), R.color.rating_yellow));
         mediaController.getBrightcoveSeekBar().setMarkerWidth(DeviceUtils.dpToPx(getActivity(), 6));
         mediaController.getBrightcoveSeekBar().setMarkerHeight(DeviceUtils.dpToPx(getActivity(), 4));
         mediaController.getBrightcoveSeekBar().setShouldMarkerOverdrawThumb(true);
@@ -1738,14 +1751,14 @@ public class VideoFragment extends BrightcovePlayerFragment {
     }
 
     private void setupVideoTransition() {
-        videoTransition.attach(videoView, new VideoTransitionView.TransitionListener() {
+        videoTransition.attachPlayer(videoView, new VideoTransitionView.TransitionListener() {
             @Override
-            public void onTransitionCancelled() {
+            public void onCancel() {
                 Logger.log("Transition cancelled");
             }
 
             @Override
-            public void onTransitionFinished() {
+            public void onPlay() {
                 // When the transition finishes, the next asset's id goes to the view listener,
                 // which is expected to load it.
                 if (asset != null && asset.nextAsset != null && viewListener != null) {
@@ -1758,7 +1771,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         ensureAkamaiTracker();
     }
 
-    private k_2 adDialog;
+    private Subscription adDialog;
 
     private void setupGestures() {
         final GestureDetector detector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {

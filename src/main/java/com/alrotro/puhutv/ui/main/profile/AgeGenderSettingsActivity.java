@@ -166,14 +166,14 @@ public class AgeGenderSettingsActivity extends CActivity
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     //noinspection ConstantConditions
-    getSupportActionBar().r(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     applyToolbarFont(toolbar);
 
     setupGenderSpinner();
     // The result arrives through onUserLoaded or onDataEmpty.
     profilePresenter.loadUser(this);
     AnalyticsScreen screen = AnalyticsScreen.PROFILE_SETTINGS;
-    screen.setScreenName("Profil&Ayarlar-Yaş ve Cinsiyet Ayarları");
+    screen.setName("Profil&Ayarlar-Yaş ve Cinsiyet Ayarları");
     analyticsTracker.trackScreen(screen);
   }
 

@@ -21,8 +21,8 @@ import com.alrotro.puhutv.data.api.UsersService;
 import com.alrotro.puhutv.data.model.User;
 import com.alrotro.puhutv.data.request.UpdateUserMapRequest;
 import com.alrotro.puhutv.data.response.CResponse;
-import com.alrotro.puhutv.input.EmailValidator;
-import com.alrotro.puhutv.input.InputUtils;
+import com.alrotro.puhutv.util.EmailValidator;
+import com.alrotro.puhutv.util.InputUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.CActivity;
@@ -115,9 +115,8 @@ public class ChangeEmailActivity extends CActivity implements FavoritesRepositor
     if (validateInputs()) {
       disableUpdateButton();
       showLoadingDialog();
-      // The email is trimmed, but the password is sent exactly as typed, so leading or trailing
-      // spaces stay part of it.
-      updateUserEmail(InputUtils.getTrimmedText(emailText), InputUtils.getText(passwordText));
+      // Both the email and the password are sent without leading or trailing spaces.
+      updateUserEmail(InputUtils.getText(emailText), InputUtils.getText(passwordText));
     }
   }
 
@@ -127,7 +126,7 @@ public class ChangeEmailActivity extends CActivity implements FavoritesRepositor
   public boolean validateInputs() {
     boolean isValid = true;
 
-    String emailVal = InputUtils.getTrimmedText(emailText);
+    String emailVal = InputUtils.getText(emailText);
     String passwordVal = InputUtils.getText(passwordText);
 
     if (EmailValidator.isValidEmail(emailVal)) {
@@ -157,12 +156,12 @@ public class ChangeEmailActivity extends CActivity implements FavoritesRepositor
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     //noinspection ConstantConditions
-    getSupportActionBar().r(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     applyToolbarFont(toolbar);
 
     setupCurrentEmailField();
     AnalyticsScreen screen = AnalyticsScreen.PROFILE_SETTINGS;
-    screen.setScreenName("Profil&Ayarlar-Email Ayarları");
+    screen.setName("Profil&Ayarlar-Email Ayarları");
     analyticsTracker.trackScreen(screen);
   }
 

@@ -21,16 +21,16 @@ import butterknife.OnClick;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
-import com.alrotro.puhutv.core.managers.AppSession;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AppSession;
 import com.alrotro.puhutv.data.api.PasswordsService;
 import com.alrotro.puhutv.data.api.UsersService;
 import com.alrotro.puhutv.data.request.UpdatePasswordRequest;
 import com.alrotro.puhutv.data.request.UpdateUserMapRequest;
 import com.alrotro.puhutv.data.response.CResponse;
-import com.alrotro.puhutv.extensions.InputUtils;
-import com.alrotro.puhutv.utils.Logger;
-import com.alrotro.puhutv.utils.RxUtils;
+import com.alrotro.puhutv.util.InputUtils;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.CActivity;
 import com.alrotro.puhutv.ui.auth.AuthActivity;
 
@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
 import javax.inject.Inject;
 
 import retrofit.RetrofitError;
+import rx.functions.Action1;
 
 /**
  * Changes the password in one of two modes: with a token from the intent (no old password is
@@ -167,8 +168,8 @@ public class ChangePasswordActivity extends CActivity {
    */
   public boolean validateInputs() {
     String oldPassword = InputUtils.getText(oldPasswordText);
-    String password = InputUtils.getInputText(passwordText);
-    String repeatPassword = InputUtils.getInputText(inputRepeatPassword);
+    String password = InputUtils.getText(passwordText);
+    String repeatPassword = InputUtils.getText(inputRepeatPassword);
     boolean valid = true;
 
     if (token == null && oldPassword.isEmpty()) {
@@ -208,8 +209,8 @@ public class ChangePasswordActivity extends CActivity {
     showLoadingDialog();
 
     String oldPassword = InputUtils.getText(oldPasswordText);
-    String password = InputUtils.getInputText(passwordText);
-    String repeatPassword = InputUtils.getInputText(inputRepeatPassword);
+    String password = InputUtils.getText(passwordText);
+    String repeatPassword = InputUtils.getText(inputRepeatPassword);
 
     if (token == null) {
       updateUserSettings(oldPassword, password, repeatPassword);
@@ -229,7 +230,7 @@ public class ChangePasswordActivity extends CActivity {
 
     final Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().r(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     applyToolbarFont(toolbar);
 
     updateButton.setEnabled(false);
@@ -291,7 +292,7 @@ public class ChangePasswordActivity extends CActivity {
    * On success closes the screen with RESULT_OK, which the profile screen turns into a success
    * message; in token mode it also opens the login screen.
    */
-  private class UpdateSuccessCallback implements l.n.b_2<CResponse> {
+  private class UpdateSuccessCallback implements Action1<CResponse> {
     @Override
     public void call(CResponse response) {
       hideKeyboard(passwordText);
@@ -308,7 +309,7 @@ public class ChangePasswordActivity extends CActivity {
     }
   }
 
-  private class UpdateErrorCallback implements l.n.b_2<Throwable> {
+  private class UpdateErrorCallback implements Action1<Throwable> {
     @Override
     public void call(Throwable error) {
       Logger.error("T", "Update User Error", error);

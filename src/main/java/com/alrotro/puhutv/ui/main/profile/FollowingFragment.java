@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,21 +18,23 @@ import butterknife.ButterKnife;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.api.FollowsService;
 import com.alrotro.puhutv.data.model.Title;
 import com.alrotro.puhutv.data.response.FollowResponse;
-import com.alrotro.puhutv.utils.Logger;
-import com.alrotro.puhutv.utils.RxUtils;
-import com.alrotro.puhutv.utils.DeviceUtils;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.RxUtils;
+import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.ui.components.CLinearLayoutManager;
 import com.alrotro.puhutv.ui.components.ContentAdapter;
 import com.alrotro.puhutv.ui.main.MainFragment;
-import com.alrotro.puhutv.ui.main.content.follow.FollowCallback;
+import com.alrotro.puhutv.ui.main.content.listeners.FollowCallback;
 import com.alrotro.puhutv.ui.shared.GridContentAdapter;
 import com.alrotro.puhutv.ui.shared.LinearContentAdapter;
 
 import javax.inject.Inject;
+
+import rx.functions.Action1;
 
 /**
  * Lists the titles the user follows, reloading on every resume and on every follow change.
@@ -47,7 +50,7 @@ public class FollowingFragment extends MainFragment implements FollowCallback {
   private void loadFollows() {
     // The success path skips updates when no adapter exists yet; an empty result still clears the
     // list before the empty view is shown.
-    RxUtils.subscribe(followsService.getAllFollows(), new l.n.b_2<FollowResponse>() {
+    RxUtils.subscribe(followsService.getAllFollows(), new Action1<FollowResponse>() {
       @Override
       public void call(FollowResponse response) {
         if (adapter != null) {
@@ -55,7 +58,7 @@ public class FollowingFragment extends MainFragment implements FollowCallback {
           if (response.data.size() == 0) showEmptyState();
         }
       }
-    }, new l.n.b_2<Throwable>() {
+    }, new Action1<Throwable>() {
       @Override
       public void call(Throwable error) {
         Logger.error("T", "Get Follows Error", error);
@@ -96,12 +99,12 @@ public class FollowingFragment extends MainFragment implements FollowCallback {
   // ==============================================================================
 
   @Override
-  public boolean isFollowable(boolean isSeries, Title item) {
+  public boolean requestFollow(boolean isSeries, Title item) {
     return true;
   }
 
   @Override
-  public void onFollowFailed(boolean isSeries, Title item) {
+  public void onFollow(boolean isSeries, Title item) {
 
   }
 
@@ -109,7 +112,7 @@ public class FollowingFragment extends MainFragment implements FollowCallback {
    * Reloads the whole list so an unfollowed title drops out.
    */
   @Override
-  public void onFollowChanged(boolean isSeries, Title item) {
+  public void onFollowToggled(boolean isSeries, Title item) {
     loadFollows();
   }
 
@@ -136,7 +139,7 @@ public class FollowingFragment extends MainFragment implements FollowCallback {
   }
 
   @Override
-  public String getPageTitle(androidx.appcompat.app.e_2 context) {
+  public String getPageTitle(AppCompatActivity context) {
     return context.getString(R.string.mylist);
   }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -15,13 +17,13 @@ import butterknife.OnClick;
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
-import com.alrotro.puhutv.core.managers.SessionManager;
-import com.alrotro.puhutv.core.user.UserLoader;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.SessionManager;
+import com.alrotro.puhutv.core.repository.FavoritesRepository;
 import com.alrotro.puhutv.data.model.User;
 import com.alrotro.puhutv.ui.main.MainFragment;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -31,8 +33,8 @@ import javax.inject.Inject;
  * Settings screen: shows the user and opens each sub-setting with its own request code, mapped
  * back to a success message on return.
  */
-public class ProfileFragment extends MainFragment implements UserLoader.ProfileView {
-  @Inject t picasso;
+public class ProfileFragment extends MainFragment implements FavoritesRepository.ProfileView {
+  @Inject Picasso picasso;
   @Inject SessionManager authSession;
   @Inject AnalyticsTracker analyticsTracker;
 
@@ -56,10 +58,10 @@ public class ProfileFragment extends MainFragment implements UserLoader.ProfileV
     if (photoUrl == null || photoUrl.isEmpty()) {
       profilePhotoImageView.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
     } else {
-      x request = picasso.j(photoUrl);
-      request.i(R.drawable.profile_placeholder);
-      request.d(R.drawable.profile_placeholder);
-      request.g(profilePhotoImageView);
+      RequestCreator request = picasso.load(photoUrl);
+      request.placeholder(R.drawable.profile_placeholder);
+      request.error(R.drawable.profile_placeholder);
+      request.into(profilePhotoImageView);
     }
   }
 
@@ -108,27 +110,27 @@ public class ProfileFragment extends MainFragment implements UserLoader.ProfileV
     }
   }
 
-  @OnClick(R.id.usernameSetting)
+  @OnClick(R.id.usernameSettings)
   public void onClickUsernameSettings() {
     startActivityWithRequest(UsernameSettingsActivity.class,  1004);
   }
 
-  @OnClick(R.id.emailSetting)
+  @OnClick(R.id.emailSettings)
   public void onClickEmailSettings() {
     startActivityWithRequest(ChangeEmailActivity.class, 1005);
   }
 
-  @OnClick(R.id.ageGenderSetting)
+  @OnClick(R.id.ageGenderSettings)
   public void onClickAgeGenderSettings() {
     startActivityWithRequest(AgeGenderSettingsActivity.class,  1006);
   }
 
-  @OnClick(R.id.passwordSetting)
+  @OnClick(R.id.passwordSettings)
   public void onClickPasswordSettings() {
     startActivityWithRequest(ChangePasswordActivity.class, 1007);
   }
 
-  @OnClick(R.id.logoutContainer)
+  @OnClick(R.id.logoutButton)
   public void onClickLogout() {
     authSession.logout(activity.getApplicationContext());
   }
@@ -179,7 +181,7 @@ public class ProfileFragment extends MainFragment implements UserLoader.ProfileV
   }
 
   @Override
-  public String getPageTitle(androidx.appcompat.app.e_2 context) {
+  public String getPageTitle(AppCompatActivity context) {
     return context.getString(R.string.settings_mobile);
   }
 

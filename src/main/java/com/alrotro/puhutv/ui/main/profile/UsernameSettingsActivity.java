@@ -21,7 +21,7 @@ import com.alrotro.puhutv.data.api.UsersService;
 import com.alrotro.puhutv.data.model.User;
 import com.alrotro.puhutv.data.request.UpdateUserMapRequest;
 import com.alrotro.puhutv.data.response.CResponse;
-import com.alrotro.puhutv.input.InputUtils;
+import com.alrotro.puhutv.util.InputUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.CActivity;
@@ -58,7 +58,7 @@ public class UsernameSettingsActivity extends CActivity implements FavoritesRepo
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyToolbarFont(toolbar);
 
         // The result comes back through showUser. Until it does, user is null and onClickSave
@@ -66,7 +66,7 @@ public class UsernameSettingsActivity extends CActivity implements FavoritesRepo
         presenter.loadUser(this);
 
         AnalyticsScreen screen = AnalyticsScreen.PROFILE_SETTINGS;
-        screen.setScreenName("Profil&Ayarlar-Kullanıcı Adı Ayarları");
+        screen.setName("Profil&Ayarlar-Kullanıcı Adı Ayarları");
         analyticsTracker.trackScreen(screen);
     }
 
@@ -124,7 +124,7 @@ public class UsernameSettingsActivity extends CActivity implements FavoritesRepo
                             Logger.error("T", "Parse error error", e);
                         }
                     }
-                    showResMessageStyled(resMessageId, true);
+                    showSnackbar(getString(resMessageId), true);
                 }
             });
         }

@@ -15,9 +15,9 @@ import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.data.model.Genre;
 import com.alrotro.puhutv.data.model.Person;
 import com.alrotro.puhutv.data.model.Title;
-import com.alrotro.puhutv.logging.Logger;
+import com.alrotro.puhutv.util.Logger;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
-import com.github.aakira.expandablelayout.b_2;
+import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class ContentDetailPanelView extends LinearLayout {
             @Override
             public void onClick(final View v) {
                 if (expandableLayout != null) {
-                    expandableLayout.p();
+                    expandableLayout.toggle();
                 }
             }
         });
@@ -145,7 +145,7 @@ public class ContentDetailPanelView extends LinearLayout {
             yearLayout.setVisibility(View.VISIBLE);
             yearText.setText(title.getYearRange(getContext()));
         }
-        if (title.description == null) {
+        if (title.shortDescription == null) {
             infoLayout.setVisibility(View.GONE);
         } else {
             infoLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ContentDetailPanelView extends LinearLayout {
         }
 
         if (isMovieWithOneAsset && expandableLayout != null) {
-            expandableLayout.l(false);
+            expandableLayout.setExpanded(false);
         }
     }
 
@@ -205,9 +205,9 @@ public class ContentDetailPanelView extends LinearLayout {
         if (expandableLayout != null) {
             // Keeps the label and icon in step with the layout: onClosed sets the collapsed look
             // and the other callback sets the expanded look.
-            expandableLayout.setListener(new b_2() {
+            expandableLayout.setListener(new ExpandableLayoutListenerAdapter() {
                 @Override
-                public void d() {
+                public void onOpened() {
                     updateExpandState(true);
                 }
 

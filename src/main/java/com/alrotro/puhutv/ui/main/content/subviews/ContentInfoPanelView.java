@@ -59,7 +59,7 @@ public class ContentInfoPanelView extends RelativeLayout {
     public void setHighlighted(final boolean isHighlighted) {
         // Highlighting clears all three texts and colours their backgrounds. Unhighlighting only
         // makes the backgrounds transparent, so cleared text must be bound again.
-        final int color = b.h.h.a_2.d(getContext(),
+        final int color = androidx.core.content.ContextCompat.getColor(getContext(),
                 isHighlighted ? R.color.primary_light : android.R.color.transparent);
         if (isHighlighted) {
             titleName.setText("");

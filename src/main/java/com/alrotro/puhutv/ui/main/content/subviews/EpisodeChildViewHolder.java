@@ -15,9 +15,9 @@ import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.data.model.Asset;
 import com.alrotro.puhutv.data.model.EpisodeDetail;
 import com.alrotro.puhutv.ui.components.DrawableSpan;
-import com.alrotro.puhutv.ui.main.content.listener.ContentActionListener;
+import com.alrotro.puhutv.ui.main.content.listeners.ContentActionListener;
 
-import expandable.recycler.holder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class EpisodeChildViewHolder extends ChildViewHolder<EpisodeDetail> {
       @Override
       public void onClick(View view) {
         // Reads actionListener at click time, so the listener from the latest bind is used.
-        actionListener.onAssetSelected(buttonItem.asset.id);
+        actionListener.onPlayAsset(buttonItem.asset.id);
       }
     });
   }

@@ -26,7 +26,7 @@ import com.alrotro.puhutv.ui.main.HomeActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import compat.core.content.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -147,15 +147,15 @@ public class EpisodeTabletViewHolder extends RecyclerView.ViewHolder {
         String photoUrl = episode.getPhotoUrl("wide");
 
         if (photoUrl != null) {
-          RequestCreator request = picasso.j(photoUrl);
-          request.i(R.drawable.player_placeholder);
-          request.d(R.drawable.player_placeholder);
-          request.j(photoWidth, photoHeight);
+          RequestCreator request = picasso.load(photoUrl);
+          request.placeholder(R.drawable.player_placeholder);
+          request.error(R.drawable.player_placeholder);
+          request.resize(photoWidth, photoHeight);
           request.into(episodePhoto);
         } else {
           // Without a wide photo URL the placeholder is set directly so a reused holder does not
           // keep the previous episode's image.
-          episodePhoto.setImageDrawable(ContextResources.getDrawable(context, R.drawable.player_placeholder));
+          episodePhoto.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.player_placeholder));
         }
       }
     }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.data.model.Asset;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Row for one episode in the list; the base class is parameterized with Episode and EpisodeDetail,
  * and bind() must run before any click handler because they read the stored episode and listener.
  */
-public class EpisodeViewHolder extends c_2<Episode, EpisodeDetail> {
+public class EpisodeViewHolder extends ParentViewHolder<Episode, EpisodeDetail> {
 
     private ContentActionListener listener;
     private Episode episode;
@@ -59,8 +59,8 @@ public class EpisodeViewHolder extends c_2<Episode, EpisodeDetail> {
 
     @Override
     public void onClick(View view) {
-        // Clicking the holder itself delegates to b() in the base class.
-        b();
+        // Clicking the holder itself expands or collapses the row.
+        if (isExpanded()) collapseView(); else expandView();
     }
 
     // Plays the main asset, falling back to summary, fragment and finally the first asset
@@ -139,10 +139,10 @@ public class EpisodeViewHolder extends c_2<Episode, EpisodeDetail> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Episodes whose season has no type open via b(); all others start playback
-                    // directly.
+                    // Episodes whose season has no type expand or collapse; all others start
+                    // playback directly.
                     if (episode.season != null && episode.season.type == null) {
-                        b();
+                        if (isExpanded()) collapseView(); else expandView();
                     } else {
                         playMainAsset();
                     }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.model.Title;
 import com.alrotro.puhutv.ui.components.DrawableSpan;
 import com.alrotro.puhutv.ui.main.content.listeners.FollowCallback;

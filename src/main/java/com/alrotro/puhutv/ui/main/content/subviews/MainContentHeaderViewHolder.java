@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import c.b.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
@@ -37,13 +37,13 @@ import java.util.List;
  * Header for a title's content page; many bound views exist only in some layouts, so most methods
  * check for null first.
  */
-public class MainContentHeaderViewHolder extends c_2 {
+public class MainContentHeaderViewHolder extends ParentViewHolder {
 
     public interface HeaderListener {
-        void onTabChanged(boolean isEpisodesTab);
-        void onSeasonRetry();
-        void onHeaderReady();
-        void onSpotlightClick();
+        void onEpisodesVisibilityChanged(boolean isEpisodesTab);
+        void onRetry();
+        void onLoadMore();
+        void onPlay();
     }
 
     @BindView(R.id.spotlightOverlay)
@@ -119,7 +119,7 @@ public class MainContentHeaderViewHolder extends c_2 {
     @OnClick(R.id.seasonRetry)
     public void onClickSeasonRetry() {
         if (listener != null) {
-            listener.onSeasonRetry();
+            listener.onRetry();
         }
     }
 
@@ -141,7 +141,7 @@ public class MainContentHeaderViewHolder extends c_2 {
     @OnClick({2131428343, 2131428345})
     public void onClickSpotlight() {
         if (listener != null) {
-            listener.onSpotlightClick();
+            listener.onPlay();
         }
     }
 
@@ -165,7 +165,7 @@ public class MainContentHeaderViewHolder extends c_2 {
             contentDetail.setVisibility(showEpisodes ? View.GONE : View.VISIBLE);
         }
         if (listener != null) {
-            listener.onTabChanged(showEpisodes);
+            listener.onEpisodesVisibilityChanged(showEpisodes);
         }
     }
 
@@ -228,7 +228,7 @@ public class MainContentHeaderViewHolder extends c_2 {
         }
 
         if (contentDetail != null) {
-            contentDetail.bind(title, showInfo);
+            contentDetail.bindTitle(title, showInfo);
         }
 
         if (tabletButtonLayout != null) {

@@ -47,7 +47,7 @@ public class PlaylistContainerPanelView extends LinearLayout {
     private void addPlaylistView(Playlist p) {
         AssetListView view = (AssetListView) this.inflater.inflate(AssetListView.getViewId(), this, false);
         this.addView(view);
-        view.setPlaylist(p);
+        view.bindPlaylist(p);
     }
 
     /**

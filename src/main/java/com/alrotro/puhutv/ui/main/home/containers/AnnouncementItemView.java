@@ -51,8 +51,8 @@ public class AnnouncementItemView extends FrameLayout {
         // The thumbnail stays null until binding after inflation, so loading earlier does nothing.
         if (thumbnail != null) {
             RequestCreator requestCreator = picasso.load(announcementContainer.getPhotoUrl());
-            requestCreator.i(R.drawable.player_placeholder);
-            requestCreator.e();
+            requestCreator.placeholder(R.drawable.player_placeholder);
+            requestCreator.fit();
             requestCreator.into(thumbnail);
         }
     }

@@ -100,8 +100,8 @@ public class SpotlightItemView extends RelativeLayout {
             placeholderResId = R.drawable.player_placeholder;
         }
         RequestCreator requestCreator = picasso.load(photoUrl);
-        requestCreator.i(placeholderResId);
-        requestCreator.e();
+        requestCreator.placeholder(placeholderResId);
+        requestCreator.fit();
         requestCreator.into(thumbnail);
         OnClickListener clickListener = new OnClickListener() {
             @Override public void onClick(View view) {

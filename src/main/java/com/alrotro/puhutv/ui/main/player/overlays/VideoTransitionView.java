@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.brightcove.player.view.BaseVideoView;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.analytics.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.data.model.Asset;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 

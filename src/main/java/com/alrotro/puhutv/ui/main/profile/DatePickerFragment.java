@@ -1,0 +1,37 @@
+package com.alrotro.puhutv.ui.main.profile;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Date picker dialog that opens on a given date (today when none is given) and reports the picked
+ * date to the listener it was made with.
+ */
+public class DatePickerFragment extends DialogFragment {
+
+  private DatePickerDialog.OnDateSetListener listener;
+  private Date date;
+
+  public static DatePickerFragment newInstance(DatePickerDialog.OnDateSetListener listener, Date date) {
+    DatePickerFragment fragment = new DatePickerFragment();
+    fragment.listener = listener;
+    fragment.date = date;
+    return fragment;
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Calendar calendar = Calendar.getInstance();
+    if (date != null) {
+      calendar.setTime(date);
+    }
+    return new DatePickerDialog(requireActivity(), listener, calendar.get(Calendar.YEAR),
+        calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+  }
+}
