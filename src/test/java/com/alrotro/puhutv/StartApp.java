@@ -1,88 +1,56 @@
 package com.alrotro.puhutv;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.alrotro.puhutv.ui.main.HomeActivity;
-import com.alrotro.puhutv.ui.splash.SplashActivity;
-import com.alrotro.puhutv.util.Backend;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
-
-import backend.StandInServer;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
- * Starts the app as a user does, against the backend stand-in: the launcher screen
- * (SplashActivity) passes the version check and opens HomeActivity, which loads the home feed.
- * It prints every request the app made. Run it with {@code mvn -Dtest=StartApp verify}; its name
- * keeps it out of the ordinary test run.
+ * Starts the app as a user does, against the backend stand-in: from the launcher screen to the
+ * first screen that opens no other, then prints what that screen shows and writes a picture of it
+ * to target/start-DEVICE.png. Run it with {@code mvn -B verify -Dtest=StartApp -Ddevice=phone}
+ * (or {@code -Ddevice=tv}); its name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start(0, Paths.get("stubs/backend"));
-        System.setProperty(Backend.SETTING, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Backend.SETTING);
-        server.stop();
-    }
-
     @Test
-    public void start() throws InterruptedException {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        // The version check and the logo animation finish on the main thread.
-        runMainThreadUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertNotNull("the splash screen opens the next screen", next);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
-        runMainThreadUntil(this::homeFeedRequested);
-
-        for (StandInServer.Recorded request : server.requests()) {
-            System.out.println(request.method + " " + request.path + (request.query != null ? "?" + request.query : ""));
+    public void start() throws Exception {
+        String device = System.getProperty("device", "phone");
+        if (device.equals("tv")) {
+            RuntimeEnvironment.setQualifiers("+television-land");
         }
-        assertTrue("the home screen asks for the home feed", homeFeedRequested());
+        AppRun run = new AppRun();
+        try {
+            Activity screen = run.launch();
+            // Let the screen load and lay out what the stand-in sends.
+            int[] rounds = {0};
+            AppRun.waitFor(screen, a -> ++rounds[0] > 30);
 
-        home.pause().stop().destroy();
-    }
-
-    private boolean homeFeedRequested() {
-        for (StandInServer.Recorded request : server.requests()) {
-            if (request.path.endsWith("/api/containers/main")) {
-                return true;
+            View root = screen.getWindow().getDecorView();
+            System.out.println("Screen: " + screen.getClass().getName());
+            for (String text : AppRun.visibleTexts(root)) {
+                System.out.println("  " + text);
             }
+            Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            File file = new File("target/start-" + device + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture: " + file.getAbsolutePath());
+        } finally {
+            run.stop();
         }
-        return false;
-    }
-
-    /** Runs the main thread's tasks until done holds, for at most 10 seconds. */
-    private static void runMainThreadUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -27,7 +27,7 @@ public class AdSettings implements Serializable {
     public String getAdUrl(long duration, int position, String userId, boolean auth_status, String appVersion, String contentUrl) {
         if (adUrl == null) {
             // Missing or anonymous users get a random numeric id
-            if(userId.isEmpty()){
+            if(userId == null || userId.isEmpty()){
                 Random r = new Random();
                 userId = String.valueOf(r.nextInt(1000000) + 1000000);
             }

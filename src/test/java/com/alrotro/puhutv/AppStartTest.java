@@ -1,0 +1,41 @@
+package com.alrotro.puhutv;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alrotro.puhutv.ui.main.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void splashPassesTheVersionCheckAndHomeShowsTheFeedRows() throws Exception {
+        Activity home = run.launch();
+        assertTrue(home instanceof HomeActivity);
+
+        boolean rowsShown = AppRun.waitFor(home, a -> {
+            String texts = String.join("|", AppRun.visibleTexts(a.getWindow().getDecorView()));
+            return texts.contains("Popular") && texts.contains("New Episodes");
+        });
+        assertTrue("home rows: " + AppRun.visibleTexts(home.getWindow().getDecorView()), rowsShown);
+    }
+}
