@@ -1,5 +1,5 @@
 // Stand-in for the app's backend servers (main API, config and version-check files, search, analytics collector,
-// video service, mock API and the media analytics beacon host) for local runs and tests. It is not part of the app.
+// video service, mock API, the commercial-contact text and the media analytics beacon host) for local runs and tests. It is not part of the app.
 package backend;
 
 import com.google.gson.Gson;
@@ -335,6 +335,11 @@ public final class StandInServer {
                 }
                 if (r.is("PUT", "users/me")) {
                     return updateMe(r);
+                }
+                throw notFound();
+            case "forceupdate.example":
+                if (r.is("GET", "IletisimIzniInfo-Puhu.json")) {
+                    return json(data.get("commercial_contact"));
                 }
                 throw notFound();
             case "beacon.example":
