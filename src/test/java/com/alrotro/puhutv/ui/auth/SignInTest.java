@@ -42,11 +42,9 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.StandInServer;
-
 /**
- * Sign-in, registration and password reset, run from the home screen's sign-in entry against the
- * backend stand-in.
+ * Sign-in (e-mail, Facebook, HUAWEI ID), registration, password reset and the end of a session the
+ * server refuses, run from the home screen's sign-in entry against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -110,12 +108,12 @@ public class SignInTest {
     }
 
     private boolean requested(String method, String path) {
-        for (StandInServer.Recorded r : run.server.requests()) {
-            if (r.method.equals(method) && r.path.endsWith(path)) {
-                return true;
-            }
-        }
-        return false;
+        return run.server.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.endsWith(path));
+    }
+
+    /** The app posted this text (a token) to the path. */
+    private boolean posted(String path, String text) {
+        return run.server.requests().stream().anyMatch(r -> r.path.endsWith(path) && r.body.contains(text));
     }
 
     /** The home screen shows this page (by its screen name). */
@@ -271,7 +269,8 @@ public class SignInTest {
         AccessToken.setCurrentAccessToken(new AccessToken("fb-demo-token"));
         click(top(auth), R.id.fbLoginButton);
         finishSignIn(auth);
-        assertTrue(requested("POST", "/users/facebook"));
+        assertTrue(posted("/users/facebook", "fb-demo-token"));
+        assertEquals("Demo User", headerName());
         assertTrue(showsPage("notifications"));
 
         // Signing out from the profile page makes the home screen a guest's again.
@@ -287,7 +286,7 @@ public class SignInTest {
         shadowOf(auth).receiveResult(huawei.intent, Activity.RESULT_OK,
                 new Intent().putExtra(HuaweiIdAuthManager.EXTRA_ID_TOKEN, "hw-token-1"));
         finishSignIn(auth);
-        assertTrue(requested("POST", "/users/huawei"));
+        assertTrue(posted("/users/huawei", "hw-token-1"));
         assertTrue(showsPage("notifications"));
     }
 
@@ -305,6 +304,7 @@ public class SignInTest {
 
     @Test
     public void aTokenTheServerRefusesEndsTheSession() throws Exception {
+        // A member signed in on an earlier run; the server has since dropped that session.
         RuntimeEnvironment.getApplication().getSharedPreferences("fotv", Context.MODE_PRIVATE).edit()
                 .putString("access_token", "expired-token").commit();
         launch();
