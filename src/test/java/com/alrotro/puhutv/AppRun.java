@@ -71,6 +71,78 @@ public final class AppRun {
         }
     }
 
+    /** Starts the launcher activity with the given intent (a link, say) and follows it like launch(). */
+    public Activity launch(Intent intent) throws ClassNotFoundException {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        while (waitFor(activity, a -> shadowOf(a).peekNextStartedActivity() != null)) {
+            activity = startNext(activity);
+        }
+        return activity;
+    }
+
+    /** Starts the activity that the given one started last (for a result or not). */
+    public static Activity startNext(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Waits until the screen finishes, then hands its result to the activity that started it for one. */
+    public static boolean returnResult(Activity from, Activity screen) {
+        if (!waitFor(screen, Activity::isFinishing)) {
+            return false;
+        }
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /**
+     * Signs in with e-mail and password on the sign-in screen (phones show the sign-in home first);
+     * true once the screen has closed.
+     */
+    public static boolean signIn(Activity auth, String email, String password) {
+        View loginLink = auth.findViewById(R.id.loginLink);
+        if (loginLink != null) {
+            loginLink.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((TextView) auth.findViewById(R.id.inputEmail)).setText(email);
+        ((TextView) auth.findViewById(R.id.inputPassword)).setText(password);
+        auth.findViewById(R.id.loginButton).performClick();
+        return waitFor(auth, Activity::isFinishing);
+    }
+
+    /** Clicks the shown view with the given text, or the clickable view that holds it. */
+    public static boolean clickText(View root, String text) {
+        View view = findText(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        boolean clicked = view != null && view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return clicked;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts that the screen shows, in view order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -850,6 +850,11 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     public void onLogout(LogoutEvent e) {
         updateAccountHeader(null);
         CApp.get(this).clearUserData();
+        // The member's pages (profile, list, notifications) go with the session: back to the feed
+        // (a stopped screen keeps its pages).
+        if (!getSupportFragmentManager().isStateSaved()) {
+            showFragment(null);
+        }
     }
 
     @com.squareup.otto.Subscribe

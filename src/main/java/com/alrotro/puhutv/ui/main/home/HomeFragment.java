@@ -263,15 +263,19 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Initialize injector
+        ((CApp) getActivity().getApplication()).getAppComponent().inject(this);
+        // Registers for login, logout and toolbar events until onDestroy, so the feed also hears
+        // a sign-in or sign-out made while another page covers it (and its view is gone).
+        this.eventBus.register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
-
-        // Initialize injector
-        ((CApp) getActivity().getApplication()).getAppComponent().inject(this);
-        // Registers for login, logout and toolbar events; onDestroyView unregisters, so every
-        // created view pairs one register with one unregister.
-        this.eventBus.register(this);
 
         this.loadConfig();
 
@@ -328,8 +332,8 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             this.eventBus.unregister(this);
