@@ -938,7 +938,6 @@ public final class StandInServer {
         JsonObject o = new JsonObject();
         o.addProperty("id", id(season));
         o.addProperty("position", season.get("position").getAsInt());
-        o.addProperty("type", "season");
         o.addProperty("has_more", hasMore(episodes.size(), page, per));
         o.add("episodes", list);
         return o;

@@ -14,6 +14,7 @@ import com.alrotro.puhutv.util.Backend;
 
 import org.robolectric.Robolectric;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +33,12 @@ public final class AppRun {
 
     public AppRun() {
         server = StandInServer.start(0, Paths.get("stubs/backend"));
+        System.setProperty(Backend.SETTING, server.url());
+    }
+
+    /** The same, with the stand-in's data (data.json, beacon.xml) read from dataDir. */
+    public AppRun(Path dataDir) {
+        server = StandInServer.start(0, dataDir);
         System.setProperty(Backend.SETTING, server.url());
     }
 
@@ -69,6 +76,17 @@ public final class AppRun {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
         }
+    }
+
+    /** Starts the launcher activity with the given intent (a link, say) and follows it as launch() does. */
+    public Activity launch(Intent intent) throws ClassNotFoundException {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        while (waitFor(activity, a -> shadowOf(a).peekNextStartedActivity() != null)) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+        }
+        return activity;
     }
 
     /** The texts that the screen shows, in view order. */

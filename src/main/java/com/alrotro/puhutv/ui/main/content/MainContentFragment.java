@@ -303,16 +303,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           loadSeasonDetails(season.id, season.getPage());
         }
       };
-      onError = new Action1<Throwable>() {
-        @Override public void call(Throwable throwable) {
-          retryCallback = new RetryData.RetryCallback() {
-            @Override public void onClickRetry() {
-              loadSeasonEpisodes(season);
-            }
-          };
-          setLoading(false, true);
-        }
-      };
+      onError = new SeasonEpisodesErrorHandler(this, season);
     } else {
       // Type-based seasons always start at page 1. They have more pages only when totalPages
       // exceeds 1.
@@ -328,16 +319,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           setLoading(false, false);
         }
       };
-      onError = new Action1<Throwable>() {
-        @Override public void call(Throwable throwable) {
-          retryCallback = new RetryData.RetryCallback() {
-            @Override public void onClickRetry() {
-              loadSeasonEpisodes(season);
-            }
-          };
-          setLoading(false, true);
-        }
-      };
+      onError = new SpecialSeasonsErrorHandler(this, season);
     }
 
     RxUtils.subscribe(obs, onNext, onError);
@@ -1041,17 +1023,20 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     ButterKnife.bind(this, view);
     // Registered here and unregistered in onDestroyView.
     eventBus.register(this);
-    // The title request starts before the header listener and adapters exist. Its callbacks check
-    // the header holder for null.
-    if (contentId != null) {
-      loadTitleById(contentId);
-    } else if (contentSlug != null) {
-      loadTitleBySlug(contentSlug);
-    }
     createHeaderListener();
     setupEpisodeList();
     updateSpotlightHeight();
     setupActionPanel();
+    // The title request starts once the list has laid out its header, which the callbacks fill.
+    episodeRecyclerView.post(new Runnable() {
+      @Override public void run() {
+        if (contentId != null) {
+          loadTitleById(contentId);
+        } else if (contentSlug != null) {
+          loadTitleBySlug(contentSlug);
+        }
+      }
+    });
 
     return view;
   }
