@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.alrotro.puhutv.ui.splash.SplashActivity;
 import com.alrotro.puhutv.util.Backend;
+import com.alrotro.puhutv.util.DeviceUtils;
 
 import org.robolectric.Robolectric;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,8 +33,15 @@ public final class AppRun {
     public final StandInServer server;
 
     public AppRun() {
-        server = StandInServer.start(0, Paths.get("stubs/backend"));
+        this(Paths.get("stubs/backend"));
+    }
+
+    /** The same, with the stand-in's data (data.json, beacon.xml) read from dataDir. */
+    public AppRun(Path dataDir) {
+        server = StandInServer.start(0, dataDir);
         System.setProperty(Backend.SETTING, server.url());
+        // The screen size is kept in static fields: read this test's device afresh.
+        DeviceUtils.refreshDisplayMetrics();
     }
 
     public void stop() {
