@@ -2,6 +2,7 @@ package com.obsalio.mobile;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.obsalio.mobile.util.StringUtils;
@@ -223,7 +224,8 @@ public class ObsalioIntentService extends IntentService {
             throw new IllegalArgumentException("Package not found.");
         }
 
-        Intent nm = availableIntent;
+        // A message without a push intent (deleted messages) gets one that carries its text.
+        Intent nm = availableIntent != null ? availableIntent : new Intent().putExtra("obsalio_push_data", data);
         Random random = new Random();
         int requestCode = random.nextInt();
         nm.putExtra("requestCode", String.valueOf(requestCode));
@@ -260,10 +262,10 @@ public class ObsalioIntentService extends IntentService {
                 }
             } else {
                 NotificationCompat.Builder compatNb = createCompatBuilder(context, nm, data);
-                compatNb.a(defaultTitle);
-                compatNb.b(data);
-                compatNb.a(pi);
-                nObj = compatNb.a();
+                compatNb.setContentTitle(defaultTitle);
+                compatNb.setContentText(data);
+                compatNb.setContentIntent(pi);
+                nObj = compatNb.build();
             }
         }
 
@@ -340,7 +342,8 @@ public class ObsalioIntentService extends IntentService {
     }
 
     private static Notification.Builder createNotificationBuilder(PendingIntent pi, Context context, Intent nm) {
-        Notification.Builder nBuilder = new Notification.Builder(context);
+        Notification.Builder nBuilder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, pushChannel(context)) : new Notification.Builder(context);
         if (nm.hasExtra("_cpt")) {
             nBuilder.setContentTitle(nm.getStringExtra("_cpt"));
         } else {
@@ -376,7 +379,7 @@ public class ObsalioIntentService extends IntentService {
             }
         }
 
-        if (getPushType().equals("INTERACTIVE") && nm.hasExtra("category") && Build.VERSION.SDK_INT > 15) {
+        if ("INTERACTIVE".equals(getPushType()) && nm.hasExtra("category") && Build.VERSION.SDK_INT > 15) {
             String actionSetName = nm.getStringExtra("category");
             String pkgName = context.getPackageName();
 
@@ -467,6 +470,15 @@ public class ObsalioIntentService extends IntentService {
         nBuilder.setAutoCancel(true);
         nBuilder.setContentIntent(pi);
         return nBuilder;
+    }
+
+    /**
+     * The channel pushes are shown in from Android 8 on (made once, named after the app).
+     */
+    private static String pushChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("obsalio_push", defaultTitle, NotificationManager.IMPORTANCE_HIGH));
+        return "obsalio_push";
     }
 
     /**
@@ -582,9 +594,9 @@ public class ObsalioIntentService extends IntentService {
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.a(resId);
-        notificationBuilder.c(data);
-        notificationBuilder.a(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(resId);
+        notificationBuilder.setTicker(data);
+        notificationBuilder.setWhen(System.currentTimeMillis());
         return notificationBuilder;
     }
 

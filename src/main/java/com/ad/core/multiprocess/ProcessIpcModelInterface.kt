@@ -1,6 +1,6 @@
 package com.ad.core.multiprocess
 
-import ir.i0_2
+import kotlinx.coroutines.flow.StateFlow
 
 internal interface ProcessIpcModelInterface {
      /**
@@ -18,7 +18,7 @@ internal interface ProcessIpcModelInterface {
     /**
      * The result of the process IPC operation as a Boolean value telling whether the process is in foreground or background.
      */
-    val state: i0_2<Boolean>
+    val state: StateFlow<Boolean>
 
     /**
      * Whether the process is currently in the foreground

@@ -21,9 +21,7 @@ import com.obleno.common.log.DefaultLogger
 
 import java.lang.ref.WeakReference
 
-import model.CompanionModel
-
-import message.MessageType
+import com.ad.core.companion.internal.CompanionModel
 
 class AdCompanionService : Service(), AdCompanionModelInterface.Listener {
 

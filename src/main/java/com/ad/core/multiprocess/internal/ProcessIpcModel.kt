@@ -1,15 +1,14 @@
 package com.ad.core.multiprocess.internal
 
-import androidx.compose.ui.platform.x1_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.ad.core.multiprocess.ProcessIpcModelInterface
-import ir.i0_2
-import ir.j0_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal class ProcessIpcModel: ProcessIpcModelInterface {
     private var initialized: Boolean = false
@@ -17,8 +16,8 @@ internal class ProcessIpcModel: ProcessIpcModelInterface {
     override var isInForeground = false
         private set
 
-    private val mutableState: j0_2<Boolean> = x1_2.t(isInForeground)
-    override val state: i0_2<Boolean> = mutableState
+    private val mutableState: MutableStateFlow<Boolean> = MutableStateFlow(isInForeground)
+    override val state: StateFlow<Boolean> = mutableState
 
     private var listeners: CopyOnWriteArrayList<WeakReference<ProcessIpcModelInterface.Listener>> = CopyOnWriteArrayList()
 
@@ -45,16 +44,16 @@ internal class ProcessIpcModel: ProcessIpcModelInterface {
     override fun initialize() {
         if (initialized) return
         initialized = true
-        ProcessLifecycleOwner.j.run {
-            g.a(appLifecycleObserver)
+        ProcessLifecycleOwner.get().run {
+            lifecycle.addObserver(appLifecycleObserver)
         }
     }
 
     override fun cleanup() {
         if (!initialized) return
         initialized = false
-        ProcessLifecycleOwner.j.run {
-            g.c(appLifecycleObserver)
+        ProcessLifecycleOwner.get().run {
+            lifecycle.removeObserver(appLifecycleObserver)
         }
         listeners.clear()
     }

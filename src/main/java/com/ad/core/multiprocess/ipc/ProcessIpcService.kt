@@ -15,8 +15,8 @@ import com.ad.core.multiprocess.internal.ProcessIpcModel
 import com.ad.core.utils.common.extension.stackTraceString
 import com.obleno.common.log.DefaultLogger
 import com.obleno.core.OblenoCoreManagerSecondProcess
-import ipcmessage.IpcMessageType
-import secondprocess.SecondProcessState
+import com.ad.core.multiprocess.IpcMessageType
+import com.ad.core.multiprocess.SecondProcessState
 import java.lang.ref.WeakReference
 
 internal class ProcessIpcService: Service(), ProcessIpcModelInterface.Listener {

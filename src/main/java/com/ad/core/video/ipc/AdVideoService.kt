@@ -17,8 +17,7 @@ import com.ad.core.video.AdVideoPlayState
 import com.ad.core.video.internal.AdVideoModelInterface
 import com.obleno.common.log.DefaultLogger
 import com.obleno.common.video.AdVideoState
-import messaging.MessageType
-import videomodel.VideoModel
+import com.ad.core.video.internal.VideoModel
 import java.lang.ref.WeakReference
 
 class AdVideoService : Service(), AdVideoModelInterface.Listener {

@@ -129,6 +129,10 @@ public class PageModel extends Observable implements Parcelable {
         return nextPage;
     }
 
+    public String getPageName() {
+        return pageName;
+    }
+
     public ArrayList<String> getValue(String name) {
         return values.get(name);
     }
@@ -256,7 +260,7 @@ public class PageModel extends Observable implements Parcelable {
         if (jumpRules != null && jumpRules.size() > 0) {
             for (JumpRule jumpRule : jumpRules) {
                 if (jumpRule.isMet(this)) {
-                    return jumpRule.getNextPage();
+                    return jumpRule.getTargetId();
                 }
             }
         }

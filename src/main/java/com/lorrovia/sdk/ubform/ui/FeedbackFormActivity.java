@@ -197,10 +197,10 @@ public class FeedbackFormActivity extends AppCompatActivity {
       new FormLoadTask().execute(gaid);
 
       feedbackForm = new FeedbackFormFragment();
-      FragmentTransaction transaction = getSupportFragmentManager().i();
-      transaction.b(R.id.container, feedbackForm);
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.container, feedbackForm);
 
-      transaction.i();
+      transaction.commit();
       feedbackForm.setAppId(gaid);
     } else {
       // Restores the fragment stored under "feedbackForm" in onSaveInstanceState instead of

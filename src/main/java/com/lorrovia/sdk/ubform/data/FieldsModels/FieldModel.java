@@ -152,9 +152,9 @@ public abstract class FieldModel<T> implements Observer, Parcelable {
         }
         boolean ruleContentMet = showHideRule.isMet(page);
         // Visible when a show rule is met or a hide rule is not met, which is the same as met ==
-        // isShowRule().
-        return ((ruleContentMet && showHideRule.isShowRule())
-                || (!ruleContentMet && !showHideRule.isShowRule()));
+        // isVisible().
+        return ((ruleContentMet && showHideRule.isVisible())
+                || (!ruleContentMet && !showHideRule.isVisible()));
     }
 
     @Override

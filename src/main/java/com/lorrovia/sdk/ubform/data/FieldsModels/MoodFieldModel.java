@@ -92,6 +92,10 @@ public class MoodFieldModel extends IntegerFieldModel {
             value = in.readInt();
         }
 
+        public String getTitle() {
+            return title;
+        }
+
         public int getValue() {
             return value;
         }

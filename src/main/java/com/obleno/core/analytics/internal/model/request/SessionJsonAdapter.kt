@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("DEPRECATION")
-class SessionJsonAdapter(
+internal class SessionJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<Session>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
