@@ -1,5 +1,6 @@
 // Stand-in for the app's backend servers (main API, config and version-check files, search, analytics collector,
-// video service, mock API and the media analytics beacon host) for local runs and tests. It is not part of the app.
+// video service, mock API and the media analytics beacon host) and the bundled SDKs' servers (feedback forms, push
+// events) for local runs and tests. It is not part of the app.
 package backend;
 
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ import java.util.concurrent.Executors;
  * One HTTP server on 127.0.0.1 for every host the app talks to. With the app setting {@code Backend.SETTING}
  * pointing here, {@code https://streaming.example/api/assets/1} arrives as {@code /streaming.example/api/assets/1},
  * so the first path segment names the original host. All state lives in memory; it is loaded at start from
- * {@code data.json} and {@code beacon.xml} in the data folder.
+ * {@code data.json}, {@code beacon.xml} and {@code feedback-forms.json} (app id to feedback form) in the data folder.
  */
 public final class StandInServer {
 
@@ -184,6 +185,7 @@ public final class StandInServer {
 
     private final JsonObject data;
     private final String beaconXml;
+    private final JsonObject feedbackForms;
     private final Map<Integer, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, JsonObject> resetTokens = new HashMap<>();
@@ -202,6 +204,7 @@ public final class StandInServer {
     private StandInServer(Path dataDir, int port) throws IOException {
         data = JsonParser.parseString(Files.readString(dataDir.resolve("data.json"))).getAsJsonObject();
         beaconXml = Files.readString(dataDir.resolve("beacon.xml"));
+        feedbackForms = JsonParser.parseString(Files.readString(dataDir.resolve("feedback-forms.json"))).getAsJsonObject();
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject();
             accounts.put(id(account), account);
@@ -342,6 +345,22 @@ public final class StandInServer {
                     return new Reply(200, "text/xml; charset=utf-8", beaconXml);
                 }
                 return new Reply(200, "text/plain; charset=utf-8", "");
+            case "api.formvendor.example":
+                if (r.is("GET", "forms/*") && feedbackForms.has(r.args.get(0))) {
+                    return json(feedbackForms.get(r.args.get(0)));
+                }
+                if (r.is("POST", "forms/*/feedback") && feedbackForms.has(r.args.get(0))) {
+                    if (!JsonParser.parseString(r.body).getAsJsonObject().has("answers")) {
+                        throw new Failure(422, messages("answers", "missing"));
+                    }
+                    return json(new JsonObject());
+                }
+                throw notFound();
+            case "api.obsalio.example":
+                if (r.method.equals("POST")) {
+                    return json(new JsonObject());
+                }
+                throw notFound();
             default:
                 throw notFound();
         }

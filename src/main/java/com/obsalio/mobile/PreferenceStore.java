@@ -17,8 +17,9 @@ final class PreferenceStore {
         this.context = context.getApplicationContext();
     }
 
+    /** The application's one store. */
     static synchronized PreferenceStore get(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PreferenceStore(context);
         }
         return instance;

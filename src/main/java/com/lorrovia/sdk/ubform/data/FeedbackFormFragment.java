@@ -303,7 +303,7 @@ public class FeedbackFormFragment extends Fragment implements Observer {
             path.add(pageIndex);
             for (int index : path) {
                 for (FieldModel field : pages.get(index).getFields()) {
-                    if (field.isVisible() && field.isFilled() && field.getResponseValue() != null) {
+                    if (field.isVisible() && field.isValid() && field.getResponseValue() != null) {
                         answers.put(field.getName(), field.getResponseValue());
                     }
                 }

@@ -9,19 +9,14 @@ import android.net.NetworkInfo;
  */
 public class ConnectivityHelper {
 
-    private static ConnectivityHelper instance;
-
     private final ConnectivityManager connectivityManager;
 
     private ConnectivityHelper(Context context) {
         connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    public static synchronized ConnectivityHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConnectivityHelper(context);
-        }
-        return instance;
+    public static ConnectivityHelper getInstance(Context context) {
+        return new ConnectivityHelper(context);
     }
 
     public boolean isOnline() {

@@ -19,13 +19,17 @@ public class FeedbackStore extends SQLiteOpenHelper {
 
     private static FeedbackStore instance;
 
-    private FeedbackStore(Context context) {
-        super(context.getApplicationContext(), "ub_feedback.db", null, 1);
+    private final Context application;
+
+    private FeedbackStore(Context application) {
+        super(application, "ub_feedback.db", null, 1);
+        this.application = application;
     }
 
+    /** The application's one store. */
     public static synchronized FeedbackStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new FeedbackStore(context);
+        if (instance == null || instance.application != context.getApplicationContext()) {
+            instance = new FeedbackStore(context.getApplicationContext());
         }
         return instance;
     }
