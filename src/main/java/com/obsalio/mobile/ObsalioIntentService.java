@@ -473,7 +473,8 @@ public class ObsalioIntentService extends IntentService {
     }
 
     /**
-     * The channel pushes are shown in from Android 8 on (made once, named after the app).
+     * The channel pushes are shown in from Android 8 on, named after the app (making it again changes
+     * nothing).
      */
     private static String pushChannel(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
