@@ -1,10 +1,6 @@
 // Stand-in for the app's backend servers (main API, config and version-check files, search, analytics collector,
-<<<<<<< HEAD
-// video service, mock API, the commercial-contact text and the media analytics beacon host) for local runs and tests. It is not part of the app.
-=======
-// video service, mock API and the media analytics beacon host) and the bundled SDKs' servers (feedback forms, push
-// events) for local runs and tests. It is not part of the app.
->>>>>>> i11
+// video service, mock API, the commercial-contact text and the media analytics beacon host) and the bundled SDKs'
+// servers (feedback forms, push events) for local runs and tests. It is not part of the app.
 package backend;
 
 import com.google.gson.Gson;
