@@ -401,7 +401,7 @@ public final class StandInServer {
             JsonObject user = user(r, false);
             int count = 0;
             for (JsonElement n : data.getAsJsonArray("notifications")) {
-                count += isRead(user, n.getAsJsonObject()) ? 0 : 1;
+                count += isFor(user, n.getAsJsonObject()) && !isRead(user, n.getAsJsonObject()) ? 1 : 0;
             }
             JsonObject counted = new JsonObject();
             counted.addProperty("count", count);
@@ -740,13 +740,14 @@ public final class StandInServer {
                 return category(r, groups.get(str(genre, "group_id")), genre);
             }
         }
+        // The site's links name a title's page "{slug}-detay" and an asset's "{slug}-izle".
         for (JsonObject title : titles.values()) {
-            if (slug.equals(str(title, "slug_path")) || slug.equals(str(title, "slug"))) {
+            if (slug.equals(str(title, "slug_path")) || slug.equals(str(title, "slug")) || slug.equals(str(title, "slug") + "-detay")) {
                 return ok(titleJson(title, user, true));
             }
         }
         for (JsonObject asset : assets.values()) {
-            if (slug.equals(str(asset, "slug_path")) || slug.equals(str(asset, "slug"))) {
+            if (slug.equals(str(asset, "slug_path")) || slug.equals(str(asset, "slug")) || slug.equals(str(asset, "slug") + "-izle")) {
                 return ok(assetJson(asset, user, true));
             }
         }
@@ -1138,11 +1139,14 @@ public final class StandInServer {
         return json(new JsonObject());
     }
 
-    /** The list with the user's read marks; listing marks them read for the user. */
+    /** The user's list with the read marks; listing marks them read for the user. */
     private Reply notifications(JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonObject notification : objects(data, "notifications")) {
-            JsonObject o = without(notification, "image");
+            if (!isFor(user, notification)) {
+                continue;
+            }
+            JsonObject o = without(notification, "image", "account_ids");
             o.add("image", images(str(notification, "image")));
             o.addProperty("read", isRead(user, notification));
             list.add(o);
@@ -1151,6 +1155,11 @@ public final class StandInServer {
             }
         }
         return ok(list);
+    }
+
+    /** A notification with account_ids goes to those accounts only. */
+    private boolean isFor(JsonObject user, JsonObject notification) {
+        return !notification.has("account_ids") || user != null && ints(notification, "account_ids").contains(id(user));
     }
 
     private boolean isRead(JsonObject user, JsonObject notification) {

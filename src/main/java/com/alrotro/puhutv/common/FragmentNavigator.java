@@ -14,7 +14,7 @@ import com.mikepenz.materialdrawer.Drawer;
 /**
  * The pages of the main screen: the root page (home) stays at the bottom and every page shown
  * from it goes on the back stack, so back returns page by page. The toolbar shows the current
- * page's title.
+ * page's title, and the up arrow instead of the drawer's button on a paged page.
  */
 public class FragmentNavigator {
 
@@ -76,6 +76,8 @@ public class FragmentNavigator {
         if (current instanceof MainFragment) {
             toolbar.setTitle(((MainFragment) current).getPageTitle(activity));
         }
+        // A page opened from another page (a category, a title) has the up arrow for back.
+        activity.setToolbarHidden(current instanceof MainFragment && ((MainFragment) current).isPaged());
         appBarLayout.setExpanded(true);
         if (isAtRoot()) {
             drawer.setSelection(ROOT_DRAWER_ITEM, false);

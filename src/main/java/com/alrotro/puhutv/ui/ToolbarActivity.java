@@ -39,6 +39,7 @@ import com.alrotro.puhutv.core.events.ToolbarClickEvent;
 import com.alrotro.puhutv.core.repository.FavoritesRepository;
 import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.core.manager.AppSession;
+import com.alrotro.puhutv.core.manager.ConfigStore;
 import com.alrotro.puhutv.core.manager.SessionManager;
 import com.alrotro.puhutv.data.api.CategoryService;
 import com.alrotro.puhutv.data.api.SearchService;
@@ -50,7 +51,6 @@ import com.alrotro.puhutv.data.model.MainContentLink;
 import com.alrotro.puhutv.data.model.User;
 import com.alrotro.puhutv.data.response.CategoriesResponse;
 import com.alrotro.puhutv.data.response.SearchResponse;
-import com.alrotro.puhutv.tracking.AdEventTracker;
 import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
@@ -129,7 +129,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     @Inject
     protected Picasso picasso;
     @Inject
-    AdEventTracker appConfig;
+    ConfigStore appConfig;
     @Inject
     SharedPreferences preferences;
     @Inject
@@ -748,8 +748,9 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                                 drawer.removeItem(iDrawerItem.getIdentifier());
                             }
                         } else {
+                            // The item's position counts the header too; the rows go just below it.
                             drawer.addItemsAtPosition(
-                                    drawer.getPosition(categoriesItem),
+                                    drawer.getPosition(categoriesItem) + 1,
                                     drawerItems.toArray(new IDrawerItem[drawerItems.size()])
                             );
                         }
@@ -944,12 +945,11 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     protected void requestAppRating() {
         if (com.alrotro.puhutv.helpers.RatingHelper.shouldShowRating(preferences)) { // Should rate
             // The rating dialog waits 2 seconds and is shown only if the activity is still resumed
-            // at that moment. (The config has no rating switch yet; appConfig is the player's
-            // state machine.)
+            // and rating is enabled at that moment.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (resumed) {
+                    if (resumed && appConfig.isRatingEnabled()) {
                         if (authManager != null && userManager != null) {
                             User user = null;
                             if (authManager.isLoggedIn())
@@ -1090,8 +1090,8 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                     break;
                 }
                 case 1003: {
-                    // Request 1003 reads data without a null check, so a result without an Intent
-                    // will fail here. An id with a type opens that content, otherwise the link is
+                    // NotificationActivity answers RESULT_OK only with the tapped notification's
+                    // content or link. An id with a type opens that content, otherwise the link is
                     // used.
                     Integer notificationId = data.getIntExtra("notifId", -1);
                     String notificationLink = data.getStringExtra("notifLink");

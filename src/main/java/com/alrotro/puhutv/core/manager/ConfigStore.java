@@ -17,4 +17,12 @@ public class ConfigStore {
     public Config getConfig() {
         return config;
     }
+
+    /**
+     * The server's rating switch; off while no settings have come.
+     */
+    public boolean isRatingEnabled() {
+        Config current = config;
+        return current != null && current.ratingEnabled;
+    }
 }

@@ -1,6 +1,7 @@
 package com.alrotro.puhutv.di.component;
 
 import com.alrotro.puhutv.CApp;
+import com.alrotro.puhutv.data.receiver.PushBroadcastReceiver;
 import com.alrotro.puhutv.di.module.BaseModule;
 import com.alrotro.puhutv.ui.auth.AuthActivity;
 import com.alrotro.puhutv.ui.auth.AuthHomeFragment;
@@ -115,4 +116,6 @@ public interface BaseComponent {
     void inject(PlaylistContainerView playlistContainerView);
 
     void inject(CastController castController);
+
+    void inject(PushBroadcastReceiver pushBroadcastReceiver);
 }

@@ -23,6 +23,7 @@ import com.alrotro.puhutv.ui.main.home.subviews.LoadingItemView;
 import com.alrotro.puhutv.ui.main.home.subviews.RetryItemView;
 import com.alrotro.puhutv.ui.shared.PlaylistContainerView;
 import com.alrotro.puhutv.ui.shared.SegmentContainerView;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,8 @@ import java.util.List;
 /**
  * Rows of the home feed. A null item is the loading row that ends a page with more pages to come
  * (ContainerResponse.getHomeItems puts it there); binding it asks the page listener for the next
- * page. A failed page is followed by a retry row, and a banner whose ad fails is removed.
+ * page. A failed page is followed by a retry row. The first page has the home banner below its
+ * first row; a banner whose ad fails is removed and not shown again.
  */
 public class HomeAdapter extends BaseAdapter {
 
@@ -44,13 +46,18 @@ public class HomeAdapter extends BaseAdapter {
     private static final int TYPE_RETRY = 7;
     private static final int TYPE_COUNT = 8;
 
+    /** The home banner's size: the standard 320x50 banner. */
+    private static final AdSize HOME_BANNER_SIZE = new AdSize(320, 50);
+
     private final Activity activity;
     private final ContentPageListener pageListener;
     private final List<Containable> items = new ArrayList<>();
+    private boolean bannerFailed = false;
 
     private final AdFailureListener adFailureListener = new AdFailureListener() {
         @Override
         public void onAdFailed(int position) {
+            bannerFailed = true;
             if (position >= 0 && position < items.size() && items.get(position) instanceof BannerData) {
                 items.remove(position);
                 notifyDataSetChanged();
@@ -66,6 +73,9 @@ public class HomeAdapter extends BaseAdapter {
     public void setItems(List<Containable> containables) {
         items.clear();
         append(containables);
+        if (!bannerFailed && items.size() > 1) {
+            items.add(1, new BannerData(HOME_BANNER_SIZE, BannerData.HOME_BANNER));
+        }
         notifyDataSetChanged();
     }
 
