@@ -120,7 +120,7 @@ public class TitlePageTest {
     }
 
     @Test
-    public void aTitleOpensFromACategorySearchMyListAndADetayLink() throws Exception {
+    public void aTitleOpensFromACategoryMyListAndADetayLink() throws Exception {
         // A link to a title page: a title without seasons shows its related videos instead.
         Activity home = run.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/last-signal-detay")));
         MainContentFragment page = waitForPage(home, "Last Signal");
@@ -134,13 +134,7 @@ public class TitlePageTest {
         page = waitForPage(home, "Family Table");
         assertTrue(AppRun.waitFor(page, p -> seasons(p).equals(Arrays.asList("1. Sezon", "2. Sezon", "Specials"))));
 
-        // Search from the toolbar.
-        views(home, v -> v.getId() == R.id.action_search).get(0).performClick();
-        SearchView search = (SearchView) views(home, v -> v instanceof SearchView).get(0);
-        search.setQuery("night", false);
-        assertTrue(AppRun.waitFor(home, a -> !views(a, v -> v.getId() == R.id.titleLayout && v.isShown() && textsOf(v).contains("Night Shift")).isEmpty()));
-        views(home, v -> v.getId() == R.id.titleLayout && v.isShown() && textsOf(v).contains("Night Shift")).get(0).performClick();
-        waitForPage(home, "Night Shift");
+        // (Search opening a title is HomeShellTest's.)
 
         // My list, from the drawer: the titles the signed-in user follows.
         signIn(home);
@@ -490,5 +484,6 @@ public class TitlePageTest {
         }
         Files.writeString(dir.resolve("data.json"), json.toString());
         Files.copy(stock.resolve("beacon.xml"), dir.resolve("beacon.xml"));
+        Files.copy(stock.resolve("feedback-forms.json"), dir.resolve("feedback-forms.json"));
     }
 }
