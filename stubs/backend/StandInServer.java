@@ -1,5 +1,5 @@
 // Stand-in for the app's backend servers (main API, config and version-check files, search, analytics collector,
-// video service, mock API and the media analytics beacon host) for local runs and tests. It is not part of the app.
+// video service with its HLS playlists, ad server, mock API and the media analytics beacon host) for local runs and tests. It is not part of the app.
 package backend;
 
 import com.google.gson.Gson;
@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
  * One HTTP server on 127.0.0.1 for every host the app talks to. With the app setting {@code Backend.SETTING}
  * pointing here, {@code https://streaming.example/api/assets/1} arrives as {@code /streaming.example/api/assets/1},
  * so the first path segment names the original host. All state lives in memory; it is loaded at start from
- * {@code data.json} and {@code beacon.xml} in the data folder.
+ * {@code data.json}, {@code beacon.xml} and {@code vmap.xml} in the data folder.
  */
 public final class StandInServer {
 
@@ -184,6 +184,7 @@ public final class StandInServer {
 
     private final JsonObject data;
     private final String beaconXml;
+    private final String vmapXml;
     private final Map<Integer, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, JsonObject> resetTokens = new HashMap<>();
@@ -202,6 +203,7 @@ public final class StandInServer {
     private StandInServer(Path dataDir, int port) throws IOException {
         data = JsonParser.parseString(Files.readString(dataDir.resolve("data.json"))).getAsJsonObject();
         beaconXml = Files.readString(dataDir.resolve("beacon.xml"));
+        vmapXml = Files.readString(dataDir.resolve("vmap.xml"));
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject();
             accounts.put(id(account), account);
@@ -327,6 +329,20 @@ public final class StandInServer {
             case "video.mediagroup.example":
                 if (r.is("GET", "api/video_assets")) {
                     return videos(assetByVideoId(r.query.get("ReferenceId")));
+                }
+                if (r.is("GET", "hls/*/master.m3u8")) {
+                    return hlsMaster(assetByVideoId(r.args.get(0)));
+                }
+                if (r.is("GET", "hls/*/*")) {
+                    return hlsMedia(assetByVideoId(r.args.get(0)), r.args.get(1));
+                }
+                if (r.is("GET", "subtitles/*/*")) {
+                    return subtitles(assetByVideoId(r.args.get(0)));
+                }
+                throw notFound();
+            case "ads.streaming.example":
+                if (r.is("GET", "services/vmap")) {
+                    return new Reply(200, "text/xml; charset=utf-8", vmapXml);
                 }
                 throw notFound();
             case "api-mock.example":
@@ -746,7 +762,8 @@ public final class StandInServer {
             }
         }
         for (JsonObject asset : assets.values()) {
-            if (slug.equals(str(asset, "slug_path")) || slug.equals(str(asset, "slug"))) {
+            // The site's watch links are the asset's slug path with "-izle" after it.
+            if (slug.equals(str(asset, "slug_path")) || slug.equals(str(asset, "slug")) || slug.equals(str(asset, "slug_path") + "-izle")) {
                 return ok(assetJson(asset, user, true));
             }
         }
@@ -1216,6 +1233,43 @@ public final class StandInServer {
         videos.add("videos", JsonParser.parseString(text));
         videos.addProperty("watch_count", content.get("watch_count").getAsInt());
         return ok(videos);
+    }
+
+    /** The renditions of every HLS video: height, bandwidth. */
+    private static final int[][] RENDITIONS = {{360, 800000}, {480, 1400000}, {720, 2800000}};
+    private static final int SEGMENT_SECONDS = 10;
+
+    /** An HLS master playlist: one variant per rendition, the lowest first. */
+    private Reply hlsMaster(JsonObject asset) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        for (int[] rendition : RENDITIONS) {
+            m3u8.append(String.format(Locale.ROOT, "#EXT-X-STREAM-INF:BANDWIDTH=%d,RESOLUTION=%dx%d,CODECS=\"avc1.4d401f,mp4a.40.2\"\n%dp.m3u8\n",
+                    rendition[1], rendition[0] * 16 / 9, rendition[0], rendition[0]));
+        }
+        return new Reply(200, "application/vnd.apple.mpegurl", m3u8.toString());
+    }
+
+    /** An HLS media playlist whose segments add up to the asset's duration (the segments themselves are not served). */
+    private Reply hlsMedia(JsonObject asset, String name) {
+        if (!name.matches("\\d+p\\.m3u8")) {
+            throw notFound();
+        }
+        long ms = asset.getAsJsonObject("content").get("duration_in_ms").getAsLong();
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int i = 0; ms > 0; i++, ms -= SEGMENT_SECONDS * 1000L) {
+            m3u8.append(String.format(Locale.ROOT, "#EXTINF:%.3f,\n%s-%d.ts\n",
+                    Math.min(ms, SEGMENT_SECONDS * 1000L) / 1000.0, name.substring(0, name.length() - 5), i));
+        }
+        return new Reply(200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString());
+    }
+
+    /** A WebVTT file with one cue, the asset's name, over its whole duration. */
+    private Reply subtitles(JsonObject asset) {
+        long ms = asset.getAsJsonObject("content").get("duration_in_ms").getAsLong();
+        return new Reply(200, "text/vtt; charset=utf-8", String.format(Locale.ROOT,
+                "WEBVTT\n\n00:00:00.000 --> %02d:%02d:%02d.%03d\n%s\n", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, ms % 1000,
+                str(asset, "meta_title")));
     }
 
     private JsonObject assetByVideoId(String videoId) {

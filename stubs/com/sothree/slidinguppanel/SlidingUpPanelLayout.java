@@ -77,6 +77,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
         touchEnabled = enabled;
     }
 
+    public PanelState getPanelState() {
+        return slideState;
+    }
+
     /**
      * Moves the panel to the given state: at once before the first layout, otherwise with a slide.
      * DRAGGING cannot be set; neither can a new state while the panel is being dragged.
@@ -136,7 +140,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int panelTop = computePanelTopPosition(offset);
         if (dragHelper.smoothSlideViewTo(slideableView, slideableView.getLeft(), panelTop)) {
             setAllChildrenVisible();
-            ViewCompat.postInvalidateOnAnimation(this);
+            ViewCompat.postOnAnimation(this, settle);
         } else {
             slideOffset = offset;
             setPanelStateInternal(state);
@@ -172,6 +176,16 @@ public class SlidingUpPanelLayout extends ViewGroup {
             }
         }
     }
+
+    /** Moves a slide on frame by frame, whether or not the layout is drawn. */
+    private final Runnable settle = new Runnable() {
+        @Override
+        public void run() {
+            if (dragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(SlidingUpPanelLayout.this, this);
+            }
+        }
+    };
 
     @Override
     public void computeScroll() {

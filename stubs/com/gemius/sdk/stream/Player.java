@@ -1,8 +1,10 @@
 // Stand-in for the Gemius stream SDK's Player (not served by any registry): keeps the programs and
-// ads announced to it and the last event of each; nothing is sent to a hit collector.
+// ads announced to it and the last event of each, and writes each event to the log (tag "Gemius")
+// instead of sending it to a hit collector.
 package com.gemius.sdk.stream;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +54,7 @@ public class Player {
         }
         lastEvents.put(programId, type);
         lastOffsets.put(programId, offset);
+        Log.d("Gemius", "program " + programId + " " + type + " at " + offset);
     }
 
     /** An event of a known ad shown in a program, at {@code offset} seconds of the program. */
@@ -62,5 +65,6 @@ public class Player {
         String key = programId + "/" + adId;
         lastEvents.put(key, type);
         lastOffsets.put(key, offset);
+        Log.d("Gemius", "ad " + adId + " in program " + programId + " " + type + " at " + offset);
     }
 }

@@ -7,17 +7,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alrotro.puhutv.ui.CActivity;
+import com.alrotro.puhutv.ui.auth.AuthActivity;
 import com.alrotro.puhutv.ui.splash.SplashActivity;
 import com.alrotro.puhutv.util.Backend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import backend.StandInServer;
@@ -29,6 +36,7 @@ import backend.StandInServer;
 public final class AppRun {
 
     public final StandInServer server;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppRun() {
         server = StandInServer.start(0, Paths.get("stubs/backend"));
@@ -69,6 +77,55 @@ public final class AppRun {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
         }
+    }
+
+    /**
+     * Starts the launcher activity with {@code start} (a link, say) and follows it as {@link #launch()}
+     * does; the activities' life cycles stay at hand for {@link #signIn}.
+     */
+    public Activity launch(Intent start) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(SplashActivity.class, start).setup();
+        while (waitFor(controller.get(), a -> shadowOf(a).peekNextStartedActivity() != null)) {
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup();
+        }
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Signs in from {@code host} as a user does: the sign-in screen that host opened (or opens now)
+     * covers it, its e-mail form is sent, and host comes back with the result. Returns whether the
+     * sign-in screen finished with RESULT_OK.
+     */
+    public boolean signIn(Activity host, String email, String password) {
+        if (shadowOf(host).peekNextStartedActivityForResult() == null) {
+            ((CActivity) host).openAuth();
+        }
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        ActivityController<? extends Activity> hostController = controllers.get(host);
+        if (hostController != null) {
+            hostController.pause().stop();
+        }
+        Activity auth = Robolectric.buildActivity(AuthActivity.class, request.intent).setup().get();
+        View loginLink = auth.findViewById(R.id.loginLink);
+        if (loginLink != null) {
+            loginLink.performClick();
+            waitFor(auth, a -> a.findViewById(R.id.loginButton) != null);
+        }
+        ((EditText) auth.findViewById(R.id.inputEmail)).setText(email);
+        ((EditText) auth.findViewById(R.id.inputPassword)).setText(password);
+        auth.findViewById(R.id.loginButton).performClick();
+        waitFor(auth, Activity::isFinishing);
+        if (hostController != null) {
+            hostController.restart();
+        }
+        shadowOf(host).receiveResult(request.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        if (hostController != null) {
+            hostController.resume();
+        }
+        return shadowOf(auth).getResultCode() == Activity.RESULT_OK;
     }
 
     /** The texts that the screen shows, in view order. */

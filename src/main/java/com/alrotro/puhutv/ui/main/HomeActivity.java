@@ -362,6 +362,10 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
                     if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED || newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
                         stateMachine.dispatch(AdAction.MINIMIZED);
                         onPlayerMinimized();
+                    } else if (newState != SlidingUpPanelLayout.PanelState.DRAGGING && !stateMachine.isVisible()) {
+                        // The player was hidden while the panel still slid open (the panel takes no
+                        // new state while it moves): hide it now.
+                        slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                     } else if (newState != SlidingUpPanelLayout.PanelState.DRAGGING) {
                         stateMachine.dispatch(AdAction.EXPANDED);
                         onPlayerExpanded();

@@ -148,11 +148,12 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
         if (DeviceUtils.isLandscape(this.getContext()))
             contentView.setVisibility(GONE);
 
-        // A restore keeps the existing player state; only a fresh start passes the asset, playback
-        // data and host to the fragment.
+        // A restricted asset (markRestoring) has no playback data: the fragment shows it with the
+        // restriction notice. Only a fresh start passes the asset, playback data and host to it.
         if (restoring) {
+            videoFragment.setAsset(asset);
             videoFragment.resizeGeoError(videoWidth, videoHeight);
-            videoFragment.resumeAfterCall();
+            videoFragment.showGeoError();
         } else {
             videoFragment.setAsset(asset);
 

@@ -336,12 +336,12 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
     /**
      * Resumes only when the dispatcher is not in a paused state, so a user who paused before the
-     * call is not restarted when the call ends.
+     * call is not restarted when the call ends. The dispatcher starts the video (onPlayEvent) only
+     * once the content is ready, so a source still waiting for its ad tag is not played early.
      */
     void resumeAfterCall() {
         if (stateDispatcher != null && !stateDispatcher.isPaused()) {
             if (videoView != null) {
-                videoView.start();
                 stateDispatcher.dispatch(AdAction.RESUME_REQUEST);
             }
 
@@ -676,6 +676,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
     public void onStart() {
         super.onStart();
         eventBus.register(this);
+        // A play the dispatcher asked for while the view was being made, before this fragment
+        // listened to the bus, starts now.
+        stateDispatcher.dispatch(AdAction.RESUME_REQUEST);
         // On API 23 and above, call state comes through a PhoneStateListener; below that, a
         // PHONE_STATE broadcast receiver is used. onStop must undo the same branch.
         Context context = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getContext() : getActivity();
