@@ -94,6 +94,11 @@ public final class AppRun {
         return controller.get();
     }
 
+    /** The life cycle of an activity that {@link #launch(Intent)} started, or null. */
+    public ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
     /**
      * Signs in from {@code host} as a user does: the sign-in screen that host opened (or opens now)
      * covers it, its e-mail form is sent, and host comes back with the result. Returns whether the

@@ -1,6 +1,7 @@
 // Stand-in for the Google IMA SDK v3 AdsManager (interactivemedia is not served): plays the ad
 // breaks an AdsLoader found, one ad after another on a clock (no ad is rendered), and reports the
-// ad events. With ad rules (VMAP) it plays each break when the content reaches it.
+// ad events. Each ad's media takes a moment to load (LOADED, then STARTED), as a real ad buffers.
+// With ad rules (VMAP) it plays each break when the content reaches it.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.os.Handler;
@@ -19,6 +20,8 @@ public class AdsManager {
 
     /** How often the content progress is read to find a due mid-roll. */
     private static final long POLL_INTERVAL_MS = 250;
+    /** How long an ad's media takes to load before it starts. */
+    private static final long AD_LOAD_MS = 500;
 
     private final AdsLoader loader;
     private final AdsRequest request;
@@ -33,11 +36,14 @@ public class AdsManager {
     private long adStartedAt;
     private long adRemainingMs;
     private boolean adPaused;
+    /** The current ad's media is loading; it starts when loaded. */
+    private boolean adLoading;
     private boolean initialized;
     private boolean destroyed;
     private boolean contentCompleted;
     private boolean allAdsCompleted;
 
+    private final Runnable adLoaded = this::startAd;
     private final Runnable adEnded = this::onAdEnded;
     private final Runnable poll = this::pollContent;
 
@@ -119,8 +125,11 @@ public class AdsManager {
         if (currentBreak == null || adPaused) {
             return;
         }
+        handler.removeCallbacks(adLoaded);
         handler.removeCallbacks(adEnded);
-        adRemainingMs -= SystemClock.uptimeMillis() - adStartedAt;
+        if (!adLoading) {
+            adRemainingMs -= SystemClock.uptimeMillis() - adStartedAt;
+        }
         adPaused = true;
         VideoAdPlayer player = player();
         if (player != null) {
@@ -134,11 +143,15 @@ public class AdsManager {
             return;
         }
         adPaused = false;
-        adStartedAt = SystemClock.uptimeMillis();
-        handler.postDelayed(adEnded, Math.max(0, adRemainingMs));
-        VideoAdPlayer player = player();
-        if (player != null) {
-            player.resumeAd();
+        if (adLoading) {
+            handler.postDelayed(adLoaded, AD_LOAD_MS);
+        } else {
+            adStartedAt = SystemClock.uptimeMillis();
+            handler.postDelayed(adEnded, Math.max(0, adRemainingMs));
+            VideoAdPlayer player = player();
+            if (player != null) {
+                player.resumeAd();
+            }
         }
         fire(AdEvent.AdEventType.RESUMED, currentAd());
     }
@@ -220,13 +233,27 @@ public class AdsManager {
         }
         currentAdIndex = index;
         Ad ad = currentAd();
-        fire(AdEvent.AdEventType.LOADED, ad);
         VideoAdPlayer player = player();
         if (player != null) {
             player.loadAd(ad.getMediaUrl());
-            player.playAd();
         }
         adPaused = false;
+        adLoading = true;
+        fire(AdEvent.AdEventType.LOADED, ad);
+        handler.postDelayed(adLoaded, AD_LOAD_MS);
+    }
+
+    /** The current ad's media has loaded: it plays for its duration. */
+    private void startAd() {
+        if (destroyed || currentBreak == null) {
+            return;
+        }
+        adLoading = false;
+        Ad ad = currentAd();
+        VideoAdPlayer player = player();
+        if (player != null) {
+            player.playAd();
+        }
         adStartedAt = SystemClock.uptimeMillis();
         adRemainingMs = (long) (ad.getDuration() * 1000);
         fire(AdEvent.AdEventType.STARTED, ad);

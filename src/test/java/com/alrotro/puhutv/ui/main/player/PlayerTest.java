@@ -21,13 +21,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.StandInServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * The phone player, from the home screen against the backend stand-in: the player, ad and cast
@@ -80,6 +85,68 @@ public class PlayerTest {
                 player(a).videoView.getClosedCaptioningView().getText())));
     }
 
+    @Test
+    public void thePreRollFromTheAssetsAdTagHoldsTheContentWhileItsOverlayShows() throws Exception {
+        HomeActivity home = home();
+        clickRowItem(home, 0);
+
+        // The break starts and its ad loads: the overlay, the ad label and its progress show.
+        assertTrue(AppRun.waitFor(home, a -> player(a) != null && player(a).adOverlay != null && player(a).adOverlay.isShown()));
+        VideoFragment player = player(home);
+        assertTrue(player.adsLabel.isShown() && player.progressAds.isShown());
+        assertTrue(adTagRequested("category=the-harbor&section=episode&target=the-harbor&currentTime=0&duration=2580000"));
+        assertTrue(adTagRequested("isLogin=0"));
+        // The ad plays over the held content, then the content plays.
+        assertTrue(AppRun.waitFor(player, p -> p.stateDispatcher.isAdPlaying()));
+        assertFalse(player.adOverlay.isShown() || player.videoView.isPlaying() || player.mediaControllerLayout.isShown());
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        assertFalse(player.adOverlay.isShown() || player.adsLabel.isShown() || player.progressAds.isShown());
+    }
+
+    @Test
+    public void watchStatsGoOutEveryIntervalAndOnPauseSeekCompletionAndStop() throws Exception {
+        HomeActivity home = signedInHome();
+        clickRowItem(home, "The Harbor", "S2 E3");
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        VideoFragment player = player(home);
+
+        watch(31);
+        assertEquals(31000, lastWatched(5006), 1000);
+        int sent = stats(5006).size();
+        player.getView().findViewById(R.id.play).performClick();
+        assertTrue(AppRun.waitFor(player, p -> stats(5006).size() > sent && !p.videoView.isPlaying()));
+        int paused = stats(5006).size();
+        player.skipForwardImageView.performClick();
+        assertTrue(AppRun.waitFor(player, p -> stats(5006).size() > paused));
+
+        player.getView().findViewById(R.id.play).performClick();
+        watch(2600);
+        assertEquals(2580000, lastWatched(5006));
+        int completed = stats(5006).size();
+        run.controller(home).pause().stop();
+        assertTrue(AppRun.waitFor(player, p -> stats(5006).size() > completed));
+    }
+
+    @Test
+    public void playerEventsReachTheTrackerTheCollectorGemiusAndAkamai() throws Exception {
+        ShadowLog.clear();
+        HomeActivity home = signedInHome();
+        clickRowItem(home, "The Harbor", "S2 E3");
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        watch(12);
+        player(home).getView().findViewById(R.id.play).performClick();
+        settle();
+
+        assertTrue(logged("GAv4", "&ea=Start") && logged("GAv4", "&ea=Impression") && logged("GAv4", "&ea=Pause"));
+        for (String hit : new String[] {"video_start", "vmap_request", "ad", "video_impression", "video_pause"}) {
+            assertTrue(hit, requested("GET /collector.streaming.example/" + hit));
+        }
+        assertTrue(logged("Gemius", "ad preroll-1 in program 5006 COMPLETE") && logged("Gemius", "program 5006 PLAY"));
+        for (String beacon : new String[] {"init", "adStarted", "adComplete", "play", "pause"}) {
+            assertTrue(beacon, requestedWithQuery("/beacon.example/beacon", "e=" + beacon + "&"));
+        }
+    }
+
     // ---- error branches
 
     @Test
@@ -119,9 +186,29 @@ public class PlayerTest {
         return home;
     }
 
+    /** The home screen of the signed-in demo user, once its rows are back. */
+    private HomeActivity signedInHome() throws Exception {
+        HomeActivity home = home();
+        assertTrue(run.signIn(home, "demo@streaming.example", "demo1234"));
+        assertTrue(AppRun.waitFor(home, a -> requested("GET /streaming.example/api/users/me/container_items")
+                && !views(a.getWindow().getDecorView(), R.id.segmentContainer).isEmpty()));
+        return home;
+    }
+
     /** Taps the picture of an asset card in the home rows ("New episodes": 5006, 5011 restricted, ...). */
     private static void clickRowItem(HomeActivity home, int index) {
         views(home.getWindow().getDecorView(), R.id.segmentContainer).get(index).findViewById(R.id.thumbnail).performClick();
+    }
+
+    /** Taps the picture of the asset card with this title and episode. */
+    private static void clickRowItem(HomeActivity home, String title, String episode) {
+        for (View card : views(home.getWindow().getDecorView(), R.id.segmentContainer)) {
+            if (AppRun.visibleTexts(card).containsAll(Arrays.asList(title, episode))) {
+                card.findViewById(R.id.thumbnail).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no card " + title + " " + episode + " in " + texts(home));
     }
 
     private static VideoFragment player(HomeActivity home) {
@@ -148,6 +235,49 @@ public class PlayerTest {
     private boolean requested(String request) {
         for (StandInServer.Recorded r : run.server.requests()) {
             if ((r.method + " " + r.path).equals(request)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The watch stats posted for the asset, oldest first. */
+    private List<JsonObject> stats(int assetId) {
+        List<JsonObject> stats = new ArrayList<>();
+        for (StandInServer.Recorded r : run.server.requests()) {
+            if ((r.method + " " + r.path).equals("POST /streaming.example/api/assets/" + assetId + "/watch_stats")) {
+                stats.add(JsonParser.parseString(r.body).getAsJsonObject());
+            }
+        }
+        return stats;
+    }
+
+    private long lastWatched(int assetId) {
+        List<JsonObject> stats = stats(assetId);
+        return stats.get(stats.size() - 1).get("watched").getAsLong();
+    }
+
+    private boolean requestedWithQuery(String path, String query) {
+        for (StandInServer.Recorded r : run.server.requests()) {
+            if (r.path.equals(path) && r.query != null && (r.query + "&").contains(query)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean adTagRequested(String query) {
+        for (StandInServer.Recorded r : run.server.requests()) {
+            if (r.path.equals("/ads.streaming.example/services/vmap") && r.query.contains(query)) {
                 return true;
             }
         }
