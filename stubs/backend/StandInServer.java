@@ -1239,11 +1239,13 @@ public final class StandInServer {
     private static final int[][] RENDITIONS = {{360, 800000}, {480, 1400000}, {720, 2800000}};
     private static final int SEGMENT_SECONDS = 10;
 
-    /** An HLS master playlist: one variant per rendition, the lowest first. */
+    /** An HLS master playlist: the original and a dubbed audio track, and one variant per rendition, the lowest first. */
     private Reply hlsMaster(JsonObject asset) {
-        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Türkçe\",LANGUAGE=\"tr\",DEFAULT=YES,URI=\"audio-tr.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=NO,URI=\"audio-en.m3u8\"\n");
         for (int[] rendition : RENDITIONS) {
-            m3u8.append(String.format(Locale.ROOT, "#EXT-X-STREAM-INF:BANDWIDTH=%d,RESOLUTION=%dx%d,CODECS=\"avc1.4d401f,mp4a.40.2\"\n%dp.m3u8\n",
+            m3u8.append(String.format(Locale.ROOT, "#EXT-X-STREAM-INF:BANDWIDTH=%d,RESOLUTION=%dx%d,CODECS=\"avc1.4d401f,mp4a.40.2\",AUDIO=\"aud\"\n%dp.m3u8\n",
                     rendition[1], rendition[0] * 16 / 9, rendition[0], rendition[0]));
         }
         return new Reply(200, "application/vnd.apple.mpegurl", m3u8.toString());
@@ -1251,7 +1253,7 @@ public final class StandInServer {
 
     /** An HLS media playlist whose segments add up to the asset's duration (the segments themselves are not served). */
     private Reply hlsMedia(JsonObject asset, String name) {
-        if (!name.matches("\\d+p\\.m3u8")) {
+        if (!name.matches("(\\d+p|audio-[a-z]+)\\.m3u8")) {
             throw notFound();
         }
         long ms = asset.getAsJsonObject("content").get("duration_in_ms").getAsLong();

@@ -50,7 +50,7 @@ import com.alrotro.puhutv.data.model.MainContentLink;
 import com.alrotro.puhutv.data.model.User;
 import com.alrotro.puhutv.data.response.CategoriesResponse;
 import com.alrotro.puhutv.data.response.SearchResponse;
-import com.alrotro.puhutv.tracking.AdEventTracker;
+import com.alrotro.puhutv.core.manager.ConfigStore;
 import com.alrotro.puhutv.util.DeviceUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
@@ -129,7 +129,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     @Inject
     protected Picasso picasso;
     @Inject
-    AdEventTracker appConfig;
+    ConfigStore appConfig;
     @Inject
     SharedPreferences preferences;
     @Inject
@@ -944,12 +944,11 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     protected void requestAppRating() {
         if (com.alrotro.puhutv.helpers.RatingHelper.shouldShowRating(preferences)) { // Should rate
             // The rating dialog waits 2 seconds and is shown only if the activity is still resumed
-            // at that moment. (The config has no rating switch yet; appConfig is the player's
-            // state machine.)
+            // at that moment and the server's config allows it.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (resumed) {
+                    if (resumed && appConfig.isRatingEnabled()) {
                         if (authManager != null && userManager != null) {
                             User user = null;
                             if (authManager.isLoggedIn())

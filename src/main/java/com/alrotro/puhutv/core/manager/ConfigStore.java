@@ -17,4 +17,11 @@ public class ConfigStore {
     public Config getConfig() {
         return config;
     }
+
+    /**
+     * The server's rating switch; off until the settings have loaded.
+     */
+    public boolean isRatingEnabled() {
+        return config != null && config.ratingEnabled;
+    }
 }

@@ -20,4 +20,10 @@ public class Config {
 
     @SerializedName("ddmp_permission_list")
     public DmpPermissionList dmpList;
+
+    /**
+     * Whether the app may ask for a store rating.
+     */
+    @SerializedName("rating_enabled")
+    public boolean ratingEnabled;
 }

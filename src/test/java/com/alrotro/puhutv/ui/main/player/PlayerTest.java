@@ -5,22 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.alrotro.puhutv.AppRun;
 import com.alrotro.puhutv.R;
+import com.alrotro.puhutv.core.events.WatchUpdatedEvent;
 import com.alrotro.puhutv.ui.main.HomeActivity;
+import com.brightcove.player.display.ExoPlayerVideoDisplayComponent;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Paths;
@@ -75,8 +90,7 @@ public class PlayerTest {
     public void aSignedInUserResumesALinkedAssetFromTheSavedPositionWithItsFirstSubtitle() throws Exception {
         HomeActivity home = home();
         assertTrue(run.signIn(home, "demo@streaming.example", "demo1234"));
-        HomeActivity linked = (HomeActivity) run.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://streaming.example/the-harbor-s1-e2-izle")));
+        HomeActivity linked = link("the-harbor-s1-e2-izle");
 
         assertTrue(AppRun.waitFor(linked, PlayerTest::playing));
         assertTrue(player(linked).videoView.getCurrentPosition() >= 600000);
@@ -113,13 +127,13 @@ public class PlayerTest {
         watch(31);
         assertEquals(31000, lastWatched(5006), 1000);
         int sent = stats(5006).size();
-        player.getView().findViewById(R.id.play).performClick();
+        click(player.getView().findViewById(R.id.play));
         assertTrue(AppRun.waitFor(player, p -> stats(5006).size() > sent && !p.videoView.isPlaying()));
         int paused = stats(5006).size();
-        player.skipForwardImageView.performClick();
+        click(player.skipForwardImageView);
         assertTrue(AppRun.waitFor(player, p -> stats(5006).size() > paused));
 
-        player.getView().findViewById(R.id.play).performClick();
+        click(player.getView().findViewById(R.id.play));
         watch(2600);
         assertEquals(2580000, lastWatched(5006));
         int completed = stats(5006).size();
@@ -134,7 +148,7 @@ public class PlayerTest {
         clickRowItem(home, "The Harbor", "S2 E3");
         assertTrue(AppRun.waitFor(home, PlayerTest::playing));
         watch(12);
-        player(home).getView().findViewById(R.id.play).performClick();
+        click(player(home).getView().findViewById(R.id.play));
         settle();
 
         assertTrue(logged("GAv4", "&ea=Start") && logged("GAv4", "&ea=Impression") && logged("GAv4", "&ea=Pause"));
@@ -145,6 +159,128 @@ public class PlayerTest {
         for (String beacon : new String[] {"init", "adStarted", "adComplete", "play", "pause"}) {
             assertTrue(beacon, requestedWithQuery("/beacon.example/beacon", "e=" + beacon + "&"));
         }
+    }
+
+    @Test
+    public void theQualityDialogLocksOneRenditionOrGoesBackToAuto() throws Exception {
+        HomeActivity home = home();
+        clickRowItem(home, 0);
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        VideoFragment player = player(home);
+        DefaultTrackSelector selector = ((ExoPlayerVideoDisplayComponent) player.videoView.getVideoDisplay()).getTrackSelector();
+        TrackGroupArray groups = selector.getCurrentMappedTrackInfo().getTrackGroups(0);
+
+        assertEquals(View.VISIBLE, player.videoSettings.getVisibility());
+        click(player.videoSettings);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter rows = dialog.getListView().getAdapter();
+        assertEquals(Arrays.asList("360", "480", "720", home.getString(R.string.quality_auto)), Arrays.asList(
+                qualityName(rows, 0), qualityName(rows, 1), qualityName(rows, 2), qualityName(rows, 3)));
+        shadowOf(dialog.getListView()).performItemClick(2);
+        assertEquals(new DefaultTrackSelector.SelectionOverride(0, 2), selector.getParameters().getSelectionOverride(0, groups));
+        assertFalse(selector.getParameters().forceHighestSupportedBitrate);
+
+        click(player.videoSettings);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog.getListView()).performItemClick(3);
+        assertTrue(selector.getParameters().forceHighestSupportedBitrate);
+    }
+
+    @Test
+    public void seekButtonsDoubleTapsAndSkipIntroMoveThePlayhead() throws Exception {
+        HomeActivity home = link("the-harbor-s1-e1-izle");
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        settle();
+        VideoFragment player = player(home);
+
+        assertTrue(player.skipIntro.isShown());
+        click(player.skipIntro);
+        assertEquals(45000, player.videoView.getCurrentPosition(), 100);
+        assertFalse(player.skipIntro.isShown());
+        click(player.skipForwardImageView);
+        assertEquals(60000, player.videoView.getCurrentPosition(), 100);
+        click(player.skipBackwardImageView);
+        assertEquals(45000, player.videoView.getCurrentPosition(), 100);
+        int width = player.videoView.getWidth();
+        doubleTap(player.videoView, width * 5 / 6f);
+        assertEquals(55000, player.videoView.getCurrentPosition(), 100);
+        doubleTap(player.videoView, width / 6f);
+        assertEquals(45000, player.videoView.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void captionsAndAudioDialogsChooseAndTheVideoIsShared() throws Exception {
+        HomeActivity home = link("the-harbor-s1-e2-izle");
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        VideoFragment player = player(home);
+
+        click(player.getView().findViewById(R.id.captions));
+        AlertDialog captions = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, captions.getListView().getCount());
+        shadowOf(captions.getListView()).performItemClick(0);
+        assertFalse(player.videoView.isClosedCaptioningEnabled());
+
+        List<Object> selected = new ArrayList<>();
+        player.videoView.getEventEmitter().on("selectAudioTrack", e -> selected.add(e.properties.get("selectedTrack")));
+        click(player.getView().findViewById(R.id.audio_tracks));
+        AlertDialog audio = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, audio.getListView().getCount());
+        shadowOf(audio.getListView()).performItemClick(1);
+        assertEquals(Arrays.asList("English"), selected);
+
+        click(player.getView().findViewById(R.id.videoShare));
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://streaming.example/the-harbor-s1-e2"));
+    }
+
+    @Test
+    public void thePlayerGoesFullScreenMinimisesToTheMiniBarExpandsAndCloses() throws Exception {
+        HomeActivity home = link("the-harbor-s1-e2-izle");
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        List<WatchUpdatedEvent> updates = new ArrayList<>();
+        home.playerView.bus.register(new Object() {
+            @Subscribe
+            public void onWatchUpdated(WatchUpdatedEvent event) {
+                updates.add(event);
+            }
+        });
+        watch(640);
+        VideoFragment player = player(home);
+
+        click(player.getView().findViewById(R.id.full_screen));
+        assertEquals(View.VISIBLE, player.videoTitle.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, home.playerView.videoView.getLayoutParams().height);
+        click(player.videoCollapse);
+        assertEquals(View.GONE, player.videoTitle.getVisibility());
+
+        // Minimised: the mini bar, the watched asset announced, and for a guest past 5 % the
+        // continue-or-register prompt; past a quarter the app asks for a rating.
+        click(player.videoCollapse);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.COLLAPSED));
+        PlayerBottomBarView bar = home.playerView.playerBottomBar;
+        assertTrue(bar.isShown());
+        assertEquals("The Harbor", bar.playerMiniTitle.getText().toString());
+        assertEquals("S1 E2", bar.playerMiniAsset.getText().toString());
+        assertTrue(bar.playerMiniProgress.isShown());
+        assertFalse(player.videoView.isPlaying());
+        assertEquals(5002, (int) updates.get(0).assets.get(0).id);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing() && prompt.findViewById(R.id.continueTitleText) != null);
+        click(prompt.findViewById(R.id.continueToWatchNotNow));
+        assertTrue(AppRun.waitFor(home, a -> ShadowAlertDialog.getLatestAlertDialog() != prompt
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        assertEquals(home.getString(R.string.rating_dialog_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        click(bar);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.EXPANDED && playing(a)));
+        click(player.videoCollapse);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.COLLAPSED));
+        click(bar.playerMiniClose);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.HIDDEN));
+        assertFalse(player.videoView.isPlaying());
     }
 
     // ---- error branches
@@ -172,7 +308,7 @@ public class PlayerTest {
         assertEquals(PanelState.HIDDEN, home.slidingLayout.getPanelState());
 
         restarted = StandInServer.start(port, Paths.get("stubs/backend"));
-        home.findViewById(R.id.snackbar_action).performClick();
+        click(home.findViewById(R.id.snackbar_action));
         assertTrue(AppRun.waitFor(home, PlayerTest::playing));
         assertEquals(PanelState.EXPANDED, home.slidingLayout.getPanelState());
     }
@@ -195,16 +331,48 @@ public class PlayerTest {
         return home;
     }
 
+    /**
+     * Taps the view. ButterKnife's click listeners take no further click until the main thread has
+     * run once, so it runs here.
+     */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home screen opened by a watch link, as a link from outside the app opens it. */
+    private HomeActivity link(String slug) throws Exception {
+        return (HomeActivity) run.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/" + slug)));
+    }
+
+    /** Two quick taps at x on the view. */
+    private static void doubleTap(View view, float x) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        long[] times = {0, 50, 150, 200};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + times[i], actions[i], x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static String qualityName(ListAdapter rows, int position) {
+        View row = rows.getView(position, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        return ((TextView) row.findViewById(R.id.qualityName)).getText().toString();
+    }
+
     /** Taps the picture of an asset card in the home rows ("New episodes": 5006, 5011 restricted, ...). */
     private static void clickRowItem(HomeActivity home, int index) {
-        views(home.getWindow().getDecorView(), R.id.segmentContainer).get(index).findViewById(R.id.thumbnail).performClick();
+        click(views(home.getWindow().getDecorView(), R.id.segmentContainer).get(index).findViewById(R.id.thumbnail));
     }
 
     /** Taps the picture of the asset card with this title and episode. */
     private static void clickRowItem(HomeActivity home, String title, String episode) {
         for (View card : views(home.getWindow().getDecorView(), R.id.segmentContainer)) {
             if (AppRun.visibleTexts(card).containsAll(Arrays.asList(title, episode))) {
-                card.findViewById(R.id.thumbnail).performClick();
+                click(card.findViewById(R.id.thumbnail));
                 return;
             }
         }
