@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -62,6 +64,7 @@ public class PlayerTest {
     @Before
     public void setUp() {
         run = new AppRun();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -283,6 +286,64 @@ public class PlayerTest {
         assertFalse(player.videoView.isPlaying());
     }
 
+    @Test
+    public void atTheEndTheNextEpisodeCountsDownAndPlaysAndSoOnAfterIt() throws Exception {
+        HomeActivity home = link("the-harbor-s1-e1-izle");
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+
+        for (String[] next : new String[][] {{"5002", "The Harbor - S1 E2"}, {"5003", "The Harbor - S1 E3"}}) {
+            VideoFragment ending = player(home);
+            watch((ending.videoView.getDuration() - ending.videoView.getCurrentPosition()) / 1000 + 1);
+            assertTrue(ending.videoTransition.isShown());
+            assertEquals(next[1], ((TextView) ending.videoTransition.findViewById(R.id.nextEpisodeName)).getText().toString());
+            watch(5);
+            assertTrue(AppRun.waitFor(home, a -> player(a) != ending && playing(a)));
+            assertTrue(requested("GET /streaming.example/api/assets/" + next[0]));
+            assertEquals(next[1], player(home).videoTitle.getText().toString());
+        }
+    }
+
+    @Test
+    public void aGuestsProgressGoesToTheAccountAfterSigningInFromTheContinuePrompt() throws Exception {
+        HomeActivity home = home();
+        clickRowItem(home, 0);
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        watch(200);
+        long watched = player(home).getWatchedMillis();
+
+        click(player(home).videoCollapse);
+        assertTrue(AppRun.waitFor(home, a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.continueToWatchRegisterButton));
+        assertTrue(run.signIn(home, "other@streaming.example", "other1234"));
+
+        assertTrue(AppRun.waitFor(home, a -> !stats(5006).isEmpty()));
+        assertEquals(watched, lastWatched(5006));
+        // The saved progress is cleared: coming back to the app asks for no watch token again.
+        run.controller(home).pause().stop().restart().resume();
+        settle();
+        assertEquals(1, count("GET /streaming.example/api/assets/5006/watched_stat"));
+    }
+
+    @Test
+    public void anIncomingCallPausesUntilItEndsUnlessTheUserHadPaused() throws Exception {
+        HomeActivity home = home();
+        clickRowItem(home, 0);
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        ShadowTelephonyManager phone = shadowOf(home.getSystemService(TelephonyManager.class));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        settle();
+        assertFalse(playing(home));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+
+        click(player(home).getView().findViewById(R.id.play));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        settle();
+        assertFalse(playing(home));
+    }
+
     // ---- error branches
 
     @Test
@@ -401,12 +462,17 @@ public class PlayerTest {
     }
 
     private boolean requested(String request) {
+        return count(request) > 0;
+    }
+
+    private int count(String request) {
+        int count = 0;
         for (StandInServer.Recorded r : run.server.requests()) {
             if ((r.method + " " + r.path).equals(request)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     /** The watch stats posted for the asset, oldest first. */
