@@ -20,6 +20,18 @@ public final class MediaInfo {
         streamDuration = builder.streamDuration;
     }
 
+    public String getContentId() {
+        return contentId;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public MediaMetadata getMetadata() {
+        return metadata;
+    }
+
     public static class Builder {
 
         private final String contentId;

@@ -4,19 +4,25 @@ import com.alrotro.puhutv.playback.action.AdAction;
 import com.alrotro.puhutv.playback.config.PlayerConfig;
 import com.alrotro.puhutv.playback.event.AdBreakEndEvent;
 import com.alrotro.puhutv.playback.event.AdBreakStartEvent;
+import com.alrotro.puhutv.playback.event.CastEndEvent;
+import com.alrotro.puhutv.playback.event.ExpandCastEvent;
 import com.alrotro.puhutv.playback.event.ExpandEvent;
 import com.alrotro.puhutv.playback.event.FullscreenEvent;
 import com.alrotro.puhutv.playback.event.HideEvent;
 import com.alrotro.puhutv.playback.event.LayoutRestoreEvent;
 import com.alrotro.puhutv.playback.event.MinimizeEvent;
 import com.alrotro.puhutv.playback.event.NormalScreenEvent;
+import com.alrotro.puhutv.playback.event.PauseCastEvent;
 import com.alrotro.puhutv.playback.event.PauseEvent;
+import com.alrotro.puhutv.playback.event.PlayCastEvent;
 import com.alrotro.puhutv.playback.event.PlayEvent;
+import com.alrotro.puhutv.playback.event.StartCastEvent;
 import com.alrotro.puhutv.playback.event.StopEvent;
 import com.alrotro.puhutv.playback.event.VmapRequestEvent;
 import com.alrotro.puhutv.playback.model.PlatformType;
 import com.alrotro.puhutv.playback.orientation.OrientationLock;
 import com.alrotro.puhutv.playback.orientation.ScreenOrientation;
+import com.alrotro.puhutv.tracking.playback.PlaybackInfo;
 import com.alrotro.puhutv.tracking.playback.PlaybackType;
 import com.alrotro.puhutv.util.Logger;
 import com.squareup.otto.Bus;
@@ -28,7 +34,8 @@ import com.squareup.otto.Bus;
  * <p>
  * The panel is hidden, minimized, expanded or full screen. Content plays only while the panel is
  * expanded (or full screen), the content is ready and the user has not paused it; an ad break
- * runs on top of that.
+ * runs on top of that. While a cast session runs, the video plays on the receiver: the player
+ * stays minimised, and play, pause and expand in the mini bar go to the receiver.
  */
 public class AdEventTracker {
 
@@ -53,6 +60,9 @@ public class AdEventTracker {
     /** The last play or pause sent to the player was a play. */
     private boolean playing = false;
     private boolean adPlaying = false;
+    private boolean casting = false;
+    /** The receiver plays (while casting). */
+    private boolean castPlaying = false;
 
     public AdEventTracker(Bus bus) {
         this.bus = bus;
@@ -96,6 +106,12 @@ public class AdEventTracker {
                 pause(PlatformType.MOBILE);
                 break;
             case PLAY_CLICK:
+                if (casting) {
+                    castPlaying = true;
+                    bus.post(new PlayCastEvent());
+                    bus.post(new PlayEvent(PlatformType.MOBILE, PlaybackType.CAST));
+                    break;
+                }
                 userPaused = false;
                 if (layout == Layout.MINIMIZED) {
                     // The mini player plays by opening the player.
@@ -105,13 +121,25 @@ public class AdEventTracker {
                 }
                 break;
             case PAUSE_CLICK:
+                if (casting) {
+                    castPlaying = false;
+                    bus.post(new PauseCastEvent());
+                    bus.post(new PauseEvent(PlatformType.MOBILE, PlaybackType.CAST));
+                    break;
+                }
                 userPaused = true;
                 pause(PlatformType.MOBILE);
                 break;
             case PLAY_TOGGLE_CLICK:
-                dispatch(playing ? AdAction.PAUSE_CLICK : AdAction.PLAY_CLICK);
+                dispatch((casting ? castPlaying : playing) ? AdAction.PAUSE_CLICK : AdAction.PLAY_CLICK);
                 break;
             case EXPAND_CLICK:
+                if (casting) {
+                    // The receiver's controls stand in for the player while casting.
+                    bus.post(new ExpandCastEvent());
+                    break;
+                }
+                // fall through
             case EXPANDED:
                 if (!isExpanded()) {
                     open();
@@ -185,6 +213,26 @@ public class AdEventTracker {
             case AD_VMAP_REQUEST:
                 bus.post(new VmapRequestEvent());
                 break;
+            case CAST_START:
+                // The receiver takes the video over from the minimised player.
+                if (!casting) {
+                    casting = true;
+                    castPlaying = true;
+                    if (isExpanded()) {
+                        moveTo(Layout.MINIMIZED);
+                    } else if (playing) {
+                        pause(PlatformType.MOBILE);
+                    }
+                    bus.post(new StartCastEvent(new PlaybackInfo(PlaybackType.CAST)));
+                }
+                break;
+            case CAST_END:
+                if (casting) {
+                    casting = false;
+                    castPlaying = false;
+                    bus.post(new CastEndEvent(new PlaybackInfo(PlaybackType.CAST)));
+                }
+                break;
         }
     }
 
@@ -232,7 +280,7 @@ public class AdEventTracker {
     }
 
     private boolean canPlay() {
-        return contentReady && isExpanded() && !userPaused;
+        return contentReady && isExpanded() && !userPaused && !casting;
     }
 
     private void play(PlatformType origin) {

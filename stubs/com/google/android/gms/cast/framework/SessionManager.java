@@ -1,10 +1,11 @@
 // Stand-in for the Google Cast framework's SessionManager (the Cast framework is not on the class
-// path). This stand-in finds no Cast devices, so no session ever starts: there is no current
-// session and the listeners are kept but never called.
+// path): the session with the receiver the user picked (see CastContext), and the listeners that
+// hear it start and end.
 package com.google.android.gms.cast.framework;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class SessionManager {
 
@@ -25,6 +26,25 @@ public class SessionManager {
 
     public void addSessionManagerListener(SessionManagerListener<Session> listener) {
         listeners.add(listener);
+    }
+
+    public void removeSessionManagerListener(SessionManagerListener<Session> listener) {
+        listeners.remove(listener);
+    }
+
+    /** A receiver was picked: a session with it starts; the listeners hear onSessionStarting and onSessionStarted. */
+    void startSession(Session session) {
+        if (currentSession != null) {
+            endCurrentSession(false);
+        }
+        for (SessionManagerListener<Session> listener : new ArrayList<>(listeners)) {
+            listener.onSessionStarting(session);
+        }
+        currentSession = session;
+        String sessionId = UUID.randomUUID().toString();
+        for (SessionManagerListener<Session> listener : new ArrayList<>(listeners)) {
+            listener.onSessionStarted(session, sessionId);
+        }
     }
 
     /**

@@ -34,5 +34,9 @@ public enum AdAction {
     DIALOG_CLOSE,
     AD_START,
     AD_END,
-    AD_VMAP_REQUEST
+    AD_VMAP_REQUEST,
+    /** A cast session started: the video plays on the receiver. */
+    CAST_START,
+    /** The cast session ended. */
+    CAST_END
 }

@@ -52,6 +52,15 @@ public class RemoteMediaClient {
         return done();
     }
 
+    /** The media loaded on the receiver, or null. */
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
     public PendingResult<MediaChannelResult> play() {
         return setPlaying(mediaInfo != null);
     }

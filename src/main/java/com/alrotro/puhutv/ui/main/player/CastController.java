@@ -19,6 +19,7 @@ import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.data.model.Asset;
 import com.alrotro.puhutv.data.model.VideoData;
 import com.alrotro.puhutv.tracking.AdEventTracker;
+import com.alrotro.puhutv.playback.action.AdAction;
 import com.alrotro.puhutv.playback.event.CastEndEvent;
 import com.alrotro.puhutv.playback.event.ExpandCastEvent;
 import com.alrotro.puhutv.playback.event.PauseCastEvent;
@@ -96,7 +97,49 @@ public class CastController {
         }
         mediaRouter.addCallback(routeSelector, routerCallback);
         eventBus.register(this);
+        // A session with the receiver the user picked in the route button hands the video over.
+        CastContext.getSharedInstance(context).getSessionManager().addSessionManagerListener(sessionListener);
     }
+
+    private final SessionManagerListener<Session> sessionListener = new SessionManagerListener<Session>() {
+        @Override
+        public void onSessionStarting(Session session) {
+        }
+
+        @Override
+        public void onSessionStarted(Session session, String sessionId) {
+            castAssetManager.dispatch(AdAction.CAST_START);
+        }
+
+        @Override
+        public void onSessionStartFailed(Session session, int error) {
+        }
+
+        @Override
+        public void onSessionEnding(Session session) {
+        }
+
+        @Override
+        public void onSessionEnded(Session session, int error) {
+            castAssetManager.dispatch(AdAction.CAST_END);
+        }
+
+        @Override
+        public void onSessionResuming(Session session, String sessionId) {
+        }
+
+        @Override
+        public void onSessionResumed(Session session, boolean wasSuspended) {
+        }
+
+        @Override
+        public void onSessionResumeFailed(Session session, int error) {
+        }
+
+        @Override
+        public void onSessionSuspended(Session session, int reason) {
+        }
+    };
 
     /**
      * A video starts playing locally: the route button is brought up to date for it.
@@ -150,6 +193,7 @@ public class CastController {
     public void unregisterListeners(){
 
         eventBus.unregister(this);
+        CastContext.getSharedInstance(context).getSessionManager().removeSessionManagerListener(sessionListener);
 
         if(routerCallback != null && mediaRouter != null){
             mediaRouter.removeCallback(routerCallback);

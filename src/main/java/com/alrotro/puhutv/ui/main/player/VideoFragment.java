@@ -88,6 +88,7 @@ import com.alrotro.puhutv.playback.event.PlayEvent;
 import com.alrotro.puhutv.playback.event.StopEvent;
 import com.alrotro.puhutv.playback.event.VmapRequestEvent;
 import com.alrotro.puhutv.playback.model.PlatformType;
+import com.alrotro.puhutv.tracking.playback.PlaybackType;
 import com.alrotro.puhutv.ui.main.player.overlays.AdProgressBar;
 import com.alrotro.puhutv.ui.main.player.overlays.QualityAdapter;
 import com.alrotro.puhutv.ui.main.player.overlays.VideoTransitionView;
@@ -662,6 +663,10 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
     @com.squareup.otto.Subscribe
     public void onPlayEvent(PlayEvent event) {
+        // A play on the cast receiver leaves this player as it is.
+        if (event.playbackInfo.playbackType == PlaybackType.CAST) {
+            return;
+        }
         if (event.origin.platform == PlatformType.MOBILE) {
             resumePlayback();
         } else if (event.origin.platform == PlatformType.AD) {

@@ -2,9 +2,11 @@ package com.alrotro.puhutv.ui.main.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrotro.puhutv.AppRun;
@@ -25,6 +28,9 @@ import com.alrotro.puhutv.core.events.WatchUpdatedEvent;
 import com.alrotro.puhutv.ui.main.HomeActivity;
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.squareup.otto.Subscribe;
@@ -33,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,7 +71,6 @@ public class PlayerTest {
     @Before
     public void setUp() {
         run = new AppRun();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -342,6 +348,46 @@ public class PlayerTest {
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         settle();
         assertFalse(playing(home));
+    }
+
+    @Test
+    public void castingHandsTheVideoToTheReceiverWhichTheMiniBarDrivesAndItsControlsEnd() throws Exception {
+        HomeActivity home = home();
+        clickRowItem(home, 0);
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+        VideoFragment player = player(home);
+        PlayerBottomBarView bar = home.playerView.playerBottomBar;
+
+        // The route button offers the receiver on the network; picking it casts the video.
+        assertEquals(View.VISIBLE, player.mediaRouteButton.getVisibility());
+        click(player.mediaRouteButton);
+        ListView routes = ShadowDialog.getLatestDialog().findViewById(R.id.mr_chooser_list);
+        assertTrue(AppRun.waitFor(routes, r -> r.getCount() == 1));
+        shadowOf(routes).performItemClick(0);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.COLLAPSED));
+        assertFalse(player.videoView.isPlaying());
+        RemoteMediaClient receiver = CastContext.getSharedInstance(home).getSessionManager().getCurrentCastSession()
+                .getRemoteMediaClient();
+        assertEquals(run.server.url() + "/video.mediagroup.example/hls/v5006/master.m3u8", receiver.getMediaInfo().getContentId());
+        assertEquals("The Harbor", receiver.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertTrue(receiver.isPlaying());
+
+        // The mini bar pauses and plays the receiver, and opens its controls, whose stop ends casting.
+        click(bar.playerPlayMini);
+        assertFalse(receiver.isPlaying());
+        click(bar.playerPlayMini);
+        assertTrue(receiver.isPlaying());
+        assertFalse(player.videoView.isPlaying());
+        click(bar.playerMiniClose);
+        Intent controls = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExpandedControlsActivity.class.getName(), controls.getComponent().getClassName());
+        Activity expanded = Robolectric.buildActivity(ExpandedControlsActivity.class, controls).setup().get();
+        click(expanded.findViewById(R.id.castStop));
+        assertNull(CastContext.getSharedInstance(home).getSessionManager().getCurrentSession());
+        assertNull(receiver.getMediaInfo());
+        // Back on the phone, the mini bar's close button closes the player again.
+        click(bar.playerMiniClose);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.HIDDEN));
     }
 
     // ---- error branches
