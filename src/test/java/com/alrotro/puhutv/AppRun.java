@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import com.alrotro.puhutv.ui.CActivity;
 import com.alrotro.puhutv.ui.auth.AuthActivity;
 import com.alrotro.puhutv.ui.splash.SplashActivity;
@@ -46,6 +48,9 @@ public final class AppRun {
     public void stop() {
         System.clearProperty(Backend.SETTING);
         server.stop();
+        // The media router (a static of its library) would outlive the run, but the framework's
+        // router under it starts afresh with the next run: it starts afresh too.
+        MediaRouter.resetGlobalRouter();
     }
 
     /** Lets the main thread run, and the clock move, until the condition holds or time is up. */
