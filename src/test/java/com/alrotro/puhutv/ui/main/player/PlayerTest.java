@@ -152,7 +152,6 @@ public class PlayerTest {
 
     @Test
     public void playerEventsReachTheTrackerTheCollectorGemiusAndAkamai() throws Exception {
-        ShadowLog.clear();
         HomeActivity home = signedInHome();
         clickRowItem(home, "The Harbor", "S2 E3");
         assertTrue(AppRun.waitFor(home, PlayerTest::playing));
