@@ -7,19 +7,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouter;
+
+import com.alrotro.puhutv.ui.CActivity;
+import com.alrotro.puhutv.ui.auth.AuthActivity;
 import com.alrotro.puhutv.ui.splash.SplashActivity;
 import com.alrotro.puhutv.util.Backend;
 import com.alrotro.puhutv.util.DeviceUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import backend.StandInServer;
@@ -31,6 +40,7 @@ import backend.StandInServer;
 public final class AppRun {
 
     public final StandInServer server;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppRun() {
         this(Paths.get("stubs/backend"));
@@ -47,6 +57,9 @@ public final class AppRun {
     public void stop() {
         System.clearProperty(Backend.SETTING);
         server.stop();
+        // The media router (a static of its library) would outlive the run, but the framework's
+        // router under it starts afresh with the next run: it starts afresh too.
+        MediaRouter.resetGlobalRouter();
     }
 
     /** Lets the main thread run, and the clock move, until the condition holds or time is up. */
@@ -80,13 +93,58 @@ public final class AppRun {
         }
     }
 
-    /** Starts the launcher activity with the given intent (a link, say) and follows it like launch(). */
-    public Activity launch(Intent intent) throws ClassNotFoundException {
-        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        while (waitFor(activity, a -> shadowOf(a).peekNextStartedActivity() != null)) {
-            activity = startNext(activity);
+    /**
+     * Starts the launcher activity with {@code start} (a link, say) and follows it as {@link #launch()}
+     * does; the activities' life cycles stay at hand for {@link #signInFrom}.
+     */
+    public Activity launch(Intent start) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(SplashActivity.class, start).setup();
+        while (waitFor(controller.get(), a -> shadowOf(a).peekNextStartedActivity() != null)) {
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup();
         }
-        return activity;
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The life cycle of an activity that {@link #launch(Intent)} started, or null. */
+    public ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
+    /**
+     * Signs in from {@code host} as a user does: the sign-in screen that host opened (or opens now)
+     * covers it, its e-mail form is sent, and host comes back with the result. Returns whether the
+     * sign-in screen finished with RESULT_OK.
+     */
+    public boolean signInFrom(Activity host, String email, String password) {
+        if (shadowOf(host).peekNextStartedActivityForResult() == null) {
+            ((CActivity) host).openAuth();
+        }
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        ActivityController<? extends Activity> hostController = controllers.get(host);
+        if (hostController != null) {
+            hostController.pause().stop();
+        }
+        Activity auth = Robolectric.buildActivity(AuthActivity.class, request.intent).setup().get();
+        View loginLink = auth.findViewById(R.id.loginLink);
+        if (loginLink != null) {
+            loginLink.performClick();
+            waitFor(auth, a -> a.findViewById(R.id.loginButton) != null);
+        }
+        ((EditText) auth.findViewById(R.id.inputEmail)).setText(email);
+        ((EditText) auth.findViewById(R.id.inputPassword)).setText(password);
+        auth.findViewById(R.id.loginButton).performClick();
+        waitFor(auth, Activity::isFinishing);
+        if (hostController != null) {
+            hostController.restart();
+        }
+        shadowOf(host).receiveResult(request.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        if (hostController != null) {
+            hostController.resume();
+        }
+        return shadowOf(auth).getResultCode() == Activity.RESULT_OK;
     }
 
     /** Starts the activity that the given one started last (for a result or not). */

@@ -485,5 +485,6 @@ public class TitlePageTest {
         Files.writeString(dir.resolve("data.json"), json.toString());
         Files.copy(stock.resolve("beacon.xml"), dir.resolve("beacon.xml"));
         Files.copy(stock.resolve("feedback-forms.json"), dir.resolve("feedback-forms.json"));
+        Files.copy(stock.resolve("vmap.xml"), dir.resolve("vmap.xml"));
     }
 }
