@@ -35,6 +35,11 @@ import com.alrotro.puhutv.ui.shared.SegmentContainerView;
 import com.alrotro.puhutv.ui.shared.TitleDetailItemViewHolder;
 import com.alrotro.puhutv.ui.shared.TitleDetailTabletItemViewHolder;
 import com.alrotro.puhutv.ui.shared.TitleItemViewHolder;
+import com.alrotro.puhutv.ui.tv.TVAuthFragment;
+import com.alrotro.puhutv.ui.tv.TVDetailsFragment;
+import com.alrotro.puhutv.ui.tv.TVHomeFragment;
+import com.alrotro.puhutv.ui.tv.TVPlaybackFragment;
+import com.alrotro.puhutv.ui.tv.TVSearchFragment;
 
 import dagger.Component;
 
@@ -115,4 +120,14 @@ public interface BaseComponent {
     void inject(PlaylistContainerView playlistContainerView);
 
     void inject(CastController castController);
+
+    void inject(TVHomeFragment tvHomeFragment);
+
+    void inject(TVDetailsFragment tvDetailsFragment);
+
+    void inject(TVSearchFragment tvSearchFragment);
+
+    void inject(TVAuthFragment tvAuthFragment);
+
+    void inject(TVPlaybackFragment tvPlaybackFragment);
 }

@@ -19,9 +19,9 @@ import com.alrotro.puhutv.core.auth.AuthCallback;
 import com.alrotro.puhutv.core.auth.FacebookLoginCallback;
 import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.core.manager.AuthService;
-import com.alrotro.puhutv.core.tracking.LoginType;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.helper.AppConfig;
-import com.alrotro.puhutv.helper.Logger;
+import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.EmailValidator;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -52,7 +52,7 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
     AnalyticsTracker analyticsTracker;
 
     private CallbackManager callbackManager;
-    private LoginType loginType;
+    private AnalyticsScreen loginType;
 
     /**
      * Shows a toast and returns false on the first failure; email is checked before password, so
@@ -60,7 +60,7 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
      */
     private boolean validateCredentials(String email, String password) {
         int messageId;
-        if (!EmailValidator.isValid(email)) {
+        if (!EmailValidator.isValidEmail(email)) {
             messageId = R.string.invalid_email_error;
         } else if (password.isEmpty()) {
             messageId = R.string.field_required_error;
@@ -74,9 +74,9 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
     /**
      * Falls back to LOGIN when no type has been set, so analytics calls never see null.
      */
-    private LoginType getLoginType() {
+    private AnalyticsScreen getLoginType() {
         if (loginType == null) {
-            loginType = LoginType.LOGIN;
+            loginType = AnalyticsScreen.LOGIN;
         }
         return loginType;
     }
@@ -98,8 +98,8 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
     }
 
     @Override
-    public void a(GuidedAction child) {
-        super.a(child);
+    public void onGuidedActionFocused(GuidedAction child) {
+        super.onGuidedActionFocused(child);
     }
 
     @Override
@@ -107,42 +107,42 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
         // A null message produces neither a toast nor an analytics event.
         if (token != null) {
             Toast.makeText(getActivity(), token, Toast.LENGTH_LONG).show();
-            analyticsTracker.trackLoginEvent(getLoginType().getCategory(), getLoginType().getAction(), token);
+            analyticsTracker.trackEvent(getLoginType().getCategory(), getLoginType().getAction(), token);
         }
     }
 
     @Override
-    public void a(List<GuidedAction> actions, Bundle savedInstanceState) {
-        // Ids 4 and 5 are the ones checked in d and f; changing them breaks credential reading and
-        // space stripping.
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        // Ids 4 and 5 are the ones checked in onGuidedActionClicked and onGuidedActionEdited;
+        // changing them breaks credential reading and space stripping.
         emailAction = new GuidedAction.Builder()
                 .id((long)4)
-                .a(getString(R.string.email_loginpage))
-                .a(32)
-                .a(true)
+                .title(getString(R.string.email_loginpage))
+                .inputType(32)
+                .editable(true)
                 .build();
 
 
         passwordAction = new GuidedAction.Builder()
                 .id((long)5)
-                .a(getString(R.string.password_loginpage))
-                .a(true)
-                .a(129)
+                .title(getString(R.string.password_loginpage))
+                .editable(true)
+                .inputType(129)
                 .build();
 
-        // Id 2 is the login button handled in d.
+        // Id 2 is the login button handled in onGuidedActionClicked.
         GuidedAction login = new GuidedAction.Builder()
                 .id((long)2)
-                .a(getString(R.string.login_button))
-                .b(true)
+                .title(getString(R.string.login_button))
+                .hasNext(true)
                 .build();
 
 
-        // Id 3 triggers the Facebook flow in d; it is added first so it appears at the top.
+        // Id 3 triggers the Facebook flow in onGuidedActionClicked; it is added first so it appears at the top.
         actions.add(
                 new GuidedAction.Builder()
                         .id((long)3)
-                        .a(getString(R.string.facebook_connect))
+                        .title(getString(R.string.facebook_connect))
                         .icon(getResources().getDrawable(R.drawable.com_facebook_button_icon))
                         .build());
         actions.add(emailAction);
@@ -167,23 +167,23 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
     @Override
     public void onLoginSuccess() {
         analyticsTracker.trackLogin(false);
-        analyticsTracker.trackLoginEvent(getLoginType().getCategory(), getLoginType().getAction(), null);
+        analyticsTracker.trackEvent(getLoginType().getCategory(), getLoginType().getAction(), null);
         getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent());
         getActivity().finish();
     }
 
 
     @Override
-    public void d(GuidedAction action) {
+    public void onGuidedActionClicked(GuidedAction action) {
         // Editable fields can hold null, so both start as empty strings before validation.
         if (action.getId() == 2) {
 
             String email ="";
-            if (emailAction.g()!=null)
-                email = emailAction.g().toString().trim();
+            if (emailAction.getTitle()!=null)
+                email = emailAction.getTitle().toString().trim();
             String password="";
-            if (passwordAction.g()!=null)
-                 password = passwordAction.g().toString().trim();
+            if (passwordAction.getTitle()!=null)
+                 password = passwordAction.getTitle().toString().trim();
             if (validateCredentials(email, password)) {
                 authService.login(email, password, this);
             }
@@ -207,27 +207,27 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
                 public void onSuccess(LoginResult loginResult) {
                     Logger.debug("Facebook Login success");
                     // Reads the token the SDK just stored rather than the one in loginResult.
-                    String accessToken = AccessToken.getCurrentAccessToken().i();
+                    String accessToken = AccessToken.getCurrentAccessToken().getToken();
                     authService.loginWithFacebook(accessToken, false, TVAuthFragment.this);
                 }
 
             });
-            fbLoginManager.b(this, Arrays.asList("public_profile", "email", "user_birthday"));
+            fbLoginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_birthday"));
 
         }
     }
     @Override
-    public void f(GuidedAction action) {
-        super.f(action);
+    public void onGuidedActionEdited(GuidedAction action) {
+        super.onGuidedActionEdited(action);
         if(action.getId() == 4){
-            if(action.g()!=null)
-                action.c(action.g().toString().replace(" ",""));
+            if(action.getTitle()!=null)
+                action.setTitle(action.getTitle().toString().replace(" ",""));
         }
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards results so the Facebook callbacks registered in d can fire.
+        // Forwards results so the Facebook callbacks registered in onGuidedActionClicked can fire.
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
     @Override

@@ -33,7 +33,7 @@ import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.core.manager.AuthService;
-import com.alrotro.puhutv.core.tracking.LoginType;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.data.api.ContentService;
 import com.alrotro.puhutv.data.api.SeasonService;
 import com.alrotro.puhutv.data.api.TitleService;
@@ -45,8 +45,8 @@ import com.alrotro.puhutv.data.model.Title;
 import com.alrotro.puhutv.data.response.EpisodesResponse;
 import com.alrotro.puhutv.data.response.SeasonsResponse;
 import com.alrotro.puhutv.data.response.TitleResponse;
-import com.alrotro.puhutv.helper.Logger;
-import com.alrotro.puhutv.helper.ObservableSubscriber;
+import com.alrotro.puhutv.util.Logger;
+import com.alrotro.puhutv.util.RxUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,22 +90,22 @@ public class TVDetailsFragment extends DetailsFragment {
         season.incrementPage();
         Logger.debug("FetchMoreEpisodes:", season.id, season.getPage());
 
-        ObservableSubscriber.subscribe(seasonService.getEpisodes(season.id, season.getPage(), 24), new Action1<EpisodesResponse>() {
+        RxUtils.subscribe(seasonService.getEpisodes(season.id, season.getPage(), 24), new Action1<EpisodesResponse>() {
             @Override
             public void call(EpisodesResponse episodesResponse) {
                 int size = 0;
                 // Remembers the old size so only the newly appended range is reported as changed.
-                int position = adapter.f();
+                int position = adapter.size();
                 if (episodesResponse.data.episodes != null) {
                     for (Episode episode : episodesResponse.data.episodes) {
                         Asset asset = episode.getAsset("main");
                         if (asset != null) {
-                            adapter.b(asset);
+                            adapter.add(asset);
                             size++;
                         }
                     }
                 }
-                adapter.d(position, size);
+                adapter.notifyArrayItemRangeChanged(position, size);
                 // season.episodes grows by all returned episodes, including those without a "main"
                 // asset, so it can be longer than the row adapter.
                 season.episodes.addAll(episodesResponse.data.episodes);
@@ -151,20 +151,20 @@ public class TVDetailsFragment extends DetailsFragment {
         }
 
         if (title.hasSeasons) {
-            ObservableSubscriber.subscribeList(seasonService.getTitleEpisodes(title.id, 1, 24)
-                    .c(new Func1<SeasonsResponse, Observable<Season>>() {
+            RxUtils.subscribe(seasonService.getTitleEpisodes(title.id, 1, 24)
+                    .flatMap(new Func1<SeasonsResponse, Observable<Season>>() {
                         @Override
                         public Observable<Season> call(SeasonsResponse seasonsResponse) {
                             return Observable.from(seasonsResponse.data);
                         }
                     })
-                    .a(new Func1<Season, Observable<Season>>() {
+                    .concatMap(new Func1<Season, Observable<Season>>() {
                         @Override
                         public Observable<Season> call(Season season) {
                             // Seasons that arrived without episodes get their first page of 24
                             // fetched separately.
                             if (season.episodes == null || season.episodes.isEmpty()) {
-                                return seasonService.getEpisodes(season.id, 1, 24).d(new Func1<EpisodesResponse, Season>() {
+                                return seasonService.getEpisodes(season.id, 1, 24).map(new Func1<EpisodesResponse, Season>() {
                                     @Override
                                     public Season call(EpisodesResponse response) {
                                         season.episodes = response.data.episodes;
@@ -174,7 +174,7 @@ public class TVDetailsFragment extends DetailsFragment {
                             }
                             return Observable.just(season);
                         }
-                    }).b(), new Action1<List<Season>>() {
+                    }).toList(), new Action1<List<Season>>() {
                 @Override
                 public void call(List<Season> seasons) {
                     buildSeasonRows(title, seasons);
@@ -188,10 +188,10 @@ public class TVDetailsFragment extends DetailsFragment {
                 }
             });
         } else {
-            // This adapter is never added to rowsAdapter, so titles without seasons show no asset
-            // row.
+            // Titles without seasons show their own assets in one row.
             ArrayObjectAdapter assetRowAdapter = new ArrayObjectAdapter(new SearchResultPresenter());
             assetRowAdapter.addAll(0, title.assets);
+            rowsAdapter.add(new ListRow(assetRowAdapter));
         }
 
     }
@@ -213,20 +213,20 @@ public class TVDetailsFragment extends DetailsFragment {
                 for (Episode episode : season.episodes) {
                     Asset asset = episode.getAsset("main");
                     if (asset != null) {
-                        assetRowAdapter.b(asset);
+                        assetRowAdapter.add(asset);
                     }
                 }
             }
             // Header ids follow list order, 0 for the first season.
             HeaderItem header = new HeaderItem(i, season.getName(getActivity()));
-            rowsAdapter.b(new ListRow(header, assetRowAdapter));
+            rowsAdapter.add(new ListRow(header, assetRowAdapter));
             i++;
         }
     }
 
 
     private void loadTitle(int titleId) {
-        ObservableSubscriber.subscribe(titleService.getTitle(titleId), new Action1<TitleResponse>() {
+        RxUtils.subscribe(titleService.getTitle(titleId), new Action1<TitleResponse>() {
             @Override
             public void call(TitleResponse titleRsponse) {
                 Title title = titleRsponse.data;
@@ -246,7 +246,7 @@ public class TVDetailsFragment extends DetailsFragment {
                 String pageCategoryString = String.format(Locale.US, "%s-%s-%s", title.getGroupNames(), title.getGenreNames(), title.name);
                 // setLabel mutates the shared MAIN_CONTENT constant, so the label persists until
                 // it is next set.
-                LoginType screenType = LoginType.MAIN_CONTENT;
+                AnalyticsScreen screenType = AnalyticsScreen.MAIN_CONTENT;
                 screenType.setLabel(pageCategoryString);
                 analytics.trackScreen(screenType, title, null);
             }
@@ -261,9 +261,9 @@ public class TVDetailsFragment extends DetailsFragment {
 
     protected void loadBackgroundImage(String url) {
         // Image is scaled to the full display size measured in initBackground.
-        RequestCreator requestBuilder = Picasso.with(getActivity()).load(url).a(displayMetrics.widthPixels, displayMetrics.heightPixels).a();
+        RequestCreator requestBuilder = Picasso.get().load(url).resize(displayMetrics.widthPixels, displayMetrics.heightPixels).centerCrop();
 
-        requestBuilder.a(placeholderDrawable)
+        requestBuilder.error(placeholderDrawable)
                 .into(backgroundTarget);
     }
 
@@ -287,8 +287,8 @@ public class TVDetailsFragment extends DetailsFragment {
 
     private void setupHeroPresenter() {
         DetailsOverviewRowPresenter heroPresenter = new DetailsOverviewRowPresenter(new TitleDescriptionPresenter());
-        heroPresenter.a(getResources().getColor(R.color.primary_light));
-        heroPresenter.b(true);
+        heroPresenter.setBackgroundColor(getResources().getColor(R.color.primary_light));
+        heroPresenter.setStyleLarge(true);
         heroPresenter.setSharedElementEnterTransition(getActivity(), "hero");
         heroPresenter.setOnActionClickedListener(new OnActionClickedListener() {
             @Override
@@ -325,30 +325,30 @@ public class TVDetailsFragment extends DetailsFragment {
                 if (detailsRow != null) {
                     detailsRow.setImageBitmap(getActivity(), bitmap);
                     // Notifies the whole adapter so the hero row redraws with the new bitmap.
-                    rowsAdapter.d(0, rowsAdapter.f());
+                    rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
                 }
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
-        Picasso.with(getActivity())
+        Picasso.get()
                 .load(title.getPhotoUrl("vertical_thumbnail"))
-                .a()
-                .a(360, 514)
-                .b(R.drawable.default_tv_background)
-                .a(R.drawable.default_tv_background)
+                .centerCrop()
+                .resize(360, 514)
+                .placeholder(R.drawable.default_tv_background)
+                .error(R.drawable.default_tv_background)
                 .into(detailsTarget);
 
-        detailsRow.a(new Action(1, getString(R.string.watch_now_button)));
+        detailsRow.addAction(new Action(1, getString(R.string.watch_now_button)));
 
-        rowsAdapter.b(detailsRow);
+        rowsAdapter.add(detailsRow);
 
     }
 
@@ -371,12 +371,12 @@ public class TVDetailsFragment extends DetailsFragment {
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Row 0 is the hero row, so row index minus one maps to the season index.
-            int rowIndex = rowsAdapter.indexOf(rowViewHolder.f());
+            int rowIndex = rowsAdapter.indexOf(rowViewHolder.getRow());
 
             if (seasons != null && rowIndex > 0) {
                 rowIndex--;
                 ListRow rowsRow = (ListRow) rowsAdapter.get(rowIndex + 1);
-                ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter)rowsRow.c();
+                ArrayObjectAdapter listRowAdapter = (ArrayObjectAdapter)rowsRow.getAdapter();
 
                 int itemIndex = listRowAdapter.indexOf(item);
 

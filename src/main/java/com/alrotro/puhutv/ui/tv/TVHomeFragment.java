@@ -10,25 +10,29 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.leanback.widget.d1;
-import androidx.leanback.widget.e1;
-import androidx.leanback.widget.k0;
-import androidx.leanback.widget.o1;
-import androidx.leanback.widget.u0;
-import androidx.leanback.widget.u1;
-import androidx.leanback.widget.v0;
-import androidx.leanback.widget.x1;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.squareup.otto.Bus;
+import com.squareup.picasso.Picasso;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
-import com.alrotro.puhutv.core.constants.LoginType;
+import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.core.events.LogoutEvent;
 import com.alrotro.puhutv.core.listeners.UserCallbacks.UserListener;
-import com.alrotro.puhutv.core.managers.AnalyticsTracker;
-import com.alrotro.puhutv.core.managers.AuthService;
-import com.alrotro.puhutv.core.managers.ContentCache;
+import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AuthService;
+import com.alrotro.puhutv.core.manager.ContainableCache;
 import com.alrotro.puhutv.data.api.ContainersService;
 import com.alrotro.puhutv.data.api.ContentService;
 import com.alrotro.puhutv.data.api.SegmentService;
@@ -46,7 +50,7 @@ import com.alrotro.puhutv.data.response.PlaylistResponse;
 import com.alrotro.puhutv.data.response.SegmentResponse;
 import com.alrotro.puhutv.data.response.UserContainerResponse;
 import com.alrotro.puhutv.util.Logger;
-import com.alrotro.puhutv.util.ObservableSubscriber;
+import com.alrotro.puhutv.util.RxUtils;
 import com.alrotro.puhutv.ui.tv.rows.LoginRow;
 
 import java.util.ArrayList;
@@ -57,20 +61,22 @@ import java.util.TimerTask;
 
 import javax.inject.Inject;
 
+import rx.functions.Action1;
+
 /**
  * Leanback home screen that lists content rows from the container service. It pages in more rows,
  * and more items within a row, as selection nears the end.
  */
-public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserListener {
+public class TVHomeFragment extends BrowseFragment implements UserListener {
 
-    private androidx.leanback.app.b_2 backgroundManager;
+    private BackgroundManager backgroundManager;
     private Timer backgroundTimer;
     private String backgroundUrl;
     private final Handler handler = new Handler();
     private Drawable defaultBackground;
     private DisplayMetrics metrics;
     private BackgroundTarget backgroundTarget;
-    private androidx.leanback.widget.d_2 rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     private SearchResultPresenter cardPresenter;
     private List<Containable> containables;
@@ -93,7 +99,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     private int rowIndex = 0;
     private User user;
     @Inject AuthService userSession;
-    @Inject ContentCache contentCache;
+    @Inject ContainableCache contentCache;
     @Inject Bus bus;
     @Inject ContainersService containersService;
     @Inject SegmentService segmentService;
@@ -102,7 +108,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     @Inject AnalyticsTracker tracker;
 
     private void initRowsAdapter() {
-        rowsAdapter = new androidx.leanback.widget.d_2(new v0());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
     }
 
     private void initCardPresenter() {
@@ -114,7 +120,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
      * current rows shown.
      */
     private void loadHomeRows() {
-        ObservableSubscriber.subscribe(containersService.getContainers(0, 8, 7, 7), new j.o.b_2<ContainerResponse>() {
+        RxUtils.subscribe(containersService.getContainers(0, 8, 7, 7), new Action1<ContainerResponse>() {
             @Override
             public void call(ContainerResponse containerResponse) {
                 containables = containerResponse.getHomeItems(true);
@@ -123,7 +129,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
                 setRows(filterReady(containables));
                 hasMore = containerResponse.data.hasMore;
             }
-        }, new j.o.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
@@ -133,8 +139,8 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     }
 
     private void initBackground() {
-        backgroundManager = androidx.leanback.app.b_2.b(getActivity());
-        backgroundManager.a(getActivity().getWindow());
+        backgroundManager = BackgroundManager.getInstance(getActivity());
+        backgroundManager.attach(getActivity().getWindow());
         backgroundTarget = new BackgroundTarget(backgroundManager, getActivity());
         defaultBackground = getResources().getDrawable(R.color.primary);
         metrics = new DisplayMetrics();
@@ -153,7 +159,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
      * the rows after a refresh.
      */
     private void clearRows() {
-        rowsAdapter.g();
+        rowsAdapter.clear();
         page = 1;
         rowIndex = 0;
         rowItems.clear();
@@ -165,15 +171,15 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
      * logged out. Callers check that more than one row exists first.
      */
     private void updateBackground() {
-        u0 firstRow = ((u0) rowsAdapter.a(1));
-        androidx.leanback.widget.d_2 adapter = (androidx.leanback.widget.d_2) firstRow.c();
-        if (adapter.f() > 0) {
-            if (adapter.a(0) instanceof Title) {
-                backgroundUrl = ((Title) adapter.a(0)).getPhotoUrl("wide");
-            } else if (adapter.a(0) instanceof Asset) {
-                backgroundUrl = ((Asset) adapter.a(0)).content.getPhotoUrl("wide");
-            } else if (adapter.a(0) instanceof Spotlight) {
-                backgroundUrl = ((Spotlight) adapter.a(0)).getPhotoUrl("wide");
+        ListRow firstRow = ((ListRow) rowsAdapter.get(1));
+        ArrayObjectAdapter adapter = (ArrayObjectAdapter) firstRow.getAdapter();
+        if (adapter.size() > 0) {
+            if (adapter.get(0) instanceof Title) {
+                backgroundUrl = ((Title) adapter.get(0)).getPhotoUrl("wide");
+            } else if (adapter.get(0) instanceof Asset) {
+                backgroundUrl = ((Asset) adapter.get(0)).content.getPhotoUrl("wide");
+            } else if (adapter.get(0) instanceof Spotlight) {
+                backgroundUrl = ((Spotlight) adapter.get(0)).getPhotoUrl("wide");
             } else {
                 // For an unknown first item, the previous background URL is kept and no update is
                 // scheduled.
@@ -184,24 +190,24 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     }
 
     private void initListeners() {
-        a(new View.OnClickListener() {
+        setOnSearchClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), TVSearchActivity.class);
                 getActivity().startActivity(intent);
             }
         });
-        a(new ItemClickedListener());
-        a(new ItemSelectedListener());
+        setOnItemViewClickedListener(new ItemClickedListener());
+        setOnItemViewSelectedListener(new ItemSelectedListener());
     }
 
     private void setupUi() {
-        a(getActivity().getResources().getDrawable(R.mipmap.androidtv_logo_beta));
-        a((CharSequence) getString(R.string.app_name));
-        g(1);
-        b(true);
-        f(getResources().getColor(R.color.primary));
-        a(getResources().getColor(R.color.accent));
+        setBadgeDrawable(getActivity().getResources().getDrawable(R.mipmap.androidtv_logo_beta));
+        setTitle((CharSequence) getString(R.string.app_name));
+        setHeadersState(HEADERS_ENABLED);
+        setHeadersTransitionOnBackEnabled(true);
+        setBrandColor(getResources().getColor(R.color.primary));
+        setSearchAffordanceColor(getResources().getColor(R.color.accent));
     }
 
     /**
@@ -215,7 +221,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
         if (!loadingMore && hasMore) {
             loadingMore = true;
             page++;
-            ObservableSubscriber.subscribe(containersService.getContainers(page, 8, 7, 7), new j.o.b_2<ContainerResponse>() {
+            RxUtils.subscribe(containersService.getContainers(page, 8, 7, 7), new Action1<ContainerResponse>() {
                 @Override
                 public void call(ContainerResponse moreContainerResponse) {
                     // Unlike the first page, these items are not passed through filterReady, so
@@ -224,16 +230,16 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
                     for (Containable item : containables) {
                         if (item instanceof Segment && ((Segment) item).titles != null) {
                             Segment segment = (Segment) item;
-                            androidx.leanback.widget.d_2 titleAdapter = new androidx.leanback.widget.d_2(cardPresenter);
-                            titleAdapter.a(0, segment.titles);
-                            k0 header = new k0(rowIndex, segment.displayName);
-                            rowsAdapter.b(new u0(header, titleAdapter));
+                            ArrayObjectAdapter titleAdapter = new ArrayObjectAdapter(cardPresenter);
+                            titleAdapter.addAll(0, segment.titles);
+                            HeaderItem header = new HeaderItem(rowIndex, segment.displayName);
+                            rowsAdapter.add(new ListRow(header, titleAdapter));
                         } else if (item instanceof Playlist && ((Playlist) item).assets != null) {
                             Playlist playlist = (Playlist) item;
-                            androidx.leanback.widget.d_2 assetAdapter = new androidx.leanback.widget.d_2(cardPresenter);
-                            assetAdapter.a(0, (playlist).assets);
-                            k0 header = new k0(rowIndex, (playlist).displayName);
-                            rowsAdapter.b(new u0(header, assetAdapter));
+                            ArrayObjectAdapter assetAdapter = new ArrayObjectAdapter(cardPresenter);
+                            assetAdapter.addAll(0, (playlist).assets);
+                            HeaderItem header = new HeaderItem(rowIndex, (playlist).displayName);
+                            rowsAdapter.add(new ListRow(header, assetAdapter));
                         } else {
                             continue;
                         }
@@ -242,7 +248,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
                     }
                     // Notifies using the total response size rather than the number of rows
                     // actually added.
-                    rowsAdapter.d(rowsAdapter.f() - 1, containables.size());
+                    rowsAdapter.notifyArrayItemRangeChanged(rowsAdapter.size() - 1, containables.size());
                     hasMore = moreContainerResponse.data.hasMore;
                     loadingMore = false;
                     // The trailing login row is added only once the last page has arrived.
@@ -250,7 +256,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
                         addRow(new LoginRow(false, user.name));
                     }
                 }
-            }, new j.o.b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     // Rolls back the page number so the next attempt asks for the same page again.
@@ -263,9 +269,9 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     }
 
     protected void loadBackgroundImage(String url) {
-        // Loads the image at full screen size with the primary colour as placeholder. It also
+        // Loads the image at full screen size, or the primary colour when it fails. It also
         // cancels the timer, so at most one load happens per scheduled update.
-        b.h.b.t.a(getActivity()).a(url).a().a(metrics.widthPixels, metrics.heightPixels).a(defaultBackground).a(backgroundTarget);
+        Picasso.get().load(url).centerCrop().resize(metrics.widthPixels, metrics.heightPixels).error(defaultBackground).into(backgroundTarget);
         backgroundTimer.cancel();
     }
 
@@ -280,7 +286,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
         backgroundTimer.schedule(new BackgroundUpdateTask(), 300);
     }
 
-    private void loadMorePlaylist(final androidx.leanback.widget.d_2 adapter, final int rowIndex) {
+    private void loadMorePlaylist(final ArrayObjectAdapter adapter, final int rowIndex) {
         final Playlist playlist = (Playlist) rowItems.get(rowIndex);
         // A single playlistLoading flag is shared by all rows, so only one playlist loads more at
         // a time.
@@ -289,15 +295,15 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
             // 2. After that the page increases by one each time.
             playlist.currentPage = playlist.currentPage == 0 ? 2 : playlist.currentPage + 1;
             playlistLoading = true;
-            ObservableSubscriber.subscribe(segmentService.getPlaylist(playlist.id, playlist.currentPage, 7), new j.o.b_2<PlaylistResponse>() {
+            RxUtils.subscribe(segmentService.getPlaylist(playlist.id, playlist.currentPage, 7), new Action1<PlaylistResponse>() {
                 @Override
                 public void call(PlaylistResponse moreTitleResponse) {
-                    adapter.a(adapter.f(), moreTitleResponse.data.assets);
+                    adapter.addAll(adapter.size(), moreTitleResponse.data.assets);
                     playlist.hasMore = moreTitleResponse.data.hasMore;
                     playlistLoading = false;
-                    adapter.d(adapter.f() - 1, moreTitleResponse.data.assets.size());
+                    adapter.notifyArrayItemRangeChanged(adapter.size() - 1, moreTitleResponse.data.assets.size());
                 }
-            }, new j.o.b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     Logger.error("T", "Playlist Response error", throwable);
@@ -323,11 +329,11 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
      * row headers.
      */
     private void addRow(final LoginRow loginRow) {
-        k0 header = new k0(rowIndex, loginRow.getTitle(getActivity()));
-        androidx.leanback.widget.d_2 loginRowAdapter = new androidx.leanback.widget.d_2(cardPresenter);
-        loginRowAdapter.b(loginRow);
-        u0 loginRow1 = new u0(header, loginRowAdapter);
-        rowsAdapter.b(loginRow1);
+        HeaderItem header = new HeaderItem(rowIndex, loginRow.getTitle(getActivity()));
+        ArrayObjectAdapter loginRowAdapter = new ArrayObjectAdapter(cardPresenter);
+        loginRowAdapter.add(loginRow);
+        ListRow loginRow1 = new ListRow(header, loginRowAdapter);
+        rowsAdapter.add(loginRow1);
         rowItems.put(rowIndex, loginRow1);
         rowIndex++;
     }
@@ -344,29 +350,29 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
         for (Containable item : items) {
             if (item instanceof SpotlightContainer && ((SpotlightContainer) item).items != null) {
                 SpotlightContainer spotLightContainer = ((SpotlightContainer) item);
-                androidx.leanback.widget.d_2 complexAdapter = new androidx.leanback.widget.d_2(cardPresenter);
-                complexAdapter.a(0, spotLightContainer.items);
-                k0 header = new k0(rowIndex, getString(R.string.spotlight));
-                rowsAdapter.b(new u0(header, complexAdapter));
+                ArrayObjectAdapter complexAdapter = new ArrayObjectAdapter(cardPresenter);
+                complexAdapter.addAll(0, spotLightContainer.items);
+                HeaderItem header = new HeaderItem(rowIndex, getString(R.string.spotlight));
+                rowsAdapter.add(new ListRow(header, complexAdapter));
             } else if (item instanceof Segment && ((Segment) item).titles != null) {
                 Segment segment = (Segment) item;
-                androidx.leanback.widget.d_2 titleAdapter = new androidx.leanback.widget.d_2(cardPresenter);
-                titleAdapter.a(0, segment.titles);
-                k0 header = new k0(rowIndex, segment.displayName);
-                rowsAdapter.b(new u0(header, titleAdapter));
+                ArrayObjectAdapter titleAdapter = new ArrayObjectAdapter(cardPresenter);
+                titleAdapter.addAll(0, segment.titles);
+                HeaderItem header = new HeaderItem(rowIndex, segment.displayName);
+                rowsAdapter.add(new ListRow(header, titleAdapter));
             } else if (item instanceof Playlist && ((Playlist) item).assets != null) {
                 Playlist playlist = (Playlist) item;
-                androidx.leanback.widget.d_2 assetAdapter = new androidx.leanback.widget.d_2(cardPresenter);
-                assetAdapter.a(0, (playlist).assets);
-                k0 header = new k0(rowIndex, (playlist).displayName);
-                rowsAdapter.b(new u0(header, assetAdapter));
+                ArrayObjectAdapter assetAdapter = new ArrayObjectAdapter(cardPresenter);
+                assetAdapter.addAll(0, (playlist).assets);
+                HeaderItem header = new HeaderItem(rowIndex, (playlist).displayName);
+                rowsAdapter.add(new ListRow(header, assetAdapter));
             } else {
                 continue;
             }
             rowItems.put(rowIndex, item);
             rowIndex++;
         }
-        a(rowsAdapter);
+        setAdapter(rowsAdapter);
     }
 
     /**
@@ -403,7 +409,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
         return filtered;
     }
 
-    private void loadMoreSegment(final androidx.leanback.widget.d_2 adapter, final int rowIndex) {
+    private void loadMoreSegment(final ArrayObjectAdapter adapter, final int rowIndex) {
         final Segment segment = (Segment) rowItems.get(rowIndex);
         // The segmentLoading flag is shared by all segment rows.
         if (!segmentLoading && segment.hasMore) {
@@ -411,15 +417,15 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
             // increases by one.
             segment.currentPage = segment.currentPage == 0 ? 2 : segment.currentPage + 1;
             segmentLoading = true;
-            ObservableSubscriber.subscribe(segmentService.getSegment(segment.id, segment.currentPage, 7), new j.o.b_2<SegmentResponse>() {
+            RxUtils.subscribe(segmentService.getSegment(segment.id, segment.currentPage, 7), new Action1<SegmentResponse>() {
                 @Override
                 public void call(SegmentResponse moreTitleResponse) {
-                    adapter.a(adapter.f(), moreTitleResponse.data.titles);
+                    adapter.addAll(adapter.size(), moreTitleResponse.data.titles);
                     segment.hasMore = moreTitleResponse.data.hasMore;
                     segmentLoading = false;
-                    adapter.d(adapter.f() - 1, moreTitleResponse.data.titles.size());
+                    adapter.notifyArrayItemRangeChanged(adapter.size() - 1, moreTitleResponse.data.titles.size());
                 }
-            }, new j.o.b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     segment.currentPage--;
@@ -435,13 +441,13 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
      * can fill them in. A failure still loads the home rows.
      */
     private void loadUserRows() {
-        ObservableSubscriber.subscribe(containersService.getUserContainers(7, 7), new j.o.b_2<UserContainerResponse>() {
+        RxUtils.subscribe(containersService.getUserContainers(7, 7), new Action1<UserContainerResponse>() {
             @Override
             public void call(UserContainerResponse userContainerResponse) {
-                contentCache.store(userContainerResponse.data);
+                contentCache.setUserContainers(userContainerResponse.data);
                 loadHomeRows();
             }
-        }, new j.o.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 loadHomeRows();
@@ -465,11 +471,11 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
     public void onHomeReset() {
     }
 
-    private final class ItemClickedListener implements d1 {
+    private final class ItemClickedListener implements OnItemViewClickedListener {
         @Override
-        public void a(o1.a_2 itemViewHolder, Object item, x1.b_2 rowViewHolder, u1 row) {
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof Title) {
-                openTitle(((Title) item), itemViewHolder.a_5);
+                openTitle(((Title) item), itemViewHolder.view);
             } else if (item instanceof Asset) {
                 openAsset((Asset) item);
             } else if (item instanceof Spotlight) {
@@ -477,7 +483,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
                 if (spotlight.asset != null) {
                     openAsset((spotlight).asset);
                 } else if (spotlight.title != null) {
-                    openTitle((spotlight).title, itemViewHolder.a_5);
+                    openTitle((spotlight).title, itemViewHolder.view);
                 }
             } else if (item instanceof LoginRow) {
                 LoginRow loginRow = (LoginRow) item;
@@ -489,35 +495,35 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
         }
     }
 
-    private final class ItemSelectedListener implements e1 {
+    private final class ItemSelectedListener implements OnItemViewSelectedListener {
 
         @Override
-        public void a(o1.a_2 itemViewHolder, Object item, x1.b_2 rowViewHolder, u1 row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Maps the selected row's header id back to its position in the adapter, then gets
             // that row's item adapter.
-            int rowPos = rowsAdapter.c(rowViewHolder.f());
-            u0 rowInstance = ((u0) rowsAdapter.a(rowPos));
-            androidx.leanback.widget.d_2 rowAdapter = (androidx.leanback.widget.d_2) rowInstance.c();
-            int pos = rowAdapter.c(item);
+            int rowPos = rowsAdapter.indexOf(rowViewHolder.getRow());
+            ListRow rowInstance = ((ListRow) rowsAdapter.get(rowPos));
+            ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) rowInstance.getAdapter();
+            int pos = rowAdapter.indexOf(item);
             if (item instanceof Title) {
                 backgroundUrl = ((Title) item).getPhotoUrl("wide");
                 scheduleBackgroundUpdate();
                 // Loads the next page when the second-to-last item in a row is selected.
-                if (pos == rowAdapter.f() - 2)
+                if (pos == rowAdapter.size() - 2)
                     loadMoreSegment(rowAdapter, rowPos);
             } else if (item instanceof Asset && ((Asset) item).content != null) {
                 backgroundUrl = (((Asset) item).content.getPhotoUrl("wide"));
                 scheduleBackgroundUpdate();
-                if (pos == rowAdapter.f() - 2)
+                if (pos == rowAdapter.size() - 2)
                     loadMorePlaylist(rowAdapter, rowPos);
             } else if (item instanceof Spotlight) {
                 backgroundUrl = ((Spotlight) item).getPhotoUrl("wide");
                 scheduleBackgroundUpdate();
-            } else if (item instanceof LoginRow && rowsAdapter.f() > 1) {
+            } else if (item instanceof LoginRow && rowsAdapter.size() > 1) {
                 updateBackground();
             }
             // Loads more rows when the selection is three rows from the end.
-            if (rowPos == rowsAdapter.f() - 3) {
+            if (rowPos == rowsAdapter.size() - 3) {
                 loadMoreRows();
             }
         }
@@ -536,7 +542,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
         initBackground();
         setupUi();
         initListeners();
-        tracker.trackScreen(LoginType.HOMEPAGE);
+        tracker.trackScreen(AnalyticsScreen.HOMEPAGE);
     }
 
     @Override
@@ -576,7 +582,7 @@ public class TVHomeFragment extends androidx.leanback.app.f_2 implements UserLis
 
         // Refreshes when there are no rows yet, or when 15 minutes (900000 ms) have passed since
         // the last refresh.
-        if (rowsAdapter != null && (rowsAdapter.f() == 0 || curTime - lastRefreshTime > 15 * 60 * 1000)) {
+        if (rowsAdapter != null && (rowsAdapter.size() == 0 || curTime - lastRefreshTime > 15 * 60 * 1000)) {
             lastRefreshTime = curTime;
             refreshRows();
         }

@@ -9,23 +9,26 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import androidx.core.os.BuildCompat;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alrotro.puhutv.R;
 
 /**
  * Full-screen playback host. It maps gamepad shoulder buttons and triggers to media transport
  * controls.
  */
-public class TVPlaybackActivity extends androidx.fragment.app.c_2 {
+public class TVPlaybackActivity extends FragmentActivity {
 
     private boolean triggerHeld = false;
 
     public static boolean supportsPictureInPicture(Context context) {
-        return a.h.m.a_2.a() && context.getPackageManager()
+        return BuildCompat.isAtLeastN() && context.getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
     }
 
     private MediaControllerCompat getControllerCompat() {
-        return MediaControllerCompat.a(this);
+        return MediaControllerCompat.getMediaController(this);
     }
 
 
@@ -43,12 +46,12 @@ public class TVPlaybackActivity extends androidx.fragment.app.c_2 {
 
         if (event.getAxisValue(MotionEvent.AXIS_LTRIGGER) > 0.5f && !triggerHeld) {
 
-            getControllerCompat().e().d();
+            getControllerCompat().getTransportControls().rewind();
             triggerHeld = true;
 
         } else if (event.getAxisValue(MotionEvent.AXIS_RTRIGGER) > 0.5f && !triggerHeld) {
 
-            getControllerCompat().e().a();
+            getControllerCompat().getTransportControls().fastForward();
             triggerHeld = true;
 
         } else if (event.getAxisValue(MotionEvent.AXIS_LTRIGGER) < 0.45f && event.getAxisValue(MotionEvent.AXIS_RTRIGGER) < 0.45f) {
@@ -64,21 +67,21 @@ public class TVPlaybackActivity extends androidx.fragment.app.c_2 {
 
         if (keyCode == KeyEvent.KEYCODE_BUTTON_R1) {
 
-            getControllerCompat().e().e();
+            getControllerCompat().getTransportControls().skipToNext();
             return true;
 
         } else if (keyCode == KeyEvent.KEYCODE_BUTTON_L1) {
 
-            getControllerCompat().e().f();
+            getControllerCompat().getTransportControls().skipToPrevious();
             return true;
 
         } else if (keyCode == KeyEvent.KEYCODE_BUTTON_L2) {
 
-            getControllerCompat().e().d();
+            getControllerCompat().getTransportControls().rewind();
 
         } else if (keyCode == KeyEvent.KEYCODE_BUTTON_R2) {
 
-            getControllerCompat().e().a();
+            getControllerCompat().getTransportControls().fastForward();
         }
 
         return super.onKeyDown(keyCode, event);
@@ -99,7 +102,7 @@ public class TVPlaybackActivity extends androidx.fragment.app.c_2 {
 
     @Override
     public void onVisibleBehindCanceled() {
-        getControllerCompat().e().b();
+        getControllerCompat().getTransportControls().pause();
         super.onVisibleBehindCanceled();
     }
 }

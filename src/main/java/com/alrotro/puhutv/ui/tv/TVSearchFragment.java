@@ -7,16 +7,17 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.leanback.app.r;
-import androidx.leanback.widget.d1;
-import androidx.leanback.widget.g2;
-import androidx.leanback.widget.k0;
-import androidx.leanback.widget.o1;
-import androidx.leanback.widget.u0;
-import androidx.leanback.widget.u1;
-import androidx.leanback.widget.v0;
-import androidx.leanback.widget.x1;
-import androidx.leanback.widget.y0;
+import androidx.leanback.app.SearchFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 import com.alrotro.puhutv.CApp;
 import com.alrotro.puhutv.R;
@@ -24,26 +25,27 @@ import com.alrotro.puhutv.data.api.SearchService;
 import com.alrotro.puhutv.data.model.BindableTitle;
 import com.alrotro.puhutv.data.model.SearchResultItem;
 import com.alrotro.puhutv.data.response.SearchResponse;
-import com.alrotro.puhutv.util.ObservableSubscriber;
-
-import j.o.b_2;
+import com.alrotro.puhutv.util.RxUtils;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
  * Search screen whose rows adapter holds at most one header row of results; a query is only sent
  * when the user submits it, not while typing.
  */
-public class TVSearchFragment extends r implements r.i_2 {
-    private j.l subscription;
+public class TVSearchFragment extends SearchFragment implements SearchFragment.SearchResultProvider {
+    private Subscription subscription;
     @Inject
     SearchService searchService;
 
-    private androidx.leanback.widget.d_2 rowsAdapter;
-    private k0 headerItem;
-    private androidx.leanback.widget.d_2 resultsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
+    private HeaderItem headerItem;
+    private ArrayObjectAdapter resultsAdapter;
     private SearchResultPresenter resultPresenter;
 
     @Override
@@ -55,19 +57,19 @@ public class TVSearchFragment extends r implements r.i_2 {
         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 200);
 
         setupSpeechRecognition();
-        a(this);
-        a(new ItemClickListener());
+        setSearchResultProvider(this);
+        setOnItemViewClickedListener(new ItemClickListener());
         setupAdapters();
-        d(getString(R.string.search_button));
+        setTitle(getString(R.string.search_button));
     }
 
-    private final class ItemClickListener implements d1 {
+    private final class ItemClickListener implements OnItemViewClickedListener {
         @Override
-        public void a(o1.a_2 itemViewHolder, Object item, x1.b_2 rowViewHolder,
-                                  u1 row) {
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder,
+                                  Row row) {
             if (item instanceof BindableTitle) {
                 BindableTitle bindableTitle = (BindableTitle) item;
-                PlayerLauncher.launch(getActivity(), bindableTitle.id.intValue(), bindableTitle.getPhotoUrl("wide"), itemViewHolder.a_5);
+                PlayerLauncher.launch(getActivity(), bindableTitle.id.intValue(), bindableTitle.getPhotoUrl("wide"), itemViewHolder.view);
             }
         }
     }
@@ -75,13 +77,13 @@ public class TVSearchFragment extends r implements r.i_2 {
     private void search(final String query) {
         // A newer submission cancels the pending request, so an older response cannot overwrite
         // newer results.
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
 
-        subscription = ObservableSubscriber.subscribe(
+        subscription = RxUtils.subscribe(
                 searchService.search(query, 30),
-                new b_2<SearchResponse>() {
+                new Action1<SearchResponse>() {
                     @Override
                     public void call(SearchResponse searchResponse) {
                         // Both adapters are emptied before refilling, so repeated searches never
@@ -92,29 +94,29 @@ public class TVSearchFragment extends r implements r.i_2 {
                         if (query.length() > 0) {
                             String message = searchResponse.data.size() > 0 ? getString(R.string.search_results_for, query)
                                     : getString(R.string.no_search_results_for, query);
-                            headerItem = new k0(message);
+                            headerItem = new HeaderItem(message);
                             // The row shares resultsAdapter, so items added below appear inside
                             // this row.
-                            rowsAdapter.b(new u0(headerItem, resultsAdapter));
+                            rowsAdapter.add(new ListRow(headerItem, resultsAdapter));
 
                             List<SearchResultItem> searchResultItems = searchResponse.data;
 
                             for (SearchResultItem searchResultItem : searchResultItems) {
-                                resultsAdapter.b(searchResultItem);
+                                resultsAdapter.add(searchResultItem);
                                 // This passes the last index and the list size for every item;
                                 // with 3 results each call is (2, 3), not the index just added.
-                                resultsAdapter.d(searchResultItems.size() - 1, searchResultItems.size());
+                                resultsAdapter.notifyArrayItemRangeChanged(searchResultItems.size() - 1, searchResultItems.size());
                             }
 
                             // Only one row ever exists after clearResults, so position 0, count 1
                             // covers it.
-                            rowsAdapter.d(0, 1);
+                            rowsAdapter.notifyArrayItemRangeChanged(0, 1);
 
                         }
 
                     }
                 },
-                new b_2<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Failures only show a toast; results from the previous search were not
@@ -128,25 +130,25 @@ public class TVSearchFragment extends r implements r.i_2 {
     private void clearResults() {
         // rowsAdapter is emptied first, so the row referencing resultsAdapter is gone before its
         // items are removed.
-        rowsAdapter.g();
-        resultsAdapter.g();
+        rowsAdapter.clear();
+        resultsAdapter.clear();
     }
 
     private void setupAdapters() {
-        rowsAdapter = new androidx.leanback.widget.d_2(new v0());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         resultPresenter = new SearchResultPresenter();
-        resultsAdapter = new androidx.leanback.widget.d_2(resultPresenter);
+        resultsAdapter = new ArrayObjectAdapter(resultPresenter);
 
     }
 
     private void setupSpeechRecognition() {
-        a(new g2() {
+        setSpeechRecognitionCallback(new SpeechRecognitionCallback() {
             @Override
-            public void a() {
+            public void recognizeSpeech() {
                 try {
                     // Request code 16 marks the speech recognizer's result when it comes back to
                     // this fragment.
-                    startActivityForResult(c(), 16);
+                    startActivityForResult(getRecognizerIntent(), 16);
                 } catch (ActivityNotFoundException e) {
                     // Devices without a speech recognizer activity only log this, and voice search
                     // does nothing.
@@ -158,18 +160,18 @@ public class TVSearchFragment extends r implements r.i_2 {
     }
 
     @Override
-    public boolean b(String newQuery) {
+    public boolean onQueryTextChange(String newQuery) {
         // Typing is consumed without searching; only submitted text triggers a request.
         return true;
     }
 
     @Override
-    public y0 a() {
+    public ObjectAdapter getResultsAdapter() {
         return rowsAdapter;
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // An empty submission clears results and returns false without calling the service.
         if (query.length() == 0) {
             clearResults();
