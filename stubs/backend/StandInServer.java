@@ -1,5 +1,6 @@
 // Stand-in for the app's backend servers (main API, config and version-check files, search, analytics collector,
-// video service, mock API and the media analytics beacon host) for local runs and tests. It is not part of the app.
+// video service and its HLS playlists, mock API and the media analytics beacon host) for local runs and tests.
+// It is not part of the app.
 package backend;
 
 import com.google.gson.Gson;
@@ -327,6 +328,9 @@ public final class StandInServer {
             case "video.mediagroup.example":
                 if (r.is("GET", "api/video_assets")) {
                     return videos(assetByVideoId(r.query.get("ReferenceId")));
+                }
+                if (r.is("GET", "hls/*/*") && r.args.get(1).endsWith(".m3u8")) {
+                    return hls(assetByVideoId(r.args.get(0)), r.args.get(1).equals("master.m3u8"));
                 }
                 throw notFound();
             case "api-mock.example":
@@ -1216,6 +1220,25 @@ public final class StandInServer {
         videos.add("videos", JsonParser.parseString(text));
         videos.addProperty("watch_count", content.get("watch_count").getAsInt());
         return ok(videos);
+    }
+
+    /**
+     * The asset's HLS playlists: the master names one 720p variant, whose playlist has 10 s segments
+     * (never served) adding up to the asset's duration.
+     */
+    private Reply hls(JsonObject asset, boolean master) {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+        if (master) {
+            playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=2500000,RESOLUTION=1280x720,CODECS=\"avc1.64001f,mp4a.40.2\"\n720p.m3u8\n");
+        } else {
+            long left = asset.getAsJsonObject("content").get("duration_in_ms").getAsLong();
+            playlist.append("#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            for (int i = 0; left > 0; i++, left -= 10000) {
+                playlist.append(String.format(Locale.ROOT, "#EXTINF:%.3f,%nsegment%d.ts%n", Math.min(left, 10000) / 1000.0, i));
+            }
+            playlist.append("#EXT-X-ENDLIST\n");
+        }
+        return new Reply(200, "application/vnd.apple.mpegurl", playlist.toString());
     }
 
     private JsonObject assetByVideoId(String videoId) {

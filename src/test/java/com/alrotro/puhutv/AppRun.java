@@ -3,7 +3,10 @@ package com.alrotro.puhutv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.alrotro.puhutv.ui.splash.SplashActivity;
 import com.alrotro.puhutv.util.Backend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -38,6 +42,16 @@ public final class AppRun {
     public void stop() {
         System.clearProperty(Backend.SETTING);
         server.stop();
+    }
+
+    /**
+     * Makes the device a 960x540 dp TV in landscape, as a TV reports itself: the "television" resource
+     * qualifier and the UI mode type that UiModeManager gives.
+     */
+    public static void asTv() {
+        RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television");
+        UiModeManager uiModeManager = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     }
 
     /** Lets the main thread run, and the clock move, until the condition holds or time is up. */

@@ -8,7 +8,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,7 +27,7 @@ public class StartApp {
     public void start() throws Exception {
         String device = System.getProperty("device", "phone");
         if (device.equals("tv")) {
-            RuntimeEnvironment.setQualifiers("+television-land");
+            AppRun.asTv();
         }
         AppRun run = new AppRun();
         try {
