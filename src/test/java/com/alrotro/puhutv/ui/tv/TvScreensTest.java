@@ -118,6 +118,15 @@ public class TvScreensTest {
     }
 
     @Test
+    public void aTitleWithoutSeasonsShowsItsAssetsInOneRow() throws Exception {
+        Activity home = run.launch();
+        clickItem(homeFragment(home), 5, 1);
+        TVDetailsFragment movie = (TVDetailsFragment) next(home).getFragmentManager().findFragmentById(R.id.details_fragment);
+        assertTrue(AppRun.waitFor(movie, f -> f.getAdapter() != null && f.getAdapter().size() == 2));
+        assertEquals(5025, (int) ((com.alrotro.puhutv.data.model.Asset) ((ListRow) movie.getAdapter().get(1)).getAdapter().get(0)).id);
+    }
+
+    @Test
     public void assetCardPlaysWithTheTransportControlsAndTheGamepadDrivesIt() throws Exception {
         Activity home = run.launch();
         clickItem(homeFragment(home), 4, 0);
@@ -140,6 +149,26 @@ public class TvScreensTest {
         gamepad(playback, KeyEvent.KEYCODE_BUTTON_R1);
         Intent nextEpisode = waitForStart(playback);
         assertEquals(5002, nextEpisode.getIntExtra("assetId", 0));
+    }
+
+    @Test
+    public void signedInPlaybackResumesWhereTheMemberStopped() throws Exception {
+        Activity auth = Robolectric.buildActivity(TVAuthActivity.class).setup().get();
+        GuidedStepFragment step = (GuidedStepFragment) auth.getFragmentManager().findFragmentById(android.R.id.content);
+        type(step, 1, "demo@streaming.example");
+        type(step, 2, "demo1234");
+        step.getActionItemView(3).performClick();
+        assertTrue(AppRun.waitFor(auth, Activity::isFinishing));
+
+        Activity home = run.launch();
+        TVHomeFragment fragment = homeFragment(home);
+        assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).contains("Continue watching")));
+        clickItem(fragment, rowNames(fragment).indexOf("Continue watching"), 0);
+        Activity playback = next(home);
+        assertEquals(5002, playback.getIntent().getIntExtra("assetId", 0));
+        BrightcoveVideoView video = view(playback, BrightcoveVideoView.class);
+        assertTrue(AppRun.waitFor(video, BrightcoveVideoView::isPlaying));
+        assertTrue(video.getCurrentPosition() >= 600000);
     }
 
     @Test
