@@ -138,7 +138,8 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
                 .build();
 
 
-        // Id 3 triggers the Facebook flow in onGuidedActionClicked; it is added first so it appears at the top.
+        // Id 3 triggers the Facebook flow in onGuidedActionClicked; it is added first so it appears
+        // at the top.
         actions.add(
                 new GuidedAction.Builder()
                         .id((long)3)
