@@ -3,7 +3,10 @@ package com.alrotro.puhutv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.alrotro.puhutv.util.DeviceUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -60,6 +64,16 @@ public final class AppRun {
         // The media router (a static of its library) would outlive the run, but the framework's
         // router under it starts afresh with the next run: it starts afresh too.
         MediaRouter.resetGlobalRouter();
+    }
+
+    /**
+     * Makes the device a 960x540 dp TV in landscape, as a TV reports itself: the "television" resource
+     * qualifier and the UI mode type that UiModeManager gives.
+     */
+    public static void asTv() {
+        RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television");
+        UiModeManager uiModeManager = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     }
 
     /** Lets the main thread run, and the clock move, until the condition holds or time is up. */
