@@ -324,9 +324,11 @@ public class PlayerTest {
         assertTrue(AppRun.waitFor(home, a -> !stats(5006).isEmpty()));
         assertEquals(watched, lastWatched(5006));
         // The saved progress is cleared: coming back to the app asks for no watch token again.
+        settle();
+        int asked = count("GET /streaming.example/api/assets/5006/watched_stat");
         run.controller(home).pause().stop().restart().resume();
         settle();
-        assertEquals(1, count("GET /streaming.example/api/assets/5006/watched_stat"));
+        assertEquals(asked, count("GET /streaming.example/api/assets/5006/watched_stat"));
     }
 
     @Test
