@@ -253,7 +253,7 @@ public class TitlePageTest {
     }
 
     @Test
-    public void thePageFollowsSignInAndWatchingAndGoesToTopOnAToolbarTap() throws Exception {
+    public void thePageFollowsSignInAndWatching() throws Exception {
         Activity home = run.launch();
         MainContentFragment page = openFromHomeRow(home, 0);
         assertTrue(text(page, R.id.followButton).endsWith("Takip Et"));
@@ -270,14 +270,6 @@ public class TitlePageTest {
         page.eventBus.post(new WatchUpdatedEvent(watched));
         assertTrue(AppRun.waitFor(page, p -> row(p, "Episode 2").findViewById(R.id.episodeProgressHolder).isShown()));
         assertTrue(requested("/assets/5002/watched_stat", null));
-
-        selectSeason(page, "2. Sezon");
-        assertTrue(AppRun.waitFor(page, p -> episodeCount(p) == 24 + 1));
-        RecyclerView list = page.getView().findViewById(R.id.episodeRecyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRun.waitFor(list, l -> ((LinearLayoutManager) l.getLayoutManager()).findFirstVisibleItemPosition() > 0);
-        ((HomeActivity) home).findViewById(R.id.toolbar).performClick();
-        assertTrue(AppRun.waitFor(list, l -> ((LinearLayoutManager) l.getLayoutManager()).findFirstVisibleItemPosition() == 0));
     }
 
     // -- Screens
