@@ -415,7 +415,7 @@ public final class StandInServer {
             return saveWatchStat(r, asset(r.intArg(0)));
         }
         if (r.is("GET", "assets/*/watched_stat")) {
-            return ok(watchStat(user(r, false), asset(r.intArg(0))));
+            return ok(watchStat(user(r, true), asset(r.intArg(0))));
         }
         if (r.is("GET", "follows")) {
             JsonObject user = user(r, true);
@@ -1212,12 +1212,6 @@ public final class StandInServer {
     private JsonObject watchStat(JsonObject user, JsonObject asset) {
         JsonObject stat = new JsonObject();
         stat.addProperty("id", id(asset));
-        if (user == null) {
-            stat.addProperty("status", "not_started");
-            stat.addProperty("ms", 0);
-            stat.addProperty("percent", 0);
-            return stat;
-        }
         String key = id(user) + ":" + id(asset);
         stat.addProperty("status", status(user, asset));
         stat.addProperty("platform", watchPlatforms.get(key));

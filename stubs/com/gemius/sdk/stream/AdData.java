@@ -1,25 +1,6 @@
 // Stand-in for the Gemius stream SDK's AdData (not served by any registry): an ad's name and
-// duration in seconds.
+// duration in seconds, kept as a program's are.
 package com.gemius.sdk.stream;
 
-public class AdData {
-
-    private String name;
-    private Integer duration;
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setDuration(Integer duration) {
-        this.duration = duration;
-    }
-
-    public Integer getDuration() {
-        return duration;
-    }
+public class AdData extends ProgramData {
 }

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.alrotro.puhutv.util.Backend;
+import com.brightcove.player.display.VideoDisplayComponent;
 
 import io.github.btkelly.gandalf.models.Alert;
 import io.github.btkelly.gandalf.models.OptionalUpdate;
@@ -23,16 +23,10 @@ import io.github.btkelly.gandalf.models.RequiredUpdate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class Gandalf {
 
-    private static final int TIMEOUT_MS = 10_000;
     private static final String PREFS_NAME = "gandalf";
     private static final String KEY_ALERT_MESSAGE = "saved_alert_message";
     private static final String KEY_OPTIONAL_VERSION = "saved_optional_version";
@@ -145,28 +139,10 @@ public class Gandalf {
 
     /** The "android" object of the bootstrap file, or null when it cannot be fetched or read. */
     private JSONObject fetchBootstrap() {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(Backend.url(bootstrapUrl)).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() / 100 != 2) {
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, n);
-                }
-                return new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8)).optJSONObject("android");
-            }
+            return new JSONObject(VideoDisplayComponent.fetchText(bootstrapUrl)).optJSONObject("android");
         } catch (IOException | JSONException e) {
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -10,17 +10,18 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.mediarouter.media.MediaRouter;
 
 import com.alrotro.puhutv.ui.CActivity;
 import com.alrotro.puhutv.ui.auth.AuthActivity;
+import com.alrotro.puhutv.ui.main.HomeActivity;
 import com.alrotro.puhutv.ui.splash.SplashActivity;
 import com.alrotro.puhutv.util.Backend;
 import com.alrotro.puhutv.util.DeviceUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,7 +42,7 @@ import backend.StandInServer;
  * Runs the app under Robolectric as a device would: the backend stand-in serves every host, the
  * launcher activity starts, and each activity it starts is started in turn.
  */
-public final class AppRun {
+public final class AppRun extends ExternalResource {
 
     public final StandInServer server;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
@@ -56,6 +57,13 @@ public final class AppRun {
         System.setProperty(Backend.SETTING, server.url());
         // The screen size is kept in static fields: read this test's device afresh.
         DeviceUtils.refreshDisplayMetrics();
+    }
+
+    /** As a test's rule: lets the main thread finish its work, then stops. */
+    @Override
+    protected void after() {
+        shadowOf(Looper.getMainLooper()).idle();
+        stop();
     }
 
     public void stop() {
@@ -142,15 +150,7 @@ public final class AppRun {
             hostController.pause().stop();
         }
         Activity auth = Robolectric.buildActivity(AuthActivity.class, request.intent).setup().get();
-        View loginLink = auth.findViewById(R.id.loginLink);
-        if (loginLink != null) {
-            loginLink.performClick();
-            waitFor(auth, a -> a.findViewById(R.id.loginButton) != null);
-        }
-        ((EditText) auth.findViewById(R.id.inputEmail)).setText(email);
-        ((EditText) auth.findViewById(R.id.inputPassword)).setText(password);
-        auth.findViewById(R.id.loginButton).performClick();
-        waitFor(auth, Activity::isFinishing);
+        signIn(auth, email, password);
         if (hostController != null) {
             hostController.restart();
         }
@@ -159,6 +159,16 @@ public final class AppRun {
             hostController.resume();
         }
         return shadowOf(auth).getResultCode() == Activity.RESULT_OK;
+    }
+
+    /**
+     * Starts the app, picks the drawer's item and signs in on the screen it opens; the home screen
+     * once it shows the view with the given id, or null.
+     */
+    public HomeActivity signInFromDrawer(int item, int shownId, String email, String password) throws ClassNotFoundException {
+        HomeActivity home = (HomeActivity) launch();
+        home.handleDrawerSelection(item);
+        return signInFrom(home, email, password) && waitFor(home, a -> a.findViewById(shownId) != null) ? home : null;
     }
 
     /** Starts the activity that the given one started last (for a result or not). */
@@ -186,7 +196,7 @@ public final class AppRun {
         View loginLink = auth.findViewById(R.id.loginLink);
         if (loginLink != null) {
             loginLink.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(auth, a -> a.findViewById(R.id.loginButton) != null);
         }
         ((TextView) auth.findViewById(R.id.inputEmail)).setText(email);
         ((TextView) auth.findViewById(R.id.inputPassword)).setText(password);

@@ -39,11 +39,18 @@ public final class InputUtils {
     }
 
     /**
-     * What the user typed into the field, without leading and trailing spaces; never null.
+     * What the user typed into the field, exactly as typed; never null.
      */
     public static String getText(EditText editText) {
         CharSequence text = editText.getText();
-        return text == null ? "" : text.toString().trim();
+        return text == null ? "" : text.toString();
+    }
+
+    /**
+     * What the user typed into the field, without leading and trailing spaces; never null.
+     */
+    public static String getTrimmedText(EditText editText) {
+        return getText(editText).trim();
     }
 
     /**

@@ -6,18 +6,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alrotro.puhutv.util.Backend;
+import com.brightcove.player.display.VideoDisplayComponent;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.StringReader;
 import java.net.SocketTimeoutException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +34,6 @@ public class AdsLoader {
 
     /** Wrapper and ad-tag hops allowed after the first document, as in the real SDK's default. */
     private static final int MAX_REDIRECTS = 4;
-    private static final int TIMEOUT_MS = 8000;
 
     private final Context context;
     private final ImaSdkSettings settings;
@@ -247,21 +244,8 @@ public class AdsLoader {
     }
 
     private static Element fetch(String url) throws IOException, SAXException, ParserConfigurationException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Backend.url(url)).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
-        try {
-            int code = connection.getResponseCode();
-            if (code >= 400) {
-                throw new IOException("HTTP " + code + " for " + url);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-                return document.getDocumentElement();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(VideoDisplayComponent.fetchText(url)))).getDocumentElement();
     }
 
     /** "start" is 0, "end" is -1, "hh:mm:ss(.mmm)" is seconds; other offsets are not understood. */

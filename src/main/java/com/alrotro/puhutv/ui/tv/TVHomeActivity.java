@@ -1,6 +1,7 @@
 package com.alrotro.puhutv.ui.tv;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -26,6 +27,13 @@ public class TVHomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_home);
         initMelsaLix();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The member's card starts the TV sign-in from this activity (AuthService.login): its
+        // result goes to the home fragment, which refreshes the rows as after its own sign-in.
+        getFragmentManager().findFragmentById(R.id.main_browse_fragment).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

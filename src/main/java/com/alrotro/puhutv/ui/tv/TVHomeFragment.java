@@ -469,6 +469,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
 
     @Override
     public void onHomeReset() {
+        refreshRows();
     }
 
     private final class ItemClickedListener implements OnItemViewClickedListener {
@@ -566,8 +567,9 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
     }
 
     @com.squareup.otto.Subscribe public void onLogout(LogoutEvent logoutEvent) {
-        // Logging out is handed to the application on the bus event.
+        // Logging out is handed to the application on the bus event; the rows become a guest's.
         CApp.get(getActivity()).logout();
+        onHomeReset();
     }
 
     @Override

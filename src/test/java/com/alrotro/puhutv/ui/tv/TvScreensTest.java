@@ -153,14 +153,9 @@ public class TvScreensTest {
 
     @Test
     public void signedInPlaybackResumesWhereTheMemberStopped() throws Exception {
-        Activity auth = Robolectric.buildActivity(TVAuthActivity.class).setup().get();
-        GuidedStepFragment step = (GuidedStepFragment) auth.getFragmentManager().findFragmentById(android.R.id.content);
-        type(step, 1, "demo@streaming.example");
-        type(step, 2, "demo1234");
-        step.getActionItemView(3).performClick();
-        assertTrue(AppRun.waitFor(auth, Activity::isFinishing));
-
-        Activity home = run.launch();
+        Activity home = run.launch(new Intent(Intent.ACTION_MAIN));
+        click(home, "Giriş Yap", null);
+        signInForResult(run.controller(home), "demo@streaming.example", "demo1234");
         TVHomeFragment fragment = homeFragment(home);
         assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).contains("Continue watching")));
         clickItem(fragment, rowNames(fragment).indexOf("Continue watching"), 0);
@@ -219,21 +214,7 @@ public class TvScreensTest {
         ActivityController<TVHomeActivity> controller = Robolectric.buildActivity(TVHomeActivity.class).setup();
         Activity home = controller.get();
         click(home, "Giriş Yap", null);
-        controller.pause().stop();
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(1000, request.requestCode);
-        Activity auth = Robolectric.buildActivity(TVAuthActivity.class, request.intent).setup().get();
-        GuidedStepFragment step = (GuidedStepFragment) auth.getFragmentManager().findFragmentById(android.R.id.content);
-
-        type(step, 1, "demo@streaming.example");
-        type(step, 2, "demo1234");
-        step.getActionItemView(3).performClick();
-        assertTrue(AppRun.waitFor(auth, Activity::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-
-        controller.restart();
-        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
-        controller.resume();
+        signInForResult(controller, "demo@streaming.example", "demo1234");
         TVHomeFragment fragment = homeFragment(home);
         assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).contains("Following")));
         assertFalse(rowNames(fragment).contains("Giriş Yap"));
@@ -242,6 +223,13 @@ public class TvScreensTest {
         // After the last page of rows, the member's own row.
         fragment.setSelectedPosition(fragment.getAdapter().size() - 3, false);
         assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).contains("Demo User")));
+
+        // Its card signs in as another member (from the activity): the rows become that member's.
+        clickItem(fragment, rowNames(fragment).indexOf("Demo User"), 0);
+        signInForResult(controller, "other@streaming.example", "other1234");
+        assertTrue(AppRun.waitFor(fragment, f -> !rowNames(f).contains("Demo User") && rowOf(f, "Following").getAdapter().size() == 0));
+        fragment.setSelectedPosition(fragment.getAdapter().size() - 3, false);
+        assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).contains("Other User")));
     }
 
     @Test
@@ -297,12 +285,20 @@ public class TvScreensTest {
         app.getSharedPreferences("fotv", Context.MODE_PRIVATE).edit().putString("access_token", "ended-session").commit();
         com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-demo-token"));
 
-        Activity home = run.launch();
+        Activity home = run.launch(new Intent(Intent.ACTION_MAIN));
         TVHomeFragment fragment = homeFragment(home);
         assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).contains("Giriş Yap")));
         assertNull(app.getSharedPreferences("fotv", Context.MODE_PRIVATE).getString("access_token", null));
         assertNull(com.facebook.AccessToken.getCurrentAccessToken());
         assertEquals("Giriş Yap", rowNames(fragment).get(0));
+
+        // A session that ends while the home is open: a call's 401 (the watch position of a card) brings back a guest's rows.
+        click(home, "Giriş Yap", null);
+        signInForResult(run.controller(home), "demo@streaming.example", "demo1234");
+        assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).contains("Following")));
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(run.server, "sessions").clear();
+        clickItem(fragment, rowNames(fragment).indexOf("New episodes"), 0);
+        assertTrue(AppRun.waitFor(fragment, f -> rowNames(f).get(0).equals("Giriş Yap") && !rowNames(f).contains("Following")));
     }
 
     @Test
@@ -344,6 +340,26 @@ public class TvScreensTest {
     }
 
     // -- helpers
+
+    /**
+     * Signs in on the TV sign-in screen that the home started for request 1000, while the home is
+     * stopped under it, and hands its result back to the home.
+     */
+    private static void signInForResult(ActivityController<? extends Activity> home, String email, String password) {
+        home.pause().stop();
+        ShadowActivity.IntentForResult request = shadowOf(home.get()).getNextStartedActivityForResult();
+        assertEquals(1000, request.requestCode);
+        Activity auth = Robolectric.buildActivity(TVAuthActivity.class, request.intent).setup().get();
+        GuidedStepFragment step = (GuidedStepFragment) auth.getFragmentManager().findFragmentById(android.R.id.content);
+        type(step, 1, email);
+        type(step, 2, password);
+        step.getActionItemView(3).performClick();
+        assertTrue(AppRun.waitFor(auth, Activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        home.restart();
+        shadowOf(home.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
+        home.resume();
+    }
 
     private static TVHomeFragment homeFragment(Activity home) {
         return (TVHomeFragment) home.getFragmentManager().findFragmentById(R.id.main_browse_fragment);

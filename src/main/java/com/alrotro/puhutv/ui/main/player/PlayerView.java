@@ -71,6 +71,8 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
     private int videoWidth;
     private int videoHeight;
     private boolean restoring = false;
+    // Set once the player is closed (stopVideo): a closed player reports no asset.
+    private boolean closed;
     private HomeActivity homeActivity;
 
     private List<VideoData> videoPlaylist;
@@ -211,6 +213,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
         this.asset = asset;
 
         stopVideo();
+        closed = false;
         contentView.bindAsset(asset, position);
 
         playerBottomBar.bindAsset(asset);
@@ -225,7 +228,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
     public Asset getAsset() {
         // Reads the fragment's asset, which can differ from the field set in loadAsset once the
         // playlist moves on.
-        return videoFragment.getAsset();
+        return closed ? null : videoFragment.getAsset();
     }
 
     public long getProgressInMilisecond() {
@@ -249,6 +252,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
         if (videoFragment != null) {
             videoFragment.stopAndExit();
         }
+        closed = true;
     }
 
     public void resumeVideo() {

@@ -1150,9 +1150,11 @@ public class VideoFragment extends BrightcovePlayerFragment {
                 LayoutUtils.showSeekHints(backwardLayout,forwardLayout);
                 playerState.setSeekHintShown();
             }
-            // The all-tracks override is reapplied on each play, replacing any single quality
-            // chosen earlier.
-            applyTrackSelection();
+            // The all-tracks override is reapplied on each play while Auto (or no quality) is
+            // chosen; a rendition chosen in the quality dialog stays locked.
+            if (selectedQuality == null || selectedQuality == getTrackGroup().length) {
+                applyTrackSelection();
+            }
             updateSettingsVisibility();
             bufferProgress.setVisibility(View.GONE);
             if (!stateDispatcher.isAdPlaying()) {
@@ -1728,6 +1730,12 @@ public class VideoFragment extends BrightcovePlayerFragment {
     }
 
     private void applySelectedQuality(Integer quality) {
+        // Auto's position is the track count (getQualityList).
+        if (quality == getTrackGroup().length) {
+            forceHighestBitrate();
+        } else {
+            selectQuality(quality);
+        }
     }
 
     private void applyTrackSelection() {

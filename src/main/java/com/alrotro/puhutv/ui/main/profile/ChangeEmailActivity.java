@@ -115,8 +115,9 @@ public class ChangeEmailActivity extends CActivity implements FavoritesRepositor
     if (validateInputs()) {
       disableUpdateButton();
       showLoadingDialog();
-      // Both the email and the password are sent without leading or trailing spaces.
-      updateUserEmail(InputUtils.getText(emailText), InputUtils.getText(passwordText));
+      // The email is trimmed, but the password is sent exactly as typed, so leading or trailing
+      // spaces stay part of it.
+      updateUserEmail(InputUtils.getTrimmedText(emailText), InputUtils.getText(passwordText));
     }
   }
 
@@ -126,7 +127,7 @@ public class ChangeEmailActivity extends CActivity implements FavoritesRepositor
   public boolean validateInputs() {
     boolean isValid = true;
 
-    String emailVal = InputUtils.getText(emailText);
+    String emailVal = InputUtils.getTrimmedText(emailText);
     String passwordVal = InputUtils.getText(passwordText);
 
     if (EmailValidator.isValidEmail(emailVal)) {

@@ -93,6 +93,16 @@ public class PlayerTest {
         assertEquals("The Harbor - S2 E3", player(home).videoTitle.getText().toString());
         assertTrue(player(home).videoView.getCurrentPosition() < 5000);
         assertTrue(requested("GET /streaming.example/api/assets/5006"));
+
+        // Closed from the mini bar, the same card plays it again.
+        click(player(home).videoCollapse);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.COLLAPSED));
+        click(home.playerView.playerBottomBar.playerMiniClose);
+        assertTrue(AppRun.waitFor(home, a -> a.slidingLayout.getPanelState() == PanelState.HIDDEN));
+        VideoFragment closed = player(home);
+        clickRowItem(home, 0);
+        assertTrue(AppRun.waitFor(home, a -> player(a) != closed && playing(a)));
+        assertEquals(2, count("GET /streaming.example/api/assets/5006"));
     }
 
     @Test
@@ -187,11 +197,17 @@ public class PlayerTest {
         shadowOf(dialog.getListView()).performItemClick(2);
         assertEquals(new DefaultTrackSelector.SelectionOverride(0, 2), selector.getParameters().getSelectionOverride(0, groups));
         assertFalse(selector.getParameters().forceHighestSupportedBitrate);
+        // The chosen rendition holds through pause and play.
+        pauseAndPlay(player);
+        assertEquals(new DefaultTrackSelector.SelectionOverride(0, 2), selector.getParameters().getSelectionOverride(0, groups));
 
         click(player.videoSettings);
         dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog.getListView()).performItemClick(3);
         assertTrue(selector.getParameters().forceHighestSupportedBitrate);
+        // Auto: the next play goes back to all tracks.
+        pauseAndPlay(player);
+        assertEquals(new DefaultTrackSelector.SelectionOverride(0, 0, 1, 2), selector.getParameters().getSelectionOverride(0, groups));
     }
 
     @Test
@@ -446,6 +462,13 @@ public class PlayerTest {
     private static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pauseAndPlay(VideoFragment player) {
+        click(player.getView().findViewById(R.id.play));
+        assertTrue(AppRun.waitFor(player, p -> !p.videoView.isPlaying()));
+        click(player.getView().findViewById(R.id.play));
+        assertTrue(AppRun.waitFor(player, p -> p.videoView.isPlaying()));
     }
 
     /** The home screen opened by a watch link, as a link from outside the app opens it. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +15,7 @@ import com.alrotro.puhutv.AppRun;
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.ui.main.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,29 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FollowingTest {
 
-    private AppRun run;
-
-    @Before
-    public void setUp() {
-        run = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        run.stop();
-    }
-
-    /** Starts the app, picks the drawer's my-list item and signs in on the screen it opens. */
-    private HomeActivity openMyList(String email, String password) throws Exception {
-        HomeActivity home = (HomeActivity) run.launch();
-        home.handleDrawerSelection(4);
-        Activity auth = AppRun.startNext(home);
-        assertTrue(AppRun.signIn(auth, email, password));
-        assertTrue(AppRun.returnResult(home, auth));
-        assertTrue(AppRun.waitFor(home, a -> a.findViewById(R.id.followingList) != null));
-        return home;
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     private static boolean shows(View view, String text) {
         return AppRun.waitFor(view, v -> AppRun.visibleTexts(v).contains(text));
@@ -70,14 +47,14 @@ public class FollowingTest {
 
     @Test
     public void myListShowsTheFollowedTitles() throws Exception {
-        HomeActivity home = openMyList("demo@streaming.example", "demo1234");
+        HomeActivity home = run.signInFromDrawer(4, R.id.followingList, "demo@streaming.example", "demo1234");
         assertTrue(shows(page(home), "The Harbor"));
         assertEquals(View.GONE, home.findViewById(R.id.followingEmptyView).getVisibility());
     }
 
     @Test
     public void unfollowingAndFollowingOnTheTitlePageChangeTheButtonCountAndMyList() throws Exception {
-        HomeActivity home = openMyList("demo@streaming.example", "demo1234");
+        HomeActivity home = run.signInFromDrawer(4, R.id.followingList, "demo@streaming.example", "demo1234");
         assertTrue(AppRun.waitFor(home, a -> AppRun.clickText(page(home), "The Harbor")));
         assertTrue(AppRun.waitFor(home, a -> followPanel(page(home)).equals("Takiptesin / 121 takipçi")));
 
@@ -94,7 +71,7 @@ public class FollowingTest {
 
     @Test
     public void followingInThePlayerChangesTheButtonCountAndMyList() throws Exception {
-        HomeActivity home = openMyList("other@streaming.example", "other1234");
+        HomeActivity home = run.signInFromDrawer(4, R.id.followingList, "other@streaming.example", "other1234");
         home.onBackPressed();
         assertTrue(AppRun.waitFor(home, a -> AppRun.clickText(page(home), "Night Shift")));
         assertTrue(AppRun.waitFor(home, a -> AppRun.clickText(page(home), "     Hemen İzle")));

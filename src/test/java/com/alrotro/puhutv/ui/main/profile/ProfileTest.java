@@ -23,8 +23,7 @@ import com.alrotro.puhutv.data.model.containables.Segment;
 import com.alrotro.puhutv.ui.auth.AuthActivity;
 import com.alrotro.puhutv.ui.main.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,29 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private AppRun run;
-
-    @Before
-    public void setUp() {
-        run = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        run.stop();
-    }
-
-    /** Starts the app, picks the drawer's settings item and signs in on the screen it opens. */
-    private HomeActivity openProfile(String email, String password) throws Exception {
-        HomeActivity home = (HomeActivity) run.launch();
-        home.handleDrawerSelection(2);
-        Activity auth = AppRun.startNext(home);
-        assertTrue(AppRun.signIn(auth, email, password));
-        assertTrue(AppRun.returnResult(home, auth));
-        assertTrue(AppRun.waitFor(home, a -> a.findViewById(R.id.profileName) != null));
-        return home;
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     /** Opens a settings screen from the profile. */
     private static Activity openSetting(HomeActivity home, int id) throws Exception {
@@ -89,7 +67,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheMemberAndOpensTheSitePages() throws Exception {
-        HomeActivity home = openProfile("other@streaming.example", "other1234");
+        HomeActivity home = run.signInFromDrawer(2, R.id.profileName, "other@streaming.example", "other1234");
 
         assertTrue(shows(home, "Other User"));
         ImageView photo = home.findViewById(R.id.profilePhoto);
@@ -108,7 +86,7 @@ public class ProfileTest {
 
     @Test
     public void aNewDisplayNameIsSavedAndTheProfileSaysSo() throws Exception {
-        HomeActivity home = openProfile("demo@streaming.example", "demo1234");
+        HomeActivity home = run.signInFromDrawer(2, R.id.profileName, "demo@streaming.example", "demo1234");
         Activity settings = openSetting(home, R.id.usernameSettings);
         assertTrue(shows(settings, "Demo User"));
 
@@ -122,7 +100,7 @@ public class ProfileTest {
 
     @Test
     public void aNewEmailNeedsAFreeAddressAndTheRightPassword() throws Exception {
-        HomeActivity home = openProfile("demo@streaming.example", "demo1234");
+        HomeActivity home = run.signInFromDrawer(2, R.id.profileName, "demo@streaming.example", "demo1234");
         Activity settings = openSetting(home, R.id.emailSettings);
         assertTrue(shows(settings, "demo@streaming.example"));
 
@@ -145,7 +123,7 @@ public class ProfileTest {
 
     @Test
     public void aPickedBirthdateAndGenderAreSavedAndTheProfileSaysSo() throws Exception {
-        HomeActivity home = openProfile("demo@streaming.example", "demo1234");
+        HomeActivity home = run.signInFromDrawer(2, R.id.profileName, "demo@streaming.example", "demo1234");
         Activity settings = openSetting(home, R.id.ageGenderSettings);
         assertTrue(shows(settings, "12 Nisan 1990"));
 
@@ -167,7 +145,7 @@ public class ProfileTest {
 
     @Test
     public void aNewPasswordNeedsTheCurrentOneAndTheProfileSaysSo() throws Exception {
-        HomeActivity home = openProfile("demo@streaming.example", "demo1234");
+        HomeActivity home = run.signInFromDrawer(2, R.id.profileName, "demo@streaming.example", "demo1234");
         Activity settings = openSetting(home, R.id.passwordSettings);
 
         type(settings, R.id.inputOldPassword, "wrong");
@@ -201,7 +179,7 @@ public class ProfileTest {
 
     @Test
     public void signingOutEndsTheSessionAndTheHomeScreenAndFeedFollow() throws Exception {
-        HomeActivity home = openProfile("demo@streaming.example", "demo1234");
+        HomeActivity home = run.signInFromDrawer(2, R.id.profileName, "demo@streaming.example", "demo1234");
         home.onBackPressed();
         assertTrue(AppRun.waitFor(home, a -> feedHas(home, "Following")));
         home.handleDrawerSelection(2);
