@@ -15,7 +15,7 @@ object AdSDKSecondProcess {
         // Only the application context is kept, so a passed Activity is not held by this
         // singleton.
         applicationContext = context.applicationContext
-        CommonContext.setSecondaryContext(context)
+        CommonContext.setSecondaryContext(context.applicationContext)
     }
 
     fun cleanup() {
