@@ -30,7 +30,7 @@ class AdManagerSettings private constructor(
         fun enqueueEnabled(enqueueEnabled: Boolean) = apply { this.enqueueEnabled = enqueueEnabled }
         fun removeCachePolicy(cachePolicy: CachePolicy) = apply { (this.cachePolicy as? MutableSet<CachePolicy>)?.remove(cachePolicy) }
         fun videoViewId(vid: Int) = apply { this.videoViewId = vid }
-        fun build() = AdManagerSettings(adPlayerInstance, cachePolicy, assetQuality, enqueueEnabled, videoViewId)
+        fun build() = AdManagerSettings(adPlayerInstance, cachePolicy.toSet(), assetQuality, enqueueEnabled, videoViewId)
 
     }
 
