@@ -146,7 +146,7 @@ object UrlEventDispatcher {
                 macroContext = MacroContext(null, null, playHead, contentPlayHead, null, null, adBaseManager.breakPosition, null, adType, null, null,
                     playerDescription, null, ServerSide.SERVER_ON_BEHALF_OF_A_CLIENT, null, null, playerCapabilities, playerState, adPlayHead, mediaUrl, adServingId)
                 val fallbackMacroContext = MacroContext()
-                val returnedMacroContext = Utils.deepCopy(null) ?: fallbackMacroContext
+                val returnedMacroContext = Utils.deepCopy(adBaseManager.macroContext) ?: fallbackMacroContext
                 returnedMacroContext.updateContext(macroContext)
                 macroContext = returnedMacroContext
             }
@@ -179,9 +179,9 @@ object UrlEventDispatcher {
     }
 
     fun cleanup() {
+        lock.lock()
         requestFailMap.keys.forEach { it.cancel() }
         requestFailMap.values.forEach { mainHandler.removeCallbacksAndMessages(it) }
-        lock.lock()
         requestFailMap.clear()
         lock.unlock()
     }
