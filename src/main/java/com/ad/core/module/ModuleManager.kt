@@ -52,20 +52,20 @@ object ModuleManager {
      * Hands the manager to every module and registers each container as its listener
      */
     internal fun adBaseManagerCreatedWith(adBreakManager: BaseAdBreakManager) {
-        moduleContainers.forEach {
+        synchronized(moduleContainers) { moduleContainers.toList() }.forEach {
             it.connector.onReceivedAdBaseManagerForModules(adBreakManager)
             adBreakManager.moduleListeners.add(WeakReference(it))
         }
     }
 
     internal fun adBaseManagerCreatedWith(adPodcastBreakManager: AdBreakManager) {
-        moduleContainers.forEach {
+        synchronized(moduleContainers) { moduleContainers.toList() }.forEach {
             it.connector.onReceivedAdBaseManagerForModules(adPodcastBreakManager)
             adPodcastBreakManager.moduleListeners.add(WeakReference(it))
         }
     }
     internal fun adManagerCreatedWith(adManager: AdManager) {
-        moduleContainers.forEach {
+        synchronized(moduleContainers) { moduleContainers.toList() }.forEach {
             it.connector.onReceivedAdBaseManagerForModules(adManager)
             adManager.moduleListeners.add(WeakReference(it))
         }
@@ -100,7 +100,7 @@ object ModuleManager {
      * Used to send a ModuleEvent to the Modules
      */
     internal fun sendModuleEvent(moduleEvent: ModuleEvent) {
-        moduleContainers.forEach { it.connector.onEventReceived(moduleEvent) }
+        synchronized(moduleContainers) { moduleContainers.toList() }.forEach { it.connector.onEventReceived(moduleEvent) }
     }
 
     internal val moduleContainerList: ArrayList<ModuleContainer>
