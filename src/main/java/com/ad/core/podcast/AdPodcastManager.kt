@@ -403,6 +403,11 @@ abstract class AdPodcastManager(val settings: AdPodcastManagerSettings?) {
                 true
             }
         } catch (e: Exception) {
+            if (isPlayingExtendedAd) {
+                extendedPlayer.reset()
+                isPlayingExtendedAd = false
+                player.play()
+            }
             return false
         }
     }
