@@ -601,7 +601,13 @@ abstract class AdStreamManager(
             }
             latestUri = uri
             player.play()
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            val message = e.message ?: "unknown"
+            logPlayError(message)
+            listenerList.forEach {
+                val wrapper = it.get()
+                wrapper?.onError(this, Error(message))
+            }
         }
     }
 
