@@ -21,6 +21,11 @@ object ParcelableUtils {
 	}
 
 	fun <T : Parcelable> unmarshall(bytes: ByteArray, creator: Parcelable.Creator<T>): T {
-		return creator.createFromParcel(unmarshall(bytes))
+		val parcel = unmarshall(bytes)
+		try {
+			return creator.createFromParcel(parcel)
+		} finally {
+			parcel.recycle()
+		}
 	}
 }
