@@ -95,7 +95,7 @@ internal class NotificationLogic(private val channelId: String, notificationStar
                     launch(Dispatchers.Main) {
                         val bitmap: Bitmap? = withContext(Dispatchers.IO) {
                             val inputStream: InputStream = URL(iconUrlString).openConnection().getInputStream()
-                            BitmapFactory.decodeStream(inputStream)
+                            inputStream.use { BitmapFactory.decodeStream(it) }
                         }
                         displayNotification(
                             context,
