@@ -80,14 +80,21 @@ public class AMA_ConnectionSupport extends PhoneStateListener {
 			mobileOperator = tManager.getNetworkOperatorName();
 			connectionHandler.updateMobileOperator(mobileOperator);
 			if (tManager.getPhoneType() == tManager.PHONE_TYPE_GSM) {
-				GsmCellLocation aLocation = (GsmCellLocation) tManager.getCellLocation();
-				if (aLocation != null) {
-					connectionHandler.updateCellID(aLocation.getCid());
+				try {
+					GsmCellLocation aLocation = (GsmCellLocation) tManager.getCellLocation();
+					if (aLocation != null) {
+						connectionHandler.updateCellID(aLocation.getCid());
+					}
+				} catch (SecurityException ex) {
+					akamaiLogger.error("Location and Phone permissions are not enabled");
 				}
 			}
 			// Zero is TelephonyManager.DATA_DISCONNECTED. Other states, and network names other
 			// than WIFI or MOBILE, keep the previous connectionType, which is still pushed below.
-			if (state == 0) {
+			// An active Wi-Fi network is reported whatever the mobile data state.
+			if (netInfo != null && netInfo.getTypeName().equalsIgnoreCase("WIFI")) {
+				connectionType = "WIFI";
+			} else if (state == 0) {
 				// No data connection
 				connectionType = "-";
 			} else if (TelephonyManager.DATA_CONNECTED == state) {
