@@ -104,6 +104,7 @@ final class AMA_Controller implements AMA_ThreadEventListener, AMA_VisitorInterf
     private PluginCallBacks player;
     private boolean sessionActive;
     private boolean playStarted;
+    private boolean playEnded;
     private long sessionStartTime;
     private boolean playing;
     private long playingSince;
@@ -252,7 +253,8 @@ final class AMA_Controller implements AMA_ThreadEventListener, AMA_VisitorInterf
         putValue(values, CSMAKEYS.beaconVersion, beaconInfo.get(AMA_ParserConstants.BEACON_VERSION));
         putValue(values, CSMAKEYS.logVersion, logInfo.get(AMA_ParserConstants.LOG_VERSION));
         putValue(values, CSMAKEYS.formatVersion, logInfo.get(AMA_ParserConstants.FORMAT_VERSION));
-        putValue(values, CSMAKEYS.viewerDiagnosticsId, hashViewerDiagnosticsId(values.get(CSMAKEYS.viewerDiagnosticsId.toString())));
+        String diagnosticsId = values.remove(CSMAKEYS.viewerDiagnosticsId.toString());
+        putValue(values, CSMAKEYS.viewerDiagnosticsId, hashViewerDiagnosticsId(diagnosticsId));
 
         String path = logInfo.get(AMA_ParserConstants.PATH);
         StringBuilder line = new StringBuilder(logInfo.get(AMA_ParserConstants.HOST).replaceAll("/+$", ""))
@@ -437,6 +439,7 @@ final class AMA_Controller implements AMA_ThreadEventListener, AMA_VisitorInterf
         player = callbacks;
         sessionActive = true;
         playStarted = false;
+        playEnded = false;
         sessionStartTime = SystemClock.elapsedRealtime();
         playClock = 0;
         buffering = false;
@@ -631,6 +634,10 @@ final class AMA_Controller implements AMA_ThreadEventListener, AMA_VisitorInterf
     }
 
     private void endPlay(String endReason) {
+        if (playEnded) {
+            return;
+        }
+        playEnded = true;
         endBuffering();
         stopPlayClock();
         putValue(sessionValues, CSMAKEYS.endReason, endReason);
