@@ -199,11 +199,13 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
 
             // Created lazily because sendDebugMessages and closeConnection set the store to null.
             // Once add returns, a non-null store holds at least one message.
-            if(messageStore == null) {
-                messageStore = new CopyOnWriteArrayList<>();
-            }
+            synchronized (this) {
+                if(messageStore == null) {
+                    messageStore = new CopyOnWriteArrayList<>();
+                }
 
-            messageStore.add(bundle);
+                messageStore.add(bundle);
+            }
         }
         catch (Exception e) {
             Log.d(CONNECTION_MANAGER_LOGGER_TAG,"An error occurred while adding message to message store: "+e.getMessage());
@@ -563,6 +565,7 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
         // 180000 ms, i.e. 3 minutes between requests.
         if(handshakeRefusedRetryRunnable == null && !isConnectionClosed) {
 
+            shouldCloseHandshakeRetryRequest = false;
             handshakeRefusedRetryRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -655,12 +658,13 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
                 String endpointResponse = null;
                 int resCode = urlConnection.getResponseCode();
                 // A code of 0 is read from the normal input stream like 200. Every other code
-                // reads the error stream, and that body is still parsed as a status.
+                // reads the error stream, if any, and that body is still parsed as a status.
                 if(HttpURLConnection.HTTP_OK == resCode || resCode == 0){
                     endpointResponse = getResponse(urlConnection.getInputStream());
                 }
                 else {
-                    endpointResponse = getResponse(urlConnection.getErrorStream());
+                    InputStream errorStream = urlConnection.getErrorStream();
+                    endpointResponse = errorStream != null ? getResponse(errorStream) : null;
                 }
 
                 updateEndpointStatus(endpointResponse);
@@ -749,6 +753,7 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            isDataTransferInProgress = false;
         } finally {
             if(urlConnection != null) {
                 urlConnection.disconnect();
@@ -766,12 +771,15 @@ public class AMA_ConnectionManager implements AMA_ThreadEventListener {
             // Pushes only while ESTABLISHED and not closed.
             if( messageStore != null && AMA_IDiagnoserConstants.STATUS_ESTABLISHED.equalsIgnoreCase(currentConnectionState) && !isConnectionClosed) {
 
-                // The array is built from the store before the store is detached, so messages
+                // The store is detached before the array is built, so messages
                 // added during the push start a new list.
-                JSONArray payloadArray = new JSONArray(messageStore);
-
-                // Initialize message store for next payload push
-                messageStore = null;
+                CopyOnWriteArrayList<Object> pendingMessages;
+                synchronized (this) {
+                    pendingMessages = messageStore;
+                    // Initialize message store for next payload push
+                    messageStore = null;
+                }
+                JSONArray payloadArray = new JSONArray(pendingMessages);
 
                 initiatePayloadRequest(String.valueOf(payloadArray));
             }
