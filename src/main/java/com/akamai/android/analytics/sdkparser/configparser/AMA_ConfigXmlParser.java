@@ -56,6 +56,7 @@ public class AMA_ConfigXmlParser implements IXMLParsingEventListener {
 		securityInfo = null;
 		bucketInfo = null;
 		useKey = false;
+		logInfoHostUrl = null;
 	}
 	
 	/**
