@@ -231,7 +231,9 @@ public class Title extends BindableTitle implements Retryable, Serializable {
 
         // Throws when cast is null; unlike getCastNames, this has no null check.
         for (Person person : cast) {
-            result += person.name + " " + person.lastName + ", ";
+            result += (person.name != null ? person.name : "")
+                    + (person.name != null && person.lastName != null ? " " : "")
+                    + (person.lastName != null ? person.lastName : "") + ", ";
         }
 
         if (!result.isEmpty()) {
