@@ -16,7 +16,7 @@ class TVProgramsResponseModel : ArrayList<TVProgramsResponseModel.TVProgramRespo
         val programTime: String
             get() {
                 val sdf = SimpleDateFormat("HH:mm", Locale("tr", "TR"))
-                return "${sdf.format(start?.toLong()?.times(1000))} - ${sdf.format(end?.toLong()?.times(1000))}"
+                return "${start?.toLong()?.let { sdf.format(it * 1000) } ?: ""} - ${end?.toLong()?.let { sdf.format(it * 1000) } ?: ""}"
             }
     }
 }
