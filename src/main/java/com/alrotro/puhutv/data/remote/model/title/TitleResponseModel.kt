@@ -195,12 +195,12 @@ data class TitleResponseModel(
                 s += genre?.name
             }
             if (meta.year?.isNotEmpty() == true && meta.year != "0") {
-                s += " - "
+                if (s.isNotEmpty()) s += " - "
                 s += meta.year
             }
 
             if (meta.rtukIconIds.isNullOrEmpty().not()) {
-                s += " - "
+                if (s.isNotEmpty()) s += " - "
                 s += meta.rtukTags()
             }
             return s
