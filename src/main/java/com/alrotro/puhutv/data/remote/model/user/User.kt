@@ -38,7 +38,7 @@ data class User(
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                 originalFormat.timeZone = TimeZone.getTimeZone("GMT")
                 val targetFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
-                val date: Date = originalFormat.parse(registerDate)
+                val date: Date = originalFormat.parse(registerDate ?: return null)
                 formattedDate = targetFormat.format(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
