@@ -36,6 +36,7 @@ internal class PuhuPlayerPuhuPlayerObserverClosure1x1(
                 }
             }
             Lifecycle.Event.ON_STOP -> {
+                player.value.pause()
                 viewModel.pausePlaybackWork()
             }
             else -> Unit
