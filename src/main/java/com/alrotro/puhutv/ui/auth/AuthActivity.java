@@ -133,7 +133,7 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
         progressBar.setVisibility(View.VISIBLE);
         loginButton.setVisibility(View.GONE);
         String fbToken = AccessToken.getCurrentAccessToken().getToken();
-        Logger.logMessage("FB Login Success", fbToken, "result:", result.toString());
+        Logger.logMessage("FB Login Success");
         boolean optIn = (notificationCheck != null && notificationCheck.isChecked());
         presenter.loginWithFacebook(fbToken, optIn, AuthActivity.this);
       }
@@ -294,7 +294,7 @@ public class AuthActivity extends CActivity implements AccountRepository.AuthLis
     if (AccessToken.getCurrentAccessToken() != null) {
       // Auto-connect with facebook if we still have an active access token
       String token = AccessToken.getCurrentAccessToken().getToken();
-      Logger.logMessage("Auto-Connect! Access token: " + token);
+      Logger.logMessage("Auto-Connect!");
       presenter.loginWithFacebook(token, false, this);
     }
 
