@@ -75,9 +75,10 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
   }
 
   private void applyVideoSize() {
+    AssetFileDescriptor afd = null;
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     try {
-      AssetFileDescriptor afd = activity.getAssets().openFd("login2.mp4");
-      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+      afd = activity.getAssets().openFd("login2.mp4");
       retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 
       // extractMetadata can return null, and parseFloat then throws. The catch below only logs, so
@@ -92,6 +93,17 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
 
     } catch (Exception e) {
       Logger.logError("T", "Video Size Error", e);
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception ignored) {
+      }
+      try {
+        if (afd != null) {
+          afd.close();
+        }
+      } catch (Exception ignored) {
+      }
     }
   }
 
@@ -146,7 +158,7 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // The player is released here, tying its lifetime to the view rather than to the surface.
+    // Any player still alive is released here as well as when the surface is destroyed.
     if (mediaPlayer != null) {
       mediaPlayer.stop();
       mediaPlayer.release();
@@ -158,9 +170,10 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
   public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
 
     Surface surface = new Surface(surfaceTexture);
+    AssetFileDescriptor afd = null;
 
     try {
-      AssetFileDescriptor afd = activity.getAssets().openFd("login2.mp4");
+      afd = activity.getAssets().openFd("login2.mp4");
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
       mediaPlayer.setVolume(0f, 0f);
@@ -182,6 +195,14 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
 
     } catch (Exception e) {
       Logger.logError("T", "Textureview error", e);
+    } finally {
+      surface.release();
+      try {
+        if (afd != null) {
+          afd.close();
+        }
+      } catch (Exception ignored) {
+      }
     }
   }
 
@@ -189,9 +210,11 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
     if (mediaPlayer != null) {
       mediaPlayer.stop();
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
-    // Returning true lets the TextureView release the SurfaceTexture itself; the player is only
-    // stopped here, and onDestroyView releases it.
+    // Returning true lets the TextureView release the SurfaceTexture itself; the player is
+    // released here and created again in onSurfaceTextureAvailable.
     return true;
   }
 
