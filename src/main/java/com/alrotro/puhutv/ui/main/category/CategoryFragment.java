@@ -109,6 +109,10 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
         ButterKnife.bind(this, rootView);
 
+        if (slug == null && getArguments() != null) {
+            slug = getArguments().getString("slug");
+        }
+
         final CApp app = (CApp) getActivity().getApplication();
         app.getComponent().inject(this);
 
@@ -249,6 +253,9 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
     public static CategoryFragment newInstance(String slug) {
         CategoryFragment f = new CategoryFragment();
         f.slug = slug;
+        Bundle args = new Bundle();
+        args.putString("slug", slug);
+        f.setArguments(args);
         return f;
     }
 
