@@ -225,6 +225,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     // The page is advanced before the request. showEpisodesError rolls it back if the request
     // fails.
     selectedSeason.incrementPage();
+    final Season season = selectedSeason;
 
     // Seasons with id -1 are not fetched by season id. They are fetched by type through the title
     // assets endpoint, 24 items per page.
@@ -232,6 +233,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
       RxUtils.subscribe(seasonService.getEpisodes(selectedSeason.id, selectedSeason.getPage(), 24),
           new Action1<EpisodesResponse>() {
             @Override public void call(EpisodesResponse episodesResponse) {
+              if (season != selectedSeason) { season.decrementPage(); return; }
               appendSeasonEpisodes(episodesResponse.data);
               selectedSeason.hasMore = episodesResponse.data.hasMore;
               // loadingMore is cleared only on success. After an error it stays set, so scrolling
@@ -244,6 +246,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               Logger.error("T", "Fetch season episodes error", throwable);
+              if (season != selectedSeason) { season.decrementPage(); return; }
               showEpisodesError();
             }
           });
@@ -257,6 +260,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
       RxUtils.subscribe(titleService.getTitleAssets(title.id, selectedSeason.type, page, 24),
           new Action1<TitleAssetsResponse>() {
             @Override public void call(TitleAssetsResponse titleAssetsResponse) {
+              if (season != selectedSeason) { season.decrementPage(); return; }
               // Example: with totalPages 3, page 2 still has more, but page 3 does not.
               boolean hasMore = titleAssetsResponse.meta.totalPages > page;
 
@@ -276,6 +280,7 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               Logger.error("T", "Fetch special season episodes error", throwable);
+              if (season != selectedSeason) { season.decrementPage(); return; }
               showEpisodesError();
             }
           });
