@@ -155,6 +155,7 @@ public class EpisodeTabletViewHolder extends RecyclerView.ViewHolder {
         } else {
           // Without a wide photo URL the placeholder is set directly so a reused holder does not
           // keep the previous episode's image.
+          picasso.cancelRequest(episodePhoto);
           episodePhoto.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.player_placeholder));
         }
       }
