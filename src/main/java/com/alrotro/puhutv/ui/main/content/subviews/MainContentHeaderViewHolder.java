@@ -192,6 +192,7 @@ public class MainContentHeaderViewHolder extends ParentViewHolder {
 
             int item_spinner_layout = R.layout.item_season_spinner;
 
+            seasonSpinner.setEnabled(true);
             // With a single season the spinner is disabled and uses a separate item layout.
             if (seasons.size() == 1) {
                 seasonSpinner.setEnabled(false);
