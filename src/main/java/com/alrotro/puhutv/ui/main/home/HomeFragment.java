@@ -84,6 +84,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
     private boolean loadingMore = false;
     private int page = 1;
     private boolean hasMorePages = false;
+    private int pageRequestId = 0;
 
     private Parcelable listState;
 
@@ -206,6 +207,8 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
     private void resetPaging() {
         this.page = 1;
         this.hasMorePages = false;
+        this.loadingMore = false;
+        this.pageRequestId++;
     }
 
     /**
@@ -412,9 +415,10 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
         // Increments page before the request; a failed request leaves it advanced until retry
         // decrements it.
         int nextPage = ++this.page;
+        final int requestId = this.pageRequestId;
         RxUtils.subscribe(this.containersService.getContainers(nextPage, 5, 7, 7),
                 (Action1<ContainerResponse>) containerResponse -> {
-                    if (this.adapter != null) {
+                    if (this.adapter != null && requestId == this.pageRequestId) {
                         this.adapter.removeLoadingItem();
                         List<Containable> newItems = containerResponse.getHomeItems(false);
                         this.containables.addAll(newItems);
@@ -424,7 +428,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
                     }
                 },
                 (Action1<Throwable>) throwable -> {
-                    if (this.adapter != null) {
+                    if (this.adapter != null && requestId == this.pageRequestId) {
                         this.adapter.removeLoadingItem();
                         Logger.error("T", "Home Response error", throwable);
                         this.adapter.addRetryItem(new RetryData.RetryCallback() {
