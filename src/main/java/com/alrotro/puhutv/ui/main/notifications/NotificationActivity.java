@@ -66,7 +66,7 @@ public class NotificationActivity extends CActivity implements NotificationsFrag
         NotificationsFragment fragment = NotificationsFragment.newInstance(this);
 
         FragmentTransaction childFragmentManager = getSupportFragmentManager().beginTransaction();
-        childFragmentManager.add(R.id.fragmentContainer, fragment);
+        childFragmentManager.replace(R.id.fragmentContainer, fragment);
         childFragmentManager.commit();
     }
 
