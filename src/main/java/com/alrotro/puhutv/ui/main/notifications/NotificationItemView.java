@@ -68,6 +68,7 @@ public class NotificationItemView extends LinearLayout {
         String photo = notification.getPhoto();
         // A null photo shows the placeholder without starting a Picasso request.
         if (photo == null) {
+            picasso.cancelRequest(notificationPhoto);
             notificationPhoto.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.place_holder));
         } else {
             RequestCreator requester = picasso.load(photo);
