@@ -39,6 +39,10 @@ public class RemoteMediaClient {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     /** Loads the media at {@code playPosition} ms and plays it when {@code autoplay} is set. */
     public PendingResult<MediaChannelResult> load(MediaInfo mediaInfo, boolean autoplay, long playPosition) {
         sendingRequest();

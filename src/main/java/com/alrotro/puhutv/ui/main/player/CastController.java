@@ -61,6 +61,8 @@ public class CastController {
     private Context context;
 
     private Asset asset;
+    private SessionManagerListener<Session> castStateListener;
+    private RemoteMediaClient.Listener remoteClientListener;
 
     /**
      * The route button offers the remote playback routes; it shows only while one is available.
@@ -194,6 +196,13 @@ public class CastController {
 
         eventBus.unregister(this);
         CastContext.getSharedInstance(context).getSessionManager().removeSessionManagerListener(sessionListener);
+        if(castStateListener != null){
+            CastContext.getSharedInstance(context).getSessionManager().removeSessionManagerListener(castStateListener);
+            castStateListener = null;
+        }
+        if(remoteMediaClient != null && remoteClientListener != null){
+            remoteMediaClient.removeListener(remoteClientListener);
+        }
 
         if(routerCallback != null && mediaRouter != null){
             mediaRouter.removeCallback(routerCallback);
@@ -235,7 +244,7 @@ public class CastController {
         CastSession castSession = castContext.getSessionManager().getCurrentCastSession();
 
 
-        castContext.getSessionManager().addSessionManagerListener(new SessionManagerListener<Session>() {
+        if(castStateListener == null) castContext.getSessionManager().addSessionManagerListener(castStateListener = new SessionManagerListener<Session>() {
             @Override
             public void onSessionStarting(Session session) {
                 Logger.log("CastState onSessionStarting");
@@ -286,9 +295,12 @@ public class CastController {
 
         if(castSession != null){
 
+            if(remoteMediaClient != null && remoteClientListener != null){
+                remoteMediaClient.removeListener(remoteClientListener);
+            }
             remoteMediaClient = castSession.getRemoteMediaClient();
             if(remoteMediaClient != null){
-                remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
+                remoteMediaClient.addListener(remoteClientListener = new RemoteMediaClient.Listener() {
                     @Override
                     public void onStatusUpdated() {
                     }
