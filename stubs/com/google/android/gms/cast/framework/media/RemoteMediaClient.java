@@ -65,6 +65,11 @@ public class RemoteMediaClient {
         return playing;
     }
 
+    /** Media is loaded and not playing. */
+    public boolean isPaused() {
+        return mediaInfo != null && !playing;
+    }
+
     public PendingResult<MediaChannelResult> play() {
         return setPlaying(mediaInfo != null);
     }

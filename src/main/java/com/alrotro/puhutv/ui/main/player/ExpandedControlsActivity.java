@@ -20,7 +20,7 @@ public class ExpandedControlsActivity extends AppCompatActivity {
 
     private RemoteMediaClient remoteMediaClient;
     private ImageButton playPauseButton;
-    /** CastController loads the media with autoplay, so the receiver starts out playing. */
+    /** Whether the receiver is playing; read from the receiver when the screen opens. */
     private boolean playing = true;
 
     @Override
@@ -34,6 +34,7 @@ public class ExpandedControlsActivity extends AppCompatActivity {
             return;
         }
 
+        playing = !remoteMediaClient.isPaused();
         setContentView(R.layout.activity_expanded_controls);
         playPauseButton = findViewById(R.id.castPlayPause);
         playPauseButton.setOnClickListener(v -> {
