@@ -1200,6 +1200,11 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
             stateDispatcher.isContentPlaying();
             GemiusTracker.trackEvent(gemiusPlayer, asset, currentSeconds, Player.EventType.COMPLETE);
+            // Without an ads manager, ALL_ADS_COMPLETED never arrives, so the content end closes
+            // the session here.
+            if (adsManager == null) {
+                onPlaybackCompleted();
+            }
         });
 
         eventEmitter.on("pause", event -> {
@@ -1563,12 +1568,11 @@ public class VideoFragment extends BrightcovePlayerFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String extraState = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-            // Ringing pauses playback. Both idle and off-hook resume it, so answering a call
-            // resumes playback.
+            // Ringing pauses playback. Only idle resumes it, so playback stays paused while the
+            // call is answered.
             if (extraState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 pauseForCall();
-            } else if (extraState.equals(TelephonyManager.EXTRA_STATE_IDLE) ||
-                    extraState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+            } else if (extraState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 resumeAfterCall();
             }
         }
@@ -1582,8 +1586,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 pauseForCall();
-            } else if (state == TelephonyManager.CALL_STATE_IDLE ||
-                    state == TelephonyManager.CALL_STATE_OFFHOOK) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 resumeAfterCall();
             }
             super.onCallStateChanged(state, incomingNumber);
@@ -1621,6 +1624,8 @@ public class VideoFragment extends BrightcovePlayerFragment {
         // Counters are per video; selectedQuality is cleared so a new source starts without a
         // carried-over choice.
         playlistIndex++;
+        currentSeconds = 0;
+        adsManager = null;
         watchStatBucket = 1;
         watchMilestone = 0;
         watchedSeconds = 0;
@@ -1687,7 +1692,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         RxUtils.subscribe(contentService.getWatchStat(asset.id), result -> {
             asset.watchStatToken = result.data.ws_token;
             if (result.data.shouldResumeVideo()) {
-                if (!TextUtils.isEmpty(result.data.platform)) {
+                if (!TextUtils.isEmpty(result.data.platform) && asset.adSettings != null) {
                     // The platform is appended to ad targeting only on resume; repeated loads keep
                     // appending.
                     asset.adSettings.target = asset.adSettings.target + "," + result.data.platform;

@@ -46,12 +46,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import backend.StandInServer;
 
@@ -325,6 +327,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void anEpisodeWithoutAdsAlsoEndsInTheNextEpisodesCountdown() throws Exception {
+        Map<Integer, JsonObject> assets = ReflectionHelpers.getField(run.server, "assets");
+        assets.get(5001).remove("ad_settings");
+        HomeActivity home = link("the-harbor-s1-e1-izle");
+        assertTrue(AppRun.waitFor(home, PlayerTest::playing));
+
+        VideoFragment ending = player(home);
+        watch((ending.videoView.getDuration() - ending.videoView.getCurrentPosition()) / 1000 + 1);
+        assertTrue(ending.videoTransition.isShown());
+    }
+
+    @Test
     public void aGuestsProgressGoesToTheAccountAfterSigningInFromTheContinuePrompt() throws Exception {
         HomeActivity home = home();
         clickRowItem(home, 0);
@@ -355,6 +369,9 @@ public class PlayerTest {
         ShadowTelephonyManager phone = shadowOf(home.getSystemService(TelephonyManager.class));
 
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        settle();
+        assertFalse(playing(home));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         settle();
         assertFalse(playing(home));
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
