@@ -123,7 +123,7 @@ public class AgeGenderSettingsActivity extends CActivity
   private void updateUserProfile(Date birthdate, String gender) {
     HashMap<String, String> params = new HashMap<>();
     if (birthdate != null) {
-      SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+      SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
       String birthdateString = dateFormat.format(birthdate);
       params.put("birthdate", birthdateString);
     }
