@@ -219,7 +219,7 @@ public class AssetItemViewHolder extends RecyclerView.ViewHolder {
     private void updateProgress() {
         double w;
         final ViewGroup.LayoutParams videoProgressParams;
-        // A percentage of 0 hides both bars. Otherwise only videoProgress changes.
+        // A percentage of 0 hides both bars. Otherwise both are shown and videoProgress is scaled.
         if (asset.percentage == 0) {
             videoProgress.setVisibility(View.INVISIBLE);
             videoProgressPassive.setVisibility(View.INVISIBLE);
@@ -233,6 +233,7 @@ public class AssetItemViewHolder extends RecyclerView.ViewHolder {
             videoProgressParams.width = (int) w;
             videoProgress.setLayoutParams(videoProgressParams);
             videoProgress.setVisibility(View.VISIBLE);
+            videoProgressPassive.setVisibility(View.VISIBLE);
         }
     }
 }
