@@ -53,6 +53,8 @@ public class PlaylistContainerView extends RelativeLayout implements ContentPage
   private PlaylistAdapter adapter;
   private boolean loading = false;
   private int index;
+  private int requestId;
+  private boolean requestPending;
 
   public PlaylistContainerView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -106,9 +108,15 @@ public class PlaylistContainerView extends RelativeLayout implements ContentPage
     // Page 1 comes with the playlist itself, so paging continues at page 2
     playlist.currentPage = playlist.currentPage == 0 ? 2 : playlist.currentPage + 1;
     loading = true;
+    final int id = ++requestId;
+    requestPending = true;
     RxUtils.subscribe(segmentService.getPlaylist(playlist.id, playlist.currentPage, 7), new Action1<PlaylistResponse>() {
       @Override
       public void call(PlaylistResponse response) {
+        if (id != requestId) {
+          return;
+        }
+        requestPending = false;
         if (playlistList != null) {
           // The footer is removed before appending, so the loading row does not end up in the
           // middle of the list.
@@ -124,6 +132,10 @@ public class PlaylistContainerView extends RelativeLayout implements ContentPage
     }, new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
+        if (id != requestId) {
+          return;
+        }
+        requestPending = false;
         Logger.error("T", "Playlist Response error", throwable);
         // loading stays true on failure, so scrolling cannot start another request until retry is
         // tapped.
@@ -151,6 +163,15 @@ public class PlaylistContainerView extends RelativeLayout implements ContentPage
   }
 
   public void setPlaylist(Playlist playlist, int index) {
+    if (this.playlist != null && this.playlist != playlist) {
+      // A page still in flight for the previous playlist is dropped, so that playlist re-requests it.
+      if (requestPending) {
+        this.playlist.currentPage--;
+      }
+      requestId++;
+      requestPending = false;
+      loading = false;
+    }
     this.playlist = playlist;
     this.index = index;
 
