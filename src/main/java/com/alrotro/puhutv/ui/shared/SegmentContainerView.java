@@ -51,6 +51,8 @@ public class SegmentContainerView extends RelativeLayout implements ContentPageL
   private SegmentAdapter adapter;
   private boolean loading = false;
   private int index;
+  private int requestId;
+  private boolean requestPending;
 
   public SegmentContainerView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -101,9 +103,15 @@ public class SegmentContainerView extends RelativeLayout implements ContentPageL
     // Page 1 comes with the segment itself, so paging continues at page 2
     segment.currentPage = segment.currentPage == 0 ? 2 : segment.currentPage + 1;
     loading = true;
+    final int id = ++requestId;
+    requestPending = true;
     RxUtils.subscribe(segmentService.getSegment(segment.id, segment.currentPage, 7), new Action1<SegmentResponse>() {
       @Override
       public void call(SegmentResponse response) {
+        if (id != requestId) {
+          return;
+        }
+        requestPending = false;
         if (segmentList != null) {
           // The old footer is removed before new titles arrive, so it never sits mid-list. The new
           // footer is added only after hasMore is refreshed.
@@ -118,6 +126,10 @@ public class SegmentContainerView extends RelativeLayout implements ContentPageL
     }, new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
+        if (id != requestId) {
+          return;
+        }
+        requestPending = false;
         Logger.error("T", "SegmentList Response error", throwable);
         // loading is left true on failure. Further pages are blocked until the retry row is
         // tapped.
@@ -143,6 +155,15 @@ public class SegmentContainerView extends RelativeLayout implements ContentPageL
   }
 
   public void setSegment(Segment segment, int index) {
+    if (this.segment != null && this.segment != segment) {
+      // A page still in flight for the previous segment is dropped, so that segment re-requests it.
+      if (requestPending) {
+        this.segment.currentPage--;
+      }
+      requestId++;
+      requestPending = false;
+      loading = false;
+    }
     this.segment = segment;
     this.index = index;
 
