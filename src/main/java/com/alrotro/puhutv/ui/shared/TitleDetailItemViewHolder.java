@@ -104,6 +104,7 @@ public class TitleDetailItemViewHolder extends RecyclerView.ViewHolder {
       creator.fit();
       creator.into(titlePhoto);
     } else {
+      picasso.cancelRequest(titlePhoto);
       titlePhoto.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.notifications_placeholder));
     }
   }
