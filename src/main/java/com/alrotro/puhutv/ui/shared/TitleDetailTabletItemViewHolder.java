@@ -110,6 +110,7 @@ public class TitleDetailTabletItemViewHolder extends RecyclerView.ViewHolder {
             requestCreator.resize(photoWidth, photoHeight);
             requestCreator.into(titlePhoto);
         } else {
+            picasso.cancelRequest(titlePhoto);
             Drawable defaultImage = ContextCompat.getDrawable(context, R.drawable.notifications_placeholder);
             titlePhoto.setImageDrawable(defaultImage);
         }
