@@ -3,12 +3,16 @@ package com.alrotro.puhutv;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.alrotro.puhutv.ui.main.HomeActivity;
+import com.alrotro.puhutv.ui.splash.SplashActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +31,12 @@ public class AppStartTest {
             return texts.contains("Popular") && texts.contains("New Episodes");
         });
         assertTrue("home rows: " + AppRun.visibleTexts(home.getWindow().getDecorView()), rowsShown);
+    }
+
+    @Test
+    public void aBlogLinkThatNoOtherAppOpensLeavesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/blog/a-post"))).setup().get();
+        assertTrue(splash.isFinishing());
     }
 }

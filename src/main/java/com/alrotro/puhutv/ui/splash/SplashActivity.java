@@ -109,8 +109,8 @@ public class SplashActivity extends CActivity implements GandalfCallback, Bootst
             Intent chooserIntent = Intent.createChooser(intentList.remove(0), "Open with");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new Parcelable[]{}));
             startActivity(chooserIntent);
-            finish();
         }
+        finish();
     }
 
     @Override
@@ -125,6 +125,7 @@ public class SplashActivity extends CActivity implements GandalfCallback, Bootst
             try {
                 pendingMessage = CApp.getInstance().getPushMessage(intent);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
