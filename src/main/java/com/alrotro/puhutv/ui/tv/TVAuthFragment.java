@@ -118,7 +118,7 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
         emailAction = new GuidedAction.Builder()
                 .id((long)4)
                 .title(getString(R.string.email_loginpage))
-                .inputType(32)
+                .inputType(33)
                 .editable(true)
                 .build();
 
