@@ -2,6 +2,7 @@ package com.alrotro.puhutv.ui.tv;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -21,6 +22,11 @@ public class TVErrorActivity extends Activity {
     private static int DELAY_MS = 3000;
     private static int ICON_WIDTH = 100;
     private static int ICON_HEIGHT = 100;
+
+    private static final String TAG_PLACEHOLDER = "placeholder";
+    private static final String TAG_LOADING = "loading";
+
+    private final Handler handler = new Handler();
 
     private PlaceholderFragment placeholderFragment;
     private LoadingFragment loadingFragment;
@@ -49,16 +55,16 @@ public class TVErrorActivity extends Activity {
     private void showLoadingThenContent() {
         placeholderFragment = new PlaceholderFragment();
         // Placeholder is added first so the spinner added next draws above it.
-        getFragmentManager().beginTransaction().add(R.id.main_browse_fragment, placeholderFragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.main_browse_fragment, placeholderFragment, TAG_PLACEHOLDER).commit();
 
         loadingFragment = new LoadingFragment();
-        getFragmentManager().beginTransaction().add(R.id.main_browse_fragment, loadingFragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.main_browse_fragment, loadingFragment, TAG_LOADING).commit();
 
         // Handler is bound to the main looper, so the removal runs on the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getFragmentManager().beginTransaction().remove(loadingFragment).commit();
+                getFragmentManager().beginTransaction().remove(loadingFragment).commitAllowingStateLoss();
                 placeholderFragment.showContent();
             }
         }, DELAY_MS);
@@ -68,7 +74,23 @@ public class TVErrorActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_home);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            for (String tag : new String[] {TAG_PLACEHOLDER, TAG_LOADING}) {
+                Fragment restored = getFragmentManager().findFragmentByTag(tag);
+                if (restored != null) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commit();
+        }
         showLoadingThenContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -318,6 +318,18 @@ public class TvScreensTest {
     }
 
     @Test
+    public void theErrorScreenLeftBeforeItsSpinnerEndsShowsTheMessageOnReturn() throws Exception {
+        Activity home = run.launch();
+        clickItem(homeFragment(home), 3, 1);
+        ActivityController<TVErrorActivity> error = Robolectric.buildActivity(TVErrorActivity.class, waitForStart(home)).setup();
+        error.pause().stop().saveInstanceState(new android.os.Bundle());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+        error.restart().resume();
+        assertTrue(texts(error.get()).contains("İçerik şu anda açılamıyor."));
+    }
+
+    @Test
     public void captionChoicesListOffAndTheLanguagesAndPickOne() throws Exception {
         Activity home = run.launch();
         clickItem(homeFragment(home), 1, 1);
