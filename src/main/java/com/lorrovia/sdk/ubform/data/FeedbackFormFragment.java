@@ -293,7 +293,11 @@ public class FeedbackFormFragment extends Fragment implements Observer {
             payload.put("appId", appId);
             payload.put("defaultForm", usingDefaultForm);
             if (customVars != null) {
-                payload.put("customVars", new JSONObject(customVars));
+                try {
+                    payload.put("customVars", new JSONObject(customVars));
+                } catch (JSONException e) {
+                    Log.e("UBFeedback", "Custom variables cannot be read", e);
+                }
             }
             JSONObject answers = new JSONObject();
             List<Integer> path = new ArrayList<>();
