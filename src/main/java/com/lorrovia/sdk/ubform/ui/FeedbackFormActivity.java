@@ -52,6 +52,8 @@ public class FeedbackFormActivity extends AppCompatActivity {
   private BroadcastReceiver playStoreReceiver;
   private BroadcastReceiver closeReceiver;
   private BroadcastReceiver submitReceiver;
+  private FormLoadTask formLoadTask;
+  private boolean formLoaded;
 
   /**
    * Loads the default form from assets directory
@@ -130,6 +132,7 @@ public class FeedbackFormActivity extends AppCompatActivity {
       feedbackForm.setFormJson(b.getString("json"));
       applyTheme();
       hideProgress();
+      formLoaded = true;
     }
   }
 
@@ -194,7 +197,8 @@ public class FeedbackFormActivity extends AppCompatActivity {
     if (savedInstanceState == null) {
       // Started before feedbackForm is assigned below. This works because onPostExecute runs on
       // the main thread, only after onCreate returns.
-      new FormLoadTask().execute(gaid);
+      formLoadTask = new FormLoadTask();
+      formLoadTask.execute(gaid);
 
       feedbackForm = new FeedbackFormFragment();
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -204,8 +208,13 @@ public class FeedbackFormActivity extends AppCompatActivity {
       feedbackForm.setAppId(gaid);
     } else {
       // Restores the fragment stored under "feedbackForm" in onSaveInstanceState instead of
-      // creating it and loading the form again.
+      // creating it; the form is loaded again only if the earlier load had not finished.
       feedbackForm = (FeedbackFormFragment) getSupportFragmentManager().getFragment(savedInstanceState, "feedbackForm");
+      formLoaded = savedInstanceState.getBoolean("formLoaded", true);
+      if (!formLoaded) {
+        formLoadTask = new FormLoadTask();
+        formLoadTask.execute(gaid);
+      }
     }
 
     // Submit any pending feedback
@@ -310,6 +319,7 @@ public class FeedbackFormActivity extends AppCompatActivity {
 
     // Saved under the key onCreate reads back, so the same fragment survives recreation.
     getSupportFragmentManager().putFragment(savedInstanceState, "feedbackForm", feedbackForm);
+    savedInstanceState.putBoolean("formLoaded", formLoaded);
   }
 
   public static boolean isSendToPlaystore() {
@@ -327,6 +337,14 @@ public class FeedbackFormActivity extends AppCompatActivity {
     if(progressDialog!= null){
       progressDialog.dismiss();
       progressDialog = null;
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (formLoadTask != null) {
+      formLoadTask.cancel(false);
     }
   }
 }
