@@ -18,7 +18,7 @@ internal class EndpointLocationJsonAdapter(moshi: Moshi) : JsonAdapter<EndpointL
         String::class.java, emptySet<Annotation>(), "city"
     )
     private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(
-        Double::class.java, emptySet<Annotation>(), "latitude"
+        Double::class.javaObjectType, emptySet<Annotation>(), "latitude"
     )
 
     override fun toString(): String = "GeneratedJsonAdapter(EndpointLocation)"
