@@ -57,8 +57,9 @@ final class Analytics {
     }
 
     private static void send(String path, JSONObject body) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Backend.url(ObsalioConfig.API_URL + path)).openConnection();
+            connection = (HttpURLConnection) new URL(Backend.url(ObsalioConfig.API_URL + path)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
@@ -72,6 +73,10 @@ final class Analytics {
             }
         } catch (Exception e) {
             Logger.e("Analytics", path + " cannot be sent.", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
