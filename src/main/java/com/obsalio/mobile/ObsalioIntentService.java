@@ -119,6 +119,7 @@ public class ObsalioIntentService extends IntentService {
     }
 
     static void startWakeful(Context context, Intent intent) {
+        boolean acquired = false;
         try {
             synchronized (lock) {
                 if (wakeLock == null) {
@@ -127,10 +128,17 @@ public class ObsalioIntentService extends IntentService {
                 }
             }
             wakeLock.acquire();
+            acquired = true;
             intent.setClass(context, ObsalioIntentService.class);
             context.startService(intent);
         } catch (Exception e) {
-            // Failures while starting the service are ignored.
+            // Failures while starting the service are logged and the wake lock is released.
+            Logger.e("ObsalioIntentService", "Starting the service failed.", e);
+            if (acquired) {
+                synchronized (lock) {
+                    wakeLock.release();
+                }
+            }
         }
     }
 
@@ -379,7 +387,7 @@ public class ObsalioIntentService extends IntentService {
             }
         }
 
-        if ("INTERACTIVE".equals(getPushType()) && nm.hasExtra("category") && Build.VERSION.SDK_INT > 15) {
+        if ("INTERACTIVE".equals(nm.getStringExtra("obsalio_push_type")) && nm.hasExtra("category") && Build.VERSION.SDK_INT > 15) {
             String actionSetName = nm.getStringExtra("category");
             String pkgName = context.getPackageName();
 
@@ -626,9 +634,13 @@ public class ObsalioIntentService extends IntentService {
         protected Void doInBackground(Void... voids) {
             try {
                 URL url = new URL(imageUrl);
-                picture = BitmapFactory.decodeStream((InputStream) url.getContent());
+                try (InputStream in = (InputStream) url.getContent()) {
+                    picture = BitmapFactory.decodeStream(in);
+                }
                 if (StringUtils.isNotEmpty(largeIconUrl)) {
-                    largeIcon = BitmapFactory.decodeStream((InputStream) new URL(largeIconUrl).getContent());
+                    try (InputStream in = (InputStream) new URL(largeIconUrl).getContent()) {
+                        largeIcon = BitmapFactory.decodeStream(in);
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -645,7 +657,8 @@ public class ObsalioIntentService extends IntentService {
             if (picture != null) {
                 Notification.Builder builder = createNotificationBuilder(pendingIntent, context, intent);
                 Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle(builder);
-                bigPictureStyle.setSummaryText(pushData);
+                String data = intent.getStringExtra("obsalio_push_data");
+                bigPictureStyle.setSummaryText(data);
                 if (intent.hasExtra("_btct")) {
                     bigPictureStyle.setBigContentTitle(intent.getStringExtra("_btct"));
                 }
@@ -660,7 +673,7 @@ public class ObsalioIntentService extends IntentService {
 
                 Notification notif = bigPictureStyle.build();
 
-                applyNotificationOptions(context, pushData, intent, notif);
+                applyNotificationOptions(context, data, intent, notif);
 
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
