@@ -31,7 +31,8 @@ final class Registration {
     static void register(Context context, String sender) {
         Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
         intent.setPackage("com.google.android.gms");
-        intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+        intent.putExtra("app", PendingIntent.getBroadcast(context, 0,
+                new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
         intent.putExtra("sender", sender);
         try {
             context.startService(intent);
