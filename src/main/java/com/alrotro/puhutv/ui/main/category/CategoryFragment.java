@@ -64,6 +64,7 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
     private String slug;
     private int page;
     private boolean loadingMore = false;
+    private int pageRequestId = 0;
     private boolean hasMore = false;
     private String title;
 
@@ -137,6 +138,7 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
 
     private void loadFirstPage() {
         page = 1;
+        pageRequestId++;
 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(true);
@@ -194,10 +196,12 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
             loadingMore = true;
 
             page++;
+            final int requestId = pageRequestId;
 
             RxUtils.subscribe(categoryService.getCategoryBySlug(slug, 40, page), new Action1<CategoryResponse>() {
                 @Override
                 public void call(CategoryResponse categoryResponse) {
+                    if (requestId != pageRequestId) return;
                     loadingMore = false;
                     hasMore = categoryResponse.data.hasMore;
 
@@ -215,6 +219,7 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    if (requestId != pageRequestId) return;
                     Logger.error("T", "Category Response Page error: " + page, throwable);
                     //reset page variable because it has been exceeded
                     page--;
