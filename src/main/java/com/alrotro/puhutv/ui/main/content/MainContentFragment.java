@@ -535,19 +535,25 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
   }
 
   /**
-   * The id and refData are set directly on the instance. onCreateView loads by id when one is
-   * present, and by slug otherwise.
+   * The id and refData are set directly on the instance, and the id or slug also in the arguments
+   * for a recreated fragment. onCreateView loads by id when one is present, and by slug otherwise.
    */
   public static MainFragment newInstanceFromId(int contentId, MainContentLink.RefData refData) {
     MainContentFragment mainContentFragment = new MainContentFragment();
     mainContentFragment.contentId = contentId;
     mainContentFragment.refData = refData;
+    Bundle args = new Bundle();
+    args.putInt("contentId", contentId);
+    mainContentFragment.setArguments(args);
     return mainContentFragment;
   }
 
   public static MainFragment newInstanceFromSlug(String contentSlug) {
     MainContentFragment mainContentFragment = new MainContentFragment();
     mainContentFragment.contentSlug = contentSlug;
+    Bundle args = new Bundle();
+    args.putString("contentSlug", contentSlug);
+    mainContentFragment.setArguments(args);
     return mainContentFragment;
   }
 
@@ -1024,6 +1030,10 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
   @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_main_content, container, false);
+    if (contentId == null && contentSlug == null && getArguments() != null) {
+      if (getArguments().containsKey("contentId")) contentId = getArguments().getInt("contentId");
+      contentSlug = getArguments().getString("contentSlug");
+    }
     ((CApp) getActivity().getApplication()).getComponent().inject(this);
     ButterKnife.bind(this, view);
     // Registered here and unregistered in onDestroyView.
