@@ -642,6 +642,7 @@ abstract class AdStreamManager(
             adBreakManager?.addAd(ad, null, null, isExtendedAd = true)
             true
         } catch (_: Exception) {
+            isPlayingExtendedAd = false
             false
         }
     }
