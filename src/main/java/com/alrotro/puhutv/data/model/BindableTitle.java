@@ -11,7 +11,7 @@ import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.util.InputUtils;
 
 /**
- * Base class for title list items, with a colored type marker drawn in front of the title text.
+ * Base class for title list items, with a colored type marker drawn in front of the type label.
  */
 public abstract class BindableTitle {
 

@@ -930,9 +930,9 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     }
   }
 
-  public void setFollowButtonState(boolean isFollowing) {
+  public void setFollowButtonState(boolean silent) {
     if (getHeaderHolder() != null) {
-      getHeaderHolder().updateFollowButton(actionBarFollowButton, isFollowing);
+      getHeaderHolder().updateFollowButton(actionBarFollowButton, silent);
     }
   }
 
