@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 // Forwards lifecycle events to the latest handler held in the given state.
-internal class ComposeUtilOnLifecycleEventObserverClosure1x1x1(
+internal class OnLifecycleEventObserver(
     val handlerState: State<(LifecycleOwner, Lifecycle.Event) -> Unit>
 ) : LifecycleEventObserver {
 

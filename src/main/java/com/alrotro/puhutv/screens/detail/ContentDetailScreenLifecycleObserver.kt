@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-internal class ContentDetailScreenContentDetailScreenObserverClosure3x1(
+internal class ContentDetailScreenLifecycleObserver(
     private val viewModel: ContentDetailViewModel,
     private val lastEvent: MutableState<Event>) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event : Event) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import media.VideoPlayer
 
-internal class PuhuPlayerPuhuPlayerObserverClosure1x1(
+internal class PuhuPlayerLifecycleObserver(
     private val viewModel: PuhuPlayerViewModel,
     private val context: Context,
     private val lastEvent: MutableState<Event>,
