@@ -3,32 +3,32 @@ package com.alrotro.puhutv.data.remote.model.asset
 import com.alrotro.puhutv.data.remote.model.asset.AssetResponseModel.Data
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.alrotro.puhutv.data.remote.model.asset.AssetType
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 import java.util.Random
 
 data class AssetResponseModel(val data: Data) {
 
     data class Data(
-        @JsonFieldName("ad_settings")
+        @SerializedName("ad_settings")
         val adSettings: AdSettings,
-        @JsonFieldName("display_name")
+        @SerializedName("display_name")
         val displayName: String,
         val id: Int,
         val image: String,
-        @JsonFieldName("media_analytic_settings")
+        @SerializedName("media_analytic_settings")
         val mediaAnalyticSettings: MediaAnalyticSettings,
         val meta: Meta,
-        @JsonFieldName("serie_id")
+        @SerializedName("serie_id")
         val serieId: Int,
-        @JsonFieldName("serie_slug")
+        @SerializedName("serie_slug")
         val serieSlug: String,
         val slug: String,
         val title: String,
         val type: String,
-        @JsonFieldName("video_id")
+        @SerializedName("video_id")
         val videoId: String,
-        @JsonFieldName("next_asset")
+        @SerializedName("next_asset")
         val nextAsset: Data?
     ) {
         fun getContentType() =
@@ -103,22 +103,22 @@ data class AssetResponseModel(val data: Data) {
         data class Meta(
             val description: String,
             val duration: Long,
-            @JsonFieldName("episode_number")
+            @SerializedName("episode_number")
             val episodeNumber: Int,
             val groups: List<Group>,
-            @JsonFieldName("is_new")
+            @SerializedName("is_new")
             val isNew: Boolean,
-            @JsonFieldName("is_original")
+            @SerializedName("is_original")
             val isOriginal: Boolean,
-            @JsonFieldName("season_id")
+            @SerializedName("season_id")
             val seasonId: Int,
-            @JsonFieldName("season_number")
+            @SerializedName("season_number")
             val seasonNumber: Int,
-            @JsonFieldName("skip_intro_at")
+            @SerializedName("skip_intro_at")
             val skipIntroAt: Any? = -1L,
-            @JsonFieldName("skip_intro_start_at")
+            @SerializedName("skip_intro_start_at")
             val skipIntroStartAt: Any? = -1L,
-            @JsonFieldName("next_video_at")
+            @SerializedName("next_video_at")
             val nextVideoAt: Any? = -1L
 
             ) {

@@ -1,21 +1,21 @@
 package com.alrotro.puhutv.data.remote.model.asset
 
 import java.util.Collections
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class AssetVideoResponseModel(var data: Data) {
     data class Data(
         val videos: List<VideoData>?,
-        @JsonFieldName("watch_count")
+        @SerializedName("watch_count")
         val watchCount: Int = 0
     ) {
 
         data class VideoData(
             var id: Int = 0,
             var url: String? = "",
-            @JsonFieldName("stream_type") var streamType: String? = "",
-            @JsonFieldName("quality") var quality: Int = 0,
-            @JsonFieldName("video_format") var videoFormat: String? = "",
+            @SerializedName("stream_type") var streamType: String? = "",
+            @SerializedName("quality") var quality: Int = 0,
+            @SerializedName("video_format") var videoFormat: String? = "",
             var profile: VideoProfile? = null
         ) : Comparable<VideoData> {
             val rank: Int

@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.asset
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class AssetWatchResponse(
     val data: Data?,
@@ -11,13 +11,13 @@ data class AssetWatchResponse(
         val percent: Int?,
         val platform: String?,
         val status: String?,
-        @JsonFieldName("ws_token")
+        @SerializedName("ws_token")
         val wsToken: String?
     )
 
     data class Meta(
         val count: Int?,
-        @JsonFieldName("is_array")
+        @SerializedName("is_array")
         val isArray: Boolean?,
         val type: String?
     )

@@ -1,15 +1,15 @@
 package com.alrotro.puhutv.data.remote.model.auth
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class FacebookRegisterData(
-        @field:JsonFieldName("contact_permission")
+        @field:SerializedName("contact_permission")
         var sendCampaignMails: Boolean?,
-        @field:JsonFieldName("data_enrichment")
+        @field:SerializedName("data_enrichment")
         var dataEnrichment: Boolean?,
-        @field:JsonFieldName("personal_advertising")
+        @field:SerializedName("personal_advertising")
         var personalAdvertising: Boolean?,
-        @field:JsonFieldName("data_sharing")
+        @field:SerializedName("data_sharing")
         var dataSharing: Boolean?,
         var token: String,
         var register: Boolean = true

@@ -1,12 +1,12 @@
 package com.alrotro.puhutv.data.remote.model.auth
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class OTPRequest(
         var email: String,
-        @field:JsonFieldName("otp_key")
+        @field:SerializedName("otp_key")
         var code: Int,
         var hash: String,
-        @field:JsonFieldName("v")
+        @field:SerializedName("v")
         var version: Int = 2
 )

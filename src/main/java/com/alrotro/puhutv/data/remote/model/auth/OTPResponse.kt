@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.auth
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class OTPResponse(
         var data: OTPData?,
@@ -9,14 +9,14 @@ data class OTPResponse(
         var message: String?
 ) {
     data class OTPData(
-            @field:JsonFieldName("access_token")
+            @field:SerializedName("access_token")
             var accessToken: String?,
-            @field:JsonFieldName("refresh_token")
+            @field:SerializedName("refresh_token")
             var refreshToken: String?,
             var scopes: List<String>?,
-            @field:JsonFieldName("resource_owner_id")
+            @field:SerializedName("resource_owner_id")
             var resourceOwnerID: Int?,
-            @field:JsonFieldName("expires_in_seconds")
+            @field:SerializedName("expires_in_seconds")
             var expiresInSeconds: Long?
     )
 

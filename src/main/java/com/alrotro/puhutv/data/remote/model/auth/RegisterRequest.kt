@@ -1,16 +1,16 @@
 package com.alrotro.puhutv.data.remote.model.auth
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class RegisterRequest(
     var user: RegisterEmailUser
 ) {
     data class RegisterEmailUser(
         var email: String,
-        @field:JsonFieldName("send_campaign_mails") var campaignMails: Boolean,
-        @field:JsonFieldName("data_enrichment") var dataEnrichment: Boolean,
-        @field:JsonFieldName("personal_advertising") var personalAdvertising: Boolean,
-        @field:JsonFieldName("data_sharing") var dataSharing: Boolean,
-        @field:JsonFieldName("v") var version: Int = 2
+        @field:SerializedName("send_campaign_mails") var campaignMails: Boolean,
+        @field:SerializedName("data_enrichment") var dataEnrichment: Boolean,
+        @field:SerializedName("personal_advertising") var personalAdvertising: Boolean,
+        @field:SerializedName("data_sharing") var dataSharing: Boolean,
+        @field:SerializedName("v") var version: Int = 2
     )
 }

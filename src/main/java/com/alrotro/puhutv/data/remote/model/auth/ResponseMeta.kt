@@ -1,10 +1,10 @@
 package com.alrotro.puhutv.data.remote.model.auth
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class ResponseMeta(
     var type: String? = null,
-    @field:JsonFieldName("is_array") var isArray: Boolean? = null,
-    @field:JsonFieldName("count")  var count: Int = 0,
-    @field:JsonFieldName("total_pages") var totalPages: Int = 0
+    @field:SerializedName("is_array") var isArray: Boolean? = null,
+    @field:SerializedName("count")  var count: Int = 0,
+    @field:SerializedName("total_pages") var totalPages: Int = 0
 )

@@ -1,10 +1,10 @@
 package com.alrotro.puhutv.data.remote.model.auth
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class SocialSignInResponse(
     var error: String?,
-    @field:JsonFieldName("error_description")
+    @field:SerializedName("error_description")
     var errorDescription: String?,
     var data: SocialSignIn?,
 ) {

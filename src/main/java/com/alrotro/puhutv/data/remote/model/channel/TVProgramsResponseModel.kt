@@ -1,14 +1,14 @@
 package com.alrotro.puhutv.data.remote.model.channel
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class TVProgramsResponseModel : ArrayList<TVProgramsResponseModel.TVProgramResponseModelItem>() {
     data class TVProgramResponseModelItem(
         val end: String?,
-        @JsonFieldName("live_channel_id") val liveChannelId: String?,
-        @JsonFieldName("live_channel_name") val liveChannelName: String?,
+        @SerializedName("live_channel_id") val liveChannelId: String?,
+        @SerializedName("live_channel_name") val liveChannelName: String?,
         val start: String?,
         val title: String?
     ) {

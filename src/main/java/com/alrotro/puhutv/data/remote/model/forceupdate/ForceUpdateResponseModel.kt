@@ -1,28 +1,28 @@
 package com.alrotro.puhutv.data.remote.model.forceupdate
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys differ from property names (andURL becomes link). Every property has a default, so the
  * class builds with no arguments, and all but allowedVersions accept null.
  */
 data class ForceUpdateResponseModel(
-    @JsonFieldName("status")
+    @SerializedName("status")
     var status: Int? = 0,
-    @JsonFieldName("and_allowed_versions")
+    @SerializedName("and_allowed_versions")
     var allowedVersions: List<Int> = emptyList(),
-    @JsonFieldName("title")
+    @SerializedName("title")
     var title: String? = "",
-    @JsonFieldName("forceMessage")
+    @SerializedName("forceMessage")
     var forceMessage: String? = "",
-    @JsonFieldName("optionalMessage")
+    @SerializedName("optionalMessage")
     var optionalMessage: String? = "",
-    @JsonFieldName("andURL")
+    @SerializedName("andURL")
     var link: String? = "",
-    @JsonFieldName("action_button_title")
+    @SerializedName("action_button_title")
     var actionButtonTitle: String? = "",
-    @JsonFieldName("cancel_button_title")
+    @SerializedName("cancel_button_title")
     var cancelButtonTitle: String? = "",
-    @JsonFieldName("force_level")
+    @SerializedName("force_level")
     var forceLevel: Int? = 0
 )

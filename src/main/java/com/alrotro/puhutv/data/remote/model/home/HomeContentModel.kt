@@ -1,32 +1,32 @@
 package com.alrotro.puhutv.data.remote.model.home
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class HomeContentModel(
     val id: Long?,
-    @JsonFieldName("item_id")
+    @SerializedName("item_id")
     val itemID: String? = null,
     val name: String? = null,
     val type: String?,
-    @JsonFieldName("hover_image")
+    @SerializedName("hover_image")
     val imageHover: String? = null,
     val image: String?,
-    @JsonFieldName("web_url")
+    @SerializedName("web_url")
     val webURL: String? = null,
     val slug: String? = null,
-    @JsonFieldName("video_id")
+    @SerializedName("video_id")
     val videoID: Long? = null,
-    @JsonFieldName("image_vertical_mobile")
+    @SerializedName("image_vertical_mobile")
     val imageVerticalMobile: String? = null,
-    @JsonFieldName("poster_font_image")
+    @SerializedName("poster_font_image")
     val posterFontImage: String? = null,
-    @JsonFieldName("background_image")
+    @SerializedName("background_image")
     val backgroundImage: String? = null,
-    @JsonFieldName("background_color")
+    @SerializedName("background_color")
     val backgroundColor: String? = null,
-    @JsonFieldName("cta_external_url")
+    @SerializedName("cta_external_url")
     val ctaExternalURL: String? = null,
-    @JsonFieldName("display_name")
+    @SerializedName("display_name")
     val displayName: String? = null,
     val meta: MetaModel? = null
 ) {

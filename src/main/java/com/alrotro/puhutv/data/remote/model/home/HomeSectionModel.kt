@@ -1,18 +1,18 @@
 package com.alrotro.puhutv.data.remote.model.home
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class HomeSectionModel(
     val id: Long? = 0L,
     val title: String? = null,
-    @JsonFieldName("button_title") val buttonTitle: String? = "",
-    @JsonFieldName("button_title_color") val buttonTitleColor: String? = "",
-    @JsonFieldName("button_link") val buttonLink: String? = "",
-    @JsonFieldName("button_link_color") val buttonLinkColor: String? = "",
-    @JsonFieldName("background_image") val backgroundImage: String? = "",
-    @JsonFieldName("background_color") val backgroundColor: String? = "",
-    @JsonFieldName("background_text_upper") val backgroundTextUpper: String? = "",
-    @JsonFieldName("background_text_lower") val backgroundTextLower: String? = "",
+    @SerializedName("button_title") val buttonTitle: String? = "",
+    @SerializedName("button_title_color") val buttonTitleColor: String? = "",
+    @SerializedName("button_link") val buttonLink: String? = "",
+    @SerializedName("button_link_color") val buttonLinkColor: String? = "",
+    @SerializedName("background_image") val backgroundImage: String? = "",
+    @SerializedName("background_color") val backgroundColor: String? = "",
+    @SerializedName("background_text_upper") val backgroundTextUpper: String? = "",
+    @SerializedName("background_text_lower") val backgroundTextLower: String? = "",
     val type: String? = "",
     val items: List<SectionItemModel>? = listOf()
 )

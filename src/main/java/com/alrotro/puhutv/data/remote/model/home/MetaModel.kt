@@ -1,22 +1,22 @@
 package com.alrotro.puhutv.data.remote.model.home
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class MetaModel(
-    @JsonFieldName("imdb_score") val imdbScore: String? = null,
-    @JsonFieldName("web_url") val webURL: String?,
+    @SerializedName("imdb_score") val imdbScore: String? = null,
+    @SerializedName("web_url") val webURL: String?,
     val slug: String?,
-    @JsonFieldName("video_web_url") val videoWebURL: String?,
-    @JsonFieldName("video_url") val videoURL: String?,
-    @JsonFieldName("asset_description") val assetDescription: String?,
-    @JsonFieldName("rtuk_icon_id") val rtukIconID: List<RtukModel>?,
+    @SerializedName("video_web_url") val videoWebURL: String?,
+    @SerializedName("video_url") val videoURL: String?,
+    @SerializedName("asset_description") val assetDescription: String?,
+    @SerializedName("rtuk_icon_id") val rtukIconID: List<RtukModel>?,
     val productionDate: String?,
-    @JsonFieldName("is_original") val isOriginal: Boolean? = false,
-    @JsonFieldName("is_new") val isNew: Boolean? = false,
-    @JsonFieldName("released_at") val releasedAt: String?,
+    @SerializedName("is_original") val isOriginal: Boolean? = false,
+    @SerializedName("is_new") val isNew: Boolean? = false,
+    @SerializedName("released_at") val releasedAt: String?,
     val season: String? = null,
     val episode: String?,
-    @JsonFieldName("card_tag") val cardTag: String?,
+    @SerializedName("card_tag") val cardTag: String?,
     val duration: Double?,
     val groups: List<GenreModel>?,
     val genres: List<GenreModel>?

@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.data.remote.model.home
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class RtukModel(
-    @JsonFieldName("display_name") val displayName: String?
+    @SerializedName("display_name") val displayName: String?
 )

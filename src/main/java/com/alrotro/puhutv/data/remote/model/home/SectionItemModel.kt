@@ -1,9 +1,9 @@
 package com.alrotro.puhutv.data.remote.model.home
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class SectionItemModel(
-    @JsonFieldName("item_id")
+    @SerializedName("item_id")
     val itemID: String? = "",
     val order: Long?
 )

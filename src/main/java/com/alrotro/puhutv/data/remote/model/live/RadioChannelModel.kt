@@ -1,21 +1,21 @@
 package com.alrotro.puhutv.data.remote.model.live
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class RadioChannelModel(
     val id: String? = "",
     val title: String? = "",
-    @JsonFieldName("web_url")
+    @SerializedName("web_url")
     val webURL: String? = "",
     val slug: String? = "",
     val type: String? = "",
     val image: String? = "",
-    @JsonFieldName("hover_image")
+    @SerializedName("hover_image")
     val hoverImage: String? = "",
-    @JsonFieldName("channel_name")
+    @SerializedName("channel_name")
     val channelName: String? = "",
-    @JsonFieldName("background_color")
+    @SerializedName("background_color")
     val backgroundColor: String? = "",
-    @JsonFieldName("hls_url")
+    @SerializedName("hls_url")
     val hlsURL: String? = ""
 )

@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.title
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class TitleEpisodesResponseModel(
     val data: Data,
@@ -8,14 +8,14 @@ data class TitleEpisodesResponseModel(
 ) {
 
     data class Data(
-        @c_2("episode_count")
+        @SerializedName("episode_count")
         val episodeCount: Int,
         val episodes: List<Episode>?,
-        @c_2("has_more")
+        @SerializedName("has_more")
         val hasMore: Boolean,
         val id: Int,
         val position: Int,
-        @c_2("total_pages")
+        @SerializedName("total_pages")
         val totalPages: Int
     ) {
         data class Episode(
@@ -24,29 +24,29 @@ data class TitleEpisodesResponseModel(
             val image: String?,
             val name: String?,
             val position: Int,
-            @c_2("released_at")
+            @SerializedName("released_at")
             val releasedAt: Int,
-            @c_2("description")
+            @SerializedName("description")
             val description: String?,
-            @c_2("title_id")
+            @SerializedName("title_id")
             val titleId: Int,
-            @c_2("video_id")
+            @SerializedName("video_id")
             val videoId: String?
         ) {
             data class Meta(
                 val position: Int,
-                @c_2("short_description")
+                @SerializedName("short_description")
                 val shortDescription: String?,
-                @c_2("duration_ms")
+                @SerializedName("duration_ms")
                 val durationMs: Double?,
-                @c_2("duration")
+                @SerializedName("duration")
                 val duration: Double?
             )
         }
     }
 
     data class Meta(
-        @c_2("is_array")
+        @SerializedName("is_array")
         val isArray: Boolean,
         val type: String
     )

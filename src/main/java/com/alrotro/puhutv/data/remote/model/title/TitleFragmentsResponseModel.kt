@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.title
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class TitleFragmentsResponseModel(
     val data: List<Data>?,
@@ -8,23 +8,23 @@ data class TitleFragmentsResponseModel(
 ) {
     data class Data(
         val content: Content,
-        @JsonFieldName("display_name")
+        @SerializedName("display_name")
         val displayName: String?,
         val id: Int,
         val slug: String?,
-        @JsonFieldName("video_id")
+        @SerializedName("video_id")
         val videoID: String?,
-        @JsonFieldName("short_description")
+        @SerializedName("short_description")
         val shortDescription: String?
     ) {
         data class Content(
-            @JsonFieldName("content_type")
+            @SerializedName("content_type")
             val contentType: String,
-            @JsonFieldName("display_name")
+            @SerializedName("display_name")
             val displayName: String,
-            @JsonFieldName("duration_ms")
+            @SerializedName("duration_ms")
             val durationMs: Double,
-            @JsonFieldName("duration_minute")
+            @SerializedName("duration_minute")
             val durationMin: Double,
             val image: String?
         )
@@ -32,11 +32,11 @@ data class TitleFragmentsResponseModel(
 
     data class Meta(
         val count: Int,
-        @JsonFieldName("has_more")
+        @SerializedName("has_more")
         val hasMore: Boolean,
-        @JsonFieldName("is_array")
+        @SerializedName("is_array")
         val isArray: Boolean,
-        @JsonFieldName("total_pages")
+        @SerializedName("total_pages")
         val totalPages: Int,
         val type: String
     )

@@ -1,30 +1,30 @@
 package com.alrotro.puhutv.data.remote.model.title
 
 import com.alrotro.puhutv.data.remote.model.asset.AssetType
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class TitleResponseModel(
     val data: Data
 ) {
     data class Data(
-        @c_2("background_image")
+        @SerializedName("background_image")
         val backgroundImage: String,
-        @c_2("card_tag")
+        @SerializedName("card_tag")
         val cardTag: String?,
         val id: Int,
         val image: String?,
         val meta: Meta,
         val name: String?,
-        @c_2("poster_font_image")
+        @SerializedName("poster_font_image")
         val posterFontImage: String,
         val slug: String,
-        @c_2("to_watch_asset_display_name")
+        @SerializedName("to_watch_asset_display_name")
         val toWatchAssetDisplayName: String,
-        @c_2("to_watch_asset_first_or_last")
+        @SerializedName("to_watch_asset_first_or_last")
         val toWatchAssetFirstOrLastAsset: String,
-        @c_2("to_watch_asset_id")
+        @SerializedName("to_watch_asset_id")
         val toWatchAssetId: Int,
-        @c_2("to_watch_asset_slug")
+        @SerializedName("to_watch_asset_slug")
         val toWatchAssetSlug: String,
         val type: String
     ) {
@@ -36,31 +36,31 @@ data class TitleResponseModel(
             val duration: Int,
             val genres: List<Genre?>?,
             val groups: List<Group?>?,
-            @c_2("has_clip")
+            @SerializedName("has_clip")
             val hasClip: Boolean,
-            @c_2("has_fragment")
+            @SerializedName("has_fragment")
             val hasFragment: Boolean,
-            @c_2("has_season")
+            @SerializedName("has_season")
             val hasSeason: Boolean,
-            @c_2("has_special")
+            @SerializedName("has_special")
             val hasSpecial: Boolean,
-            @c_2("imdb_score")
+            @SerializedName("imdb_score")
             val imdbScore: String?,
-            @c_2("is_active")
+            @SerializedName("is_active")
             val isActive: Boolean,
-            @c_2("is_future")
+            @SerializedName("is_future")
             val isFuture: Boolean,
-            @c_2("is_new")
+            @SerializedName("is_new")
             val isNew: Boolean,
-            @c_2("is_original")
+            @SerializedName("is_original")
             val isOriginal: Boolean,
             val partner: String?,
-            @c_2("released_at")
+            @SerializedName("released_at")
             val releasedAt: Int,
-            @c_2("rtuk_icon_ids")
+            @SerializedName("rtuk_icon_ids")
             val rtukIconIds: List<RtukIconId?>?,
             val seasons: List<Season?>?,
-            @c_2("short_description")
+            @SerializedName("short_description")
             val shortDescription: String?,
             val subtitles: List<String>?,
             val year: String?
@@ -138,7 +138,7 @@ data class TitleResponseModel(
             data class Director(
                 val id: String,
                 val image: String,
-                @c_2("last_name")
+                @SerializedName("last_name")
                 val lastName: String,
                 val name: String,
                 val slug: String,
@@ -146,7 +146,7 @@ data class TitleResponseModel(
             )
 
             data class RtukIconId(
-                @c_2("display_name")
+                @SerializedName("display_name")
                 val displayName: String,
                 val image: String,
             )
@@ -161,7 +161,7 @@ data class TitleResponseModel(
             data class Cast(
                 val id: String,
                 val image: String,
-                @c_2("last_name")
+                @SerializedName("last_name")
                 val lastName: String,
                 val name: String,
                 val slug: String,

@@ -1,7 +1,7 @@
 package com.alrotro.puhutv.data.remote.model.user
 
 import com.alrotro.puhutv.data.remote.model.home.HomeContentModel
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class FollowListResponseModel(
     val `data`: List<HomeContentModel>?,
@@ -9,7 +9,7 @@ data class FollowListResponseModel(
 ) {
     data class Meta(
         val count: Int?,
-        @JsonFieldName("is_array")
+        @SerializedName("is_array")
         val isArray: Boolean?,
         val type: String?
     )

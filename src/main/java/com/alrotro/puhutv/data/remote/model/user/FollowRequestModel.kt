@@ -1,12 +1,12 @@
 package com.alrotro.puhutv.data.remote.model.user
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class FollowRequestModel(
     val follow: FollowData
 ) {
     data class FollowData(
-        @JsonFieldName("title_id")
+        @SerializedName("title_id")
         val titleID: String
     )
 }

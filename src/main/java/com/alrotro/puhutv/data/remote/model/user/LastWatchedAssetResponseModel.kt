@@ -1,6 +1,6 @@
 package com.alrotro.puhutv.data.remote.model.user
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class LastWatchedAssetResponseModel : ArrayList<LastWatchedAssetResponseModel.LastWatchedAssetResponseModelItem>(){
     data class LastWatchedAssetResponseModelItem(
@@ -10,7 +10,7 @@ class LastWatchedAssetResponseModel : ArrayList<LastWatchedAssetResponseModel.La
         val serie: Serie?,
         val slug: String?,
         val title: String?,
-        @c_2("title_short")
+        @SerializedName("title_short")
         val titleShort: String?,
         val type: String?
     ) {
@@ -18,10 +18,10 @@ class LastWatchedAssetResponseModel : ArrayList<LastWatchedAssetResponseModel.La
             val duration: String?,
             val episode: Int?,
             val percentage: Double?,
-            @c_2("playback_time")
+            @SerializedName("playback_time")
             val playbackTime: String?,
             val season: Int?,
-            @c_2("short_description")
+            @SerializedName("short_description")
             val shortDescription: String?
         )
 

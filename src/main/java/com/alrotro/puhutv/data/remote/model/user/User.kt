@@ -6,23 +6,23 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class User(
     var id: String? = "",
     var email: String? = "",
 
-    @c_2("birthdate")
+    @SerializedName("birthdate")
     var birthdate: String? = "",
 
     var name: String? = "",
 
     var gender: String? = "",
 
-    @c_2("profile_picture")
+    @SerializedName("profile_picture")
     var profilePhoto: String? = "",
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     var registerDate: String? = "",
 ) {
     fun generateAnonymousID(): String {
