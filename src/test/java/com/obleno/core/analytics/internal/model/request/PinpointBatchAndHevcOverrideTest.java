@@ -25,10 +25,11 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
- * First-commit classes that no screen uses yet, joined as their libraries join them.
+ * Classes that no screen uses yet, joined as their libraries join them: the analytics batch's
+ * Moshi adapters and the HEVC track override.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FirstCommitClassesTest {
+public class PinpointBatchAndHevcOverrideTest {
 
     @Test
     public void moshiReadsAndWritesAPinpointBatchThroughItsAdapters() throws Exception {
