@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,11 +104,11 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
     }
 
     @Override
-    public void onLoginError(String token) {
+    public void onLoginError(String message) {
         // A null message produces neither a toast nor an analytics event.
-        if (token != null) {
-            Toast.makeText(getActivity(), token, Toast.LENGTH_LONG).show();
-            analyticsTracker.trackEvent(getLoginType().getCategory(), getLoginType().getAction(), token);
+        if (message != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+            analyticsTracker.trackEvent(getLoginType().getCategory(), getLoginType().getAction(), message);
         }
     }
 
@@ -116,23 +117,23 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
         // Ids 4 and 5 are the ones checked in onGuidedActionClicked and onGuidedActionEdited;
         // changing them breaks credential reading and space stripping.
         emailAction = new GuidedAction.Builder()
-                .id((long)4)
+                .id(4L)
                 .title(getString(R.string.email_loginpage))
-                .inputType(33)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .editable(true)
                 .build();
 
 
         passwordAction = new GuidedAction.Builder()
-                .id((long)5)
+                .id(5L)
                 .title(getString(R.string.password_loginpage))
                 .editable(true)
-                .inputType(129)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .build();
 
         // Id 2 is the login button handled in onGuidedActionClicked.
         GuidedAction login = new GuidedAction.Builder()
-                .id((long)2)
+                .id(2L)
                 .title(getString(R.string.login_button))
                 .hasNext(true)
                 .build();
@@ -142,7 +143,7 @@ public class TVAuthFragment extends GuidedStepFragment implements FacebookLoginC
         // at the top.
         actions.add(
                 new GuidedAction.Builder()
-                        .id((long)3)
+                        .id(3L)
                         .title(getString(R.string.facebook_connect))
                         .icon(getResources().getDrawable(R.drawable.com_facebook_button_icon))
                         .build());
