@@ -118,23 +118,23 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
 
   // Colours each password rule hint and enables the register button only when every rule passes and an email is entered.
   private void validateInputs(String passwordVal, String emailVal) {
-    Boolean isLongerThan8 = false;
-    Pattern passwordPattern = Pattern.compile(".*[a-z].*");
-    Matcher matcher = passwordPattern.matcher(passwordVal);
+    Boolean hasMinLength = false;
+    Pattern lowercasePattern = Pattern.compile(".*[a-z].*");
+    Matcher lowercaseMatcher = lowercasePattern.matcher(passwordVal);
 
-    Pattern passwordPattern1 = Pattern.compile(".*[A-Z].*");
-    Matcher matcher1 = passwordPattern1.matcher(passwordVal);
+    Pattern uppercasePattern = Pattern.compile(".*[A-Z].*");
+    Matcher uppercaseMatcher = uppercasePattern.matcher(passwordVal);
 
     // '-' sits last in the class, so it is a literal character, not a range; characters outside
     // this set do not satisfy the rule.
     Pattern specialCharacterPattern = Pattern.compile(".*[!&^%$#@()/.,:;_?-].*");
     Matcher specialCharacterMatcher = specialCharacterPattern.matcher(passwordVal);
 
-    Pattern allDigitPattern = Pattern.compile(".*[0-9].*");
-    Matcher allDigitMathcer = allDigitPattern.matcher(passwordVal);
+    Pattern digitPattern = Pattern.compile(".*[0-9].*");
+    Matcher digitMatcher = digitPattern.matcher(passwordVal);
     // The first hint needs both a lowercase and an uppercase letter; missing either one turns it
     // red.
-    if (matcher.matches() && matcher1.matches()) {
+    if (lowercaseMatcher.matches() && uppercaseMatcher.matches()) {
       pasWarningText.setTextColor(Color.parseColor("#ffffff"));
     } else {
       pasWarningText.setTextColor(Color.parseColor("#ff1d1d"));
@@ -143,7 +143,7 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
     if (passwordVal.length()<8){
       secondPasWarningText.setTextColor(Color.parseColor("#ff1d1d"));
     } else {
-      isLongerThan8 = true;
+      hasMinLength = true;
       secondPasWarningText.setTextColor(Color.parseColor("#ffffff"));
     }
     if (specialCharacterMatcher.matches()){
@@ -151,7 +151,7 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
     } else {
       thirdPasWarningText.setTextColor(Color.parseColor("#ff1d1d"));
     }
-    if (allDigitMathcer.matches()){
+    if (digitMatcher.matches()){
       forthPasWarningText.setTextColor(Color.parseColor("#ffffff"));
     } else {
       forthPasWarningText.setTextColor(Color.parseColor("#ff1d1d"));
@@ -167,7 +167,7 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
 
     // Email only has to be non-empty here; its format is checked later by validateForm() on
     // submit.
-    if (matcher.matches() && matcher1.matches() && isLongerThan8 && specialCharacterMatcher.matches() && allDigitMathcer.matches() && !emailVal.equals("")){
+    if (lowercaseMatcher.matches() && uppercaseMatcher.matches() && hasMinLength && specialCharacterMatcher.matches() && digitMatcher.matches() && !emailVal.equals("")){
       registerButton.setAlpha(1f);
       registerButton.setEnabled(true);return;
     }
@@ -409,12 +409,12 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
     });
     passwordText.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Log.i("TAG", "text length = " + passwordText.getText().length());
         passwordValue = passwordText.getText().toString();
         validateInputs(passwordValue, emailValue);
@@ -427,12 +427,12 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
     });
     emailText.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Log.i("TAG", "text = " + emailText.getText().toString());
         emailValue = emailText.getText().toString();
         validateInputs(passwordValue, emailValue);
