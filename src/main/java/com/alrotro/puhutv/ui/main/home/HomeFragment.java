@@ -9,7 +9,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +134,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
                         this.swipeRefreshLayout.setRefreshing(false);
                     }
                     // The retry action shows the spinner again and repeats a full refresh.
-                    this.showConnectionError(view1 -> {
+                    this.showConnectionError(retryView -> {
                         if (this.swipeRefreshLayout != null) {
                             this.swipeRefreshLayout.setRefreshing(true);
                         }
@@ -284,10 +283,9 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
         this.analytics.trackScreen(AnalyticsScreen.HOMEPAGE);
 
-        String herhangi = "puhutv hizmetlerini sizlere daha iyi sunabilmek amacıyla (çerezler) ve kişisel verilerinizle ilgili Gizlilik Politikası'nı, web sitemizi kullanmaya devam ederek kabul etmiş olursunuz.";
+        String privacyNotice = "puhutv hizmetlerini sizlere daha iyi sunabilmek amacıyla (çerezler) ve kişisel verilerinizle ilgili Gizlilik Politikası'nı, web sitemizi kullanmaya devam ederek kabul etmiş olursunuz.";
 
-        SpannableStringBuilder str = new SpannableStringBuilder(herhangi);
-        StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
+        SpannableStringBuilder noticeText = new SpannableStringBuilder(privacyNotice);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -305,8 +303,8 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
 
         // The offsets 100 to 119 pick the privacy policy words in the notice text; editing that
         // text means recomputing both offsets.
-        str.setSpan(clickableSpan, 100, 119, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        violateTextView.setText(str);
+        noticeText.setSpan(clickableSpan, 100, 119, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        violateTextView.setText(noticeText);
         violateTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
@@ -315,7 +313,7 @@ public class HomeFragment extends MainFragment implements SwipeRefreshLayout.OnR
         // The notice stays hidden once the flag is stored, which the close button writes
         // synchronously with commit.
         Boolean check = preferences.getBoolean("isViolateShow", false);
-        if ((Boolean) check) {
+        if (check) {
 
             violateView.setVisibility(View.INVISIBLE);
         }

@@ -8,7 +8,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.text.style.StrikethroughSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +113,6 @@ public class PlayerContentView extends ScrollView {
 
             }
         };
-        StrikethroughSpan spp = new StrikethroughSpan();
         // Link on the sign-in phrase
         ssb.setSpan(cs, 74, 84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         promoteTxtView.setText(ssb);
