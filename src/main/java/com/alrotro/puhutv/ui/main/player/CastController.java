@@ -251,14 +251,14 @@ public class CastController {
             }
 
             @Override
-            public void onSessionStarted(Session session, String s) {
+            public void onSessionStarted(Session session, String sessionId) {
                 Logger.log("CastState onSessionStarted");
 
 
             }
 
             @Override
-            public void onSessionStartFailed(Session session, int i) {
+            public void onSessionStartFailed(Session session, int error) {
                 Logger.log("CastState onSessionStartFailed");
             }
 
@@ -268,27 +268,27 @@ public class CastController {
             }
 
             @Override
-            public void onSessionEnded(Session session, int i) {
+            public void onSessionEnded(Session session, int error) {
                 Logger.log("CastState onSessionEnded");
             }
 
             @Override
-            public void onSessionResuming(Session session, String s) {
+            public void onSessionResuming(Session session, String sessionId) {
 
             }
 
             @Override
-            public void onSessionResumed(Session session, boolean b) {
+            public void onSessionResumed(Session session, boolean wasSuspended) {
 
             }
 
             @Override
-            public void onSessionResumeFailed(Session session, int i) {
+            public void onSessionResumeFailed(Session session, int error) {
 
             }
 
             @Override
-            public void onSessionSuspended(Session session, int i) {
+            public void onSessionSuspended(Session session, int reason) {
                 Logger.log("CastState onSessionSuspended");
             }
         });
