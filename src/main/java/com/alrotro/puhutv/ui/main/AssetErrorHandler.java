@@ -32,7 +32,7 @@ class AssetErrorHandler implements Action1<Throwable> {
                 activity.showAsset(response.data, -100);
                 activity.playerView.markRestoring();
                 if (refData != null && refData.from.equals("home")) {
-                    activity.analyticsTracker2.trackContentClick(
+                    activity.analyticsTracker.trackContentClick(
                             refData.containerName,
                             refData.position,
                             refData.verticalPosition,

@@ -83,7 +83,6 @@ import com.google.ads.conversiontracking.AdWordsAutomatedUsageReporter;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
@@ -107,13 +106,9 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     @Inject
     VideoService videoService;
     @Inject
-    AnalyticsTracker analyticsTracker2;
-    @Inject
-    com.squareup.otto.Bus eventBus2;
+    AnalyticsTracker analyticsTracker;
     @Inject
     AdEventTracker stateMachine;
-    @Inject
-    Picasso picasso2;
     public @BindView(R.id.content)
     ViewGroup contentView;
     public @BindView(R.id.playerView)
@@ -129,7 +124,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     private boolean playerReady = false;
     private long lastBackPressTime = 0;
     private boolean deepLinkOpened = false;
-    SharedPreferences preferences2;
+    SharedPreferences defaultPreferences;
     SharedPreferences.Editor preferencesEditor;
     Dialog violateDialog;
     DeviceInfoHelper deviceInfo = new DeviceInfoHelper();
@@ -187,8 +182,8 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
 
     private void playVideos(List<VideoData> videos) {
-        List<VideoData> videoList1 = new ArrayList<>();
-        videoList1.addAll(videos);
+        List<VideoData> videoList = new ArrayList<>();
+        videoList.addAll(videos);
         VideoData videoData = VideoData.pickBestVideo(videos);
         if (videoData != null && playerView != null) {
             akamaiAnalytics = new AkamaiMediaAnalytics(getApplicationContext(), "http://beacon.example/config/beacon.xml");
@@ -203,7 +198,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
                 }
             }
-            playerView.setPlaybackData(videoData, akamaiAnalytics, videoList1);
+            playerView.setPlaybackData(videoData, akamaiAnalytics, videoList);
         }
     }
 
@@ -239,7 +234,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
                 showAsset(a.data, assetVideosResponse.data.watchCount);
                 playVideos(assetVideosResponse.data.videos);
                 if (ref != null && ref.from.equals("home")) {
-                    analyticsTracker2.trackContentClick(ref.containerName, ref.position, ref.verticalPosition, a.data, a.data.title);
+                    analyticsTracker.trackContentClick(ref.containerName, ref.position, ref.verticalPosition, a.data, a.data.title);
                 }
             }
         }, new AssetErrorHandler(this, a, ref, single));
@@ -250,7 +245,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         title.setText(a.title.name);
         subtitle.setText(a.displayName);
 
-        RequestCreator picture = picasso2
+        RequestCreator picture = picasso
                 .load(a.content.getPhotoUrl());
         picture.placeholder(R.drawable.asset_placeholder);
         picture.into(image);
@@ -391,7 +386,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
             if (asset != null && asset.title != null) {
                 AnalyticsScreen screen = AnalyticsScreen.CONTENT;
                 screen.setName(asset.getFullName());
-                analyticsTracker2.trackScreen(screen, asset.title, asset);
+                analyticsTracker.trackScreen(screen, asset.title, asset);
                 if (authManager.isLoggedIn()) {
                     loadFollowState(asset.title, followsService, this);
                 }
@@ -410,7 +405,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     private void onPlayerMinimized() {
         if (playerView != null) {
             handlePlayerState(playerView);
-            eventBus2.post(new WatchUpdatedEvent(playerView.getWatchedAssets()));
+            eventBus.post(new WatchUpdatedEvent(playerView.getWatchedAssets()));
 
             if (playerView.getAsset() != null && !authManager.isLoggedIn() && userManager.isContinuePromptEnabled() && playerView.getAsset().percentage > 5 && playerView.getAsset().percentage < 95 && userManager.canPromptLogin()
                     && playerView.getAsset().content.contentType.equals("main")) {
@@ -541,7 +536,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
             public void onClick(View view) {
                 dialog.dismiss();
                 openAuth();
-                analyticsTracker2.trackEvent("Login Video Percentage", "Sign Up");
+                analyticsTracker.trackEvent("Login Video Percentage", "Sign Up");
             }
         });
 
@@ -549,7 +544,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                analyticsTracker2.trackEvent("Login Video Percentage", "Exit");
+                analyticsTracker.trackEvent("Login Video Percentage", "Exit");
             }
         });
 
@@ -558,17 +553,17 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
             public void onClick(View view) {
                 dialog.dismiss();
                 userManager.disableContinuePrompt();
-                analyticsTracker2.trackEvent("Login Video Percentage", "Never Show");
+                analyticsTracker.trackEvent("Login Video Percentage", "Never Show");
             }
         });
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
-                    analyticsTracker2.trackEvent("Login Video Percentage", "Exit");
+                    analyticsTracker.trackEvent("Login Video Percentage", "Exit");
                 }
                 return true;
             }
@@ -644,7 +639,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     public boolean requestFollow(boolean follow, Title title) {
         if (authManager.isLoggedIn()) {
             if (title != null) {
-                setFollowState(follow, title, followsService, this, analyticsTracker2);
+                setFollowState(follow, title, followsService, this, analyticsTracker);
                 return true;
             }
         } else {
@@ -709,7 +704,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         ((CApp) getApplication()).getAppComponent().inject(this);
-        eventBus2.register(this);
+        eventBus.register(this);
         setupToolbar();
         navigator = new FragmentNavigator(this, new HomeFragment(), drawer, toolbar, appBarLayout);
 
@@ -720,7 +715,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
         setupPlayer();
 
-        analyticsTracker2.start();
+        analyticsTracker.start();
 
         authManager.isLoggedIn();
 
@@ -740,14 +735,14 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
         Button dialogCancelBtn = (Button) violateDialog.findViewById(R.id.dialogCancelButton);
         Button changePasswordBtn = (Button) violateDialog.findViewById(R.id.passwordChangeBtn);
 
-        preferences2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        preferencesEditor = preferences2.edit();
+        defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        preferencesEditor = defaultPreferences.edit();
         preferencesEditor.putBoolean("isUserLoggeddIn", authManager.isLoggedIn());
         preferencesEditor.apply();
-        Boolean isViolateAlertShow = preferences2.getBoolean("isViolateAlertShow", false);
+        Boolean isViolateAlertShow = defaultPreferences.getBoolean("isViolateAlertShow", false);
         dialogCancelBtn.setOnClickListener(new Button.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 preferencesEditor.putBoolean("isViolateAlertShow", true);
                 preferencesEditor.commit();
                 violateDialog.dismiss();
@@ -756,13 +751,13 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
         changePasswordBtn.setOnClickListener(new Button.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 preferencesEditor.putBoolean("isViolateAlertShow", true);
                 preferencesEditor.commit();
                 Intent i = new Intent(getApplicationContext(), ChangePasswordActivity.class);
                 startActivityForResult(i, 1007);
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         violateDialog.dismiss();
@@ -800,7 +795,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus2.unregister(this);
+        eventBus.unregister(this);
 
         if (akamaiAnalytics != null) {
             akamaiAnalytics.handleExitBackground();
@@ -847,7 +842,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
 
     @com.squareup.otto.Subscribe
     public void onLogin(LoginEvent e) {
-        analyticsTracker2.trackLogin();
+        analyticsTracker.trackLogin();
     }
 
     @com.squareup.otto.Subscribe
