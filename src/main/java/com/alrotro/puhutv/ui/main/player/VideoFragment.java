@@ -154,9 +154,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
     @Inject
     AnalyticsTracker analyticsTracker;
     @Inject
-    SessionManager userState;
+    SessionManager sessionManager;
     @Inject
-    AppSession playerState;
+    AppSession appSession;
     @Inject
     ContentService contentService;
     @Inject
@@ -266,7 +266,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
     private PlayerControls fragmentListener;
 
     public void hideVideoImage() {
-        setVideoImageVisible(true);
+        setVideoImageHidden(true);
     }
 
     public void showGeoError() {
@@ -326,7 +326,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
         readyToPlay = false;
         // fetchWatchStat reads asset.id and watch history needs a user, so guests always start
         // from 0.
-        if (userState.isLoggedIn() && asset != null) {
+        if (sessionManager.isLoggedIn() && asset != null) {
             fetchWatchStat();
         } else {
             startPlayback(0);
@@ -408,8 +408,8 @@ public class VideoFragment extends BrightcovePlayerFragment {
             builder.fit();
             builder.centerCrop();
             builder.into(videoImage);
-            // The still image is shown (false means visible) until playback or an ad hides it.
-            setVideoImageVisible(false);
+            // The still image is shown until playback or an ad hides it.
+            setVideoImageHidden(false);
         }
         GemiusTracker.trackAsset(gemiusPlayer, asset);
         // Subtitles are attached per asset, so setAsset must run after videoView exists.
@@ -780,7 +780,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
             // The ad tag is built from the resume position, so ads are targeted for where playback
             // actually starts. The string "1.3.31" is passed as is.
             adTagUrl = asset.adSettings.getAdUrl(asset.content.durationInMs,
-                    seekTime, playerState.getUserId(), userState.isLoggedIn(), "1.3.31", asset.webUrl);
+                    seekTime, appSession.getUserId(), sessionManager.isLoggedIn(), "1.3.31", asset.webUrl);
         }
         mediaControllerLayout.setVisibility(View.VISIBLE);
         reportEvent(PlayerEvent.START);
@@ -790,10 +790,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
 
     }
 
-    private void setVideoImageVisible(boolean val) {
+    private void setVideoImageHidden(boolean hidden) {
         if (videoImageOverlay != null && videoImage != null) {
-            // true hides the image and false shows it, so hideVideoImage passes true.
-            int visibility = val ? View.GONE : View.VISIBLE;
+            int visibility = hidden ? View.GONE : View.VISIBLE;
             videoImage.setVisibility(visibility);
         }
     }
@@ -852,10 +851,10 @@ public class VideoFragment extends BrightcovePlayerFragment {
         }
     }
 
-    private void recordSeek(boolean flag) {
+    private void recordSeek(boolean directionChanged) {
         // A seek in a new direction or more than 1.3 s after the previous one starts a new streak
         // at step 1. Only a quick same-direction repeat increments seekStep.
-        if (flag || System.currentTimeMillis() - lastSeekTime > 1300) {
+        if (directionChanged || System.currentTimeMillis() - lastSeekTime > 1300) {
             resetSeekTimer();
             return;
         }
@@ -865,12 +864,11 @@ public class VideoFragment extends BrightcovePlayerFragment {
     private void sendWatchStat(long watchDuration) {
         // Nothing is sent for zero progress, for guests, or without content data, so early pauses
         // do not overwrite a saved server position with 0.
-        if (currentSeconds <= 0 || userState == null || asset == null || asset.content == null || !userState.isLoggedIn())
+        if (currentSeconds <= 0 || sessionManager == null || asset == null || asset.content == null || !sessionManager.isLoggedIn())
             return;
-        int content_id = asset.id;
         // The token from fetchWatchStat goes with every update; it is null for guests, who never
         // reach this point.
-        RxUtils.subscribe(contentService.updateWatched(content_id, new WatchStatusRequest(watchDuration, asset.watchStatToken)),
+        RxUtils.subscribe(contentService.updateWatched(asset.id, new WatchStatusRequest(watchDuration, asset.watchStatToken)),
                 response -> Logger.info("T", "Watch stat data sent at " + Calendar.getInstance().getTime()),
                 error -> Logger.error("T", "Update Watch Error", error));
 
@@ -879,7 +877,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
     private void updateSettingsVisibility() {
         TrackGroup trackGroup = getTrackGroup();
         // Settings show only when the video group offers more than one rendition.
-        videoSettings.setVisibility(getTrackGroup().length > 1 ? View.VISIBLE : View.INVISIBLE);
+        videoSettings.setVisibility(trackGroup.length > 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void showQualityDialog() {
@@ -989,7 +987,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
     }
 
 
-    private ExoPlayer getExoPlayer2() {
+    private ExoPlayer getExoPlayer() {
         if (videoView != null && videoView.getVideoDisplay() instanceof ExoPlayerVideoDisplayComponent) {
             return ((ExoPlayerVideoDisplayComponent) videoView.getVideoDisplay()).getExoPlayer();
         } else {
@@ -1031,9 +1029,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
             // A rendition is marked selected when its height matches the current selection, so two
             // renditions with the same height are both marked and the last one wins
             // selectedTrackIndex.
-            if (getExoPlayer2() != null &&
-                    getExoPlayer2().getCurrentTrackSelections() != null &&
-                    ((ExoTrackSelection) getExoPlayer2().getCurrentTrackSelections().get(0)).getSelectedFormat().height == currentFormat.height) {
+            if (getExoPlayer() != null &&
+                    getExoPlayer().getCurrentTrackSelections() != null &&
+                    ((ExoTrackSelection) getExoPlayer().getCurrentTrackSelections().get(0)).getSelectedFormat().height == currentFormat.height) {
                 selected = true;
                 selectedTrackIndex = i;
             }
@@ -1146,9 +1144,9 @@ public class VideoFragment extends BrightcovePlayerFragment {
                 mediaController.hide();
             }
             // Show the seek hints only once
-            if(!playerState.isSeekHintShown()){
+            if(!appSession.isSeekHintShown()){
                 LayoutUtils.showSeekHints(backwardLayout,forwardLayout);
-                playerState.setSeekHintShown();
+                appSession.setSeekHintShown();
             }
             // The all-tracks override is reapplied on each play while Auto (or no quality) is
             // chosen; a rendition chosen in the quality dialog stays locked.
