@@ -608,7 +608,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     }
 
     @Override
-    public void onProgressChanged(int assetId) {
+    public void onNextAsset(int assetId) {
         Logger.info("OnNextVideo");
         loadAssetById(assetId, null);
     }
@@ -617,7 +617,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     public void onFollow(boolean isFollowing, Title title) {
         if (title != null) {
             title.isFollowing = isFollowing;
-            playerView.setContentVisible(false);
+            playerView.setFollowState(false);
         }
     }
 
@@ -625,7 +625,7 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
     public void onFollowToggled(boolean isFollowing, Title title) {
         if (title != null) {
             title.isFollowing = isFollowing;
-            playerView.setContentVisible(true);
+            playerView.setFollowState(true);
         }
     }
 

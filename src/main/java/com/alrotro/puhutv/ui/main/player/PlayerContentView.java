@@ -132,11 +132,11 @@ public class PlayerContentView extends ScrollView {
      * Returns early if the view is not bound yet. asset.title and asset.videoType must be
      * non-null.
      */
-    public void bindAsset(Asset asset, int index){
+    public void bindAsset(Asset asset, int watchCount){
 
         if(contentInfoPanel == null) return;
 
-        contentInfoPanel.bindAsset(asset, index);
+        contentInfoPanel.bindAsset(asset, watchCount);
         followPanel.bind(asset.title, followListener);
         descriptionPanelView.setDescriptionText(asset.shortDescription, asset.title.shortDescription);
 
@@ -218,10 +218,10 @@ public class PlayerContentView extends ScrollView {
     }
 
     /**
-     * b is true when the follow request succeeded: the follower count follows the new state.
+     * followChanged is true when the follow request succeeded: the follower count follows the new state.
      * Otherwise the button is only enabled again, showing the state the title was set back to.
      */
-    public void setFollowState(boolean b) {
-        if(followPanel != null) followPanel.refresh(!b);
+    public void setFollowState(boolean followChanged) {
+        if(followPanel != null) followPanel.refresh(!followChanged);
     }
 }

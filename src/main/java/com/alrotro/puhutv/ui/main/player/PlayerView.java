@@ -45,7 +45,7 @@ import javax.inject.Inject;
  */
 public class PlayerView extends RelativeLayout implements PlayerControls {
     public interface PlayerListener {
-        void onProgressChanged(int playProgress);
+        void onNextAsset(int assetId);
     }
 
     @BindView(R.id.playerVideo)
@@ -61,7 +61,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
     public PlayerBottomBarView playerBottomBar;
 
     @Inject
-    SessionManager deviceInfo;
+    SessionManager sessionManager;
 
     @Inject
     Bus bus;
@@ -195,7 +195,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
         }
     }
     public void updatePromotion(){
-        if(deviceInfo.isLoggedIn()){
+        if(sessionManager.isLoggedIn()){
             contentView.promView.setVisibility(GONE);
         }else{
             contentView.setupPromotion();
@@ -203,7 +203,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
     }
 
 
-    public void loadAsset(Asset asset, int position) {
+    public void loadAsset(Asset asset, int watchCount) {
 
         // A new fragment is created before the asset is stored; stopVideo() then acts on that
         // fresh fragment.
@@ -214,7 +214,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
 
         stopVideo();
         closed = false;
-        contentView.bindAsset(asset, position);
+        contentView.bindAsset(asset, watchCount);
 
         playerBottomBar.bindAsset(asset);
     }
@@ -357,7 +357,7 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
         }
     }
 
-    public void setContentVisible(boolean isContentVisible) {
-        contentView.setFollowState(isContentVisible);
+    public void setFollowState(boolean followChanged) {
+        contentView.setFollowState(followChanged);
     }
 }

@@ -1781,7 +1781,7 @@ public class VideoFragment extends BrightcovePlayerFragment {
                 // When the transition finishes, the next asset's id goes to the view listener,
                 // which is expected to load it.
                 if (asset != null && asset.nextAsset != null && viewListener != null) {
-                    viewListener.onProgressChanged(asset.nextAsset.id);
+                    viewListener.onNextAsset(asset.nextAsset.id);
                 }
             }
 
