@@ -689,7 +689,7 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
                     }
 
                     @Override
-                    public void onDrawerSlide(View view, float v) {
+                    public void onDrawerSlide(View view, float slideOffset) {
 
                     }
                 });
@@ -1037,13 +1037,13 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     }
 
     /**
-     * The parameter means hidden: true locks the drawer and hides the action bar, search and
-     * notification items; false restores them. This needs drawer to be set up first.
+     * Hiding locks the drawer and hides the action bar, search and
+     * notification items; showing restores them. This needs drawer to be set up first.
      */
-    public void setToolbarHidden(boolean visible) {
-        toolbarHidden = visible;
+    public void setToolbarHidden(boolean hidden) {
+        toolbarHidden = hidden;
 
-        if (visible) {
+        if (hidden) {
             drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (searchMenuItem != null) {
