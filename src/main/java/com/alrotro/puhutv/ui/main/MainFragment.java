@@ -29,8 +29,8 @@ public abstract class MainFragment extends CFragment {
         activity.loadFollowState(title, service, callback);
     }
 
-    protected void toggleFollowTracked(boolean check, Title title, FollowsService followsService, FollowCallback callback, AnalyticsTracker analyticsTracker) {
-        activity.setFollowState(check, title, followsService, callback, analyticsTracker);
+    protected void toggleFollowTracked(boolean follow, Title title, FollowsService followsService, FollowCallback callback, AnalyticsTracker analyticsTracker) {
+        activity.setFollowState(follow, title, followsService, callback, analyticsTracker);
     }
 
     protected void openAuth() {

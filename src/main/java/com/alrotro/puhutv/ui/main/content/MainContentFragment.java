@@ -981,10 +981,10 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
     return "mainContent";
   }
 
-  @Override public boolean requestFollow(boolean isFollowing, Title title) {
+  @Override public boolean requestFollow(boolean follow, Title title) {
     if (userSession.isLoggedIn()) {
       if (title != null) {
-        toggleFollowTracked(isFollowing, title, followsService, this, analytics);
+        toggleFollowTracked(follow, title, followsService, this, analytics);
         return true;
       }
     } else {

@@ -99,12 +99,12 @@ public class FollowingFragment extends MainFragment implements FollowCallback {
   // ==============================================================================
 
   @Override
-  public boolean requestFollow(boolean isSeries, Title item) {
+  public boolean requestFollow(boolean follow, Title title) {
     return true;
   }
 
   @Override
-  public void onFollow(boolean isSeries, Title item) {
+  public void onFollow(boolean isFollowing, Title title) {
 
   }
 
@@ -112,7 +112,7 @@ public class FollowingFragment extends MainFragment implements FollowCallback {
    * Reloads the whole list so an unfollowed title drops out.
    */
   @Override
-  public void onFollowToggled(boolean isSeries, Title item) {
+  public void onFollowToggled(boolean isFollowing, Title title) {
     loadFollows();
   }
 
