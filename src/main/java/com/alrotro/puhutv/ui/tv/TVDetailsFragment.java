@@ -228,8 +228,8 @@ public class TVDetailsFragment extends DetailsFragment {
     private void loadTitle(int titleId) {
         RxUtils.subscribe(titleService.getTitle(titleId), new Action1<TitleResponse>() {
             @Override
-            public void call(TitleResponse titleRsponse) {
-                Title title = titleRsponse.data;
+            public void call(TitleResponse titleResponse) {
+                Title title = titleResponse.data;
                 watchAssetId = title.watchAssetId;
 
                 // Order matters: the adapter must exist before bindTitleRow adds the hero row, and
@@ -355,7 +355,7 @@ public class TVDetailsFragment extends DetailsFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String url = (String) getActivity().getIntent().getStringExtra("titlePhoto");
+        String url = getActivity().getIntent().getStringExtra("titlePhoto");
         if (url != null) {
             loadBackgroundImage(url);
         }

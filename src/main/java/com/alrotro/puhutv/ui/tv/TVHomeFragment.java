@@ -297,11 +297,11 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
             playlistLoading = true;
             RxUtils.subscribe(segmentService.getPlaylist(playlist.id, playlist.currentPage, 7), new Action1<PlaylistResponse>() {
                 @Override
-                public void call(PlaylistResponse moreTitleResponse) {
-                    adapter.addAll(adapter.size(), moreTitleResponse.data.assets);
-                    playlist.hasMore = moreTitleResponse.data.hasMore;
+                public void call(PlaylistResponse playlistResponse) {
+                    adapter.addAll(adapter.size(), playlistResponse.data.assets);
+                    playlist.hasMore = playlistResponse.data.hasMore;
                     playlistLoading = false;
-                    adapter.notifyArrayItemRangeChanged(adapter.size() - 1, moreTitleResponse.data.assets.size());
+                    adapter.notifyArrayItemRangeChanged(adapter.size() - 1, playlistResponse.data.assets.size());
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -332,9 +332,9 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
         HeaderItem header = new HeaderItem(rowIndex, loginRow.getTitle(getActivity()));
         ArrayObjectAdapter loginRowAdapter = new ArrayObjectAdapter(cardPresenter);
         loginRowAdapter.add(loginRow);
-        ListRow loginRow1 = new ListRow(header, loginRowAdapter);
-        rowsAdapter.add(loginRow1);
-        rowItems.put(rowIndex, loginRow1);
+        ListRow loginListRow = new ListRow(header, loginRowAdapter);
+        rowsAdapter.add(loginListRow);
+        rowItems.put(rowIndex, loginListRow);
         rowIndex++;
     }
 
@@ -419,11 +419,11 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
             segmentLoading = true;
             RxUtils.subscribe(segmentService.getSegment(segment.id, segment.currentPage, 7), new Action1<SegmentResponse>() {
                 @Override
-                public void call(SegmentResponse moreTitleResponse) {
-                    adapter.addAll(adapter.size(), moreTitleResponse.data.titles);
-                    segment.hasMore = moreTitleResponse.data.hasMore;
+                public void call(SegmentResponse segmentResponse) {
+                    adapter.addAll(adapter.size(), segmentResponse.data.titles);
+                    segment.hasMore = segmentResponse.data.hasMore;
                     segmentLoading = false;
-                    adapter.notifyArrayItemRangeChanged(adapter.size() - 1, moreTitleResponse.data.titles.size());
+                    adapter.notifyArrayItemRangeChanged(adapter.size() - 1, segmentResponse.data.titles.size());
                 }
             }, new Action1<Throwable>() {
                 @Override
