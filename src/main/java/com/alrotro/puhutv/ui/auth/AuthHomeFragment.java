@@ -65,8 +65,8 @@ public class AuthHomeFragment extends AuthFragment implements TextureView.Surfac
     // A 0x0 size from the metadata makes the ratio NaN; fall back to no vertical scaling.
     ratioY = Float.isNaN(ratioY) ? 1 : ratioY;
 
-    int pivotPointX = (int) (targetHeight / (float) 2);
-    int pivotPointY = (int) (targetWidth  / (float) 2);
+    int pivotPointX = (int) (targetHeight / 2f);
+    int pivotPointY = (int) (targetWidth  / 2f);
 
     final Matrix matrix = new Matrix();
     matrix.setScale(ratioX, ratioY, pivotPointX, pivotPointY);

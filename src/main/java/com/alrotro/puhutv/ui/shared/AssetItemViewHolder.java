@@ -77,21 +77,21 @@ public class AssetItemViewHolder extends RecyclerView.ViewHolder {
         updateInfoButtonIcon();
     }
 
-    private void applyLayoutSize(View p, boolean fullW) {
+    private void applyLayoutSize(View itemLayout, boolean fullWidth) {
         // apply sizes
         int width = DeviceUtils.getItemWidth(context);
-        float ratio = (float) 0.56;
+        float ratio = 0.56f;
         // The height is the image at 0.56 of item width plus the info bar. For example, 600 px
         // wide with a 48 px bar gives 336 + 48 = 384.
         itemHeight = (int) (width * ratio + context.getResources().getDimension(R.dimen.playlist_item_info_bar_height));
-        ViewGroup.LayoutParams params = p.getLayoutParams();
+        ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
         // Narrow mode changes only the width. The height always comes from the full item width.
-        if (!fullW) {
+        if (!fullWidth) {
             width = DeviceUtils.getNarrowItemWidth(context);
         }
         params.width = width;
         params.height = itemHeight;
-        p.setLayoutParams(params);
+        itemLayout.setLayoutParams(params);
     }
 
     private void updateInfoButtonIcon() {

@@ -302,7 +302,7 @@ public class CategoryFragment extends MainFragment implements SwipeRefreshLayout
             m.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int aType = ((GridContentAdapter) adapter).getItemViewType(position);
+                    int aType = adapter.getItemViewType(position);
                     switch (aType) {
                         case 0:
                             return 1;

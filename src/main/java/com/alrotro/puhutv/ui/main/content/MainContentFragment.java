@@ -758,8 +758,8 @@ public class MainContentFragment extends MainFragment implements FollowCallback,
         @Override public void onParentExpanded(int i) {
         }
 
-        @Override public void onParentCollapsed(int i) {
-          linearAdapter.notifyParentChanged(i);
+        @Override public void onParentCollapsed(int parentPosition) {
+          linearAdapter.notifyParentChanged(parentPosition);
         }
       });
     }

@@ -89,10 +89,10 @@ public class PlayerContentView extends ScrollView {
         ButterKnife.bind(this);
     }
 
-    private void setPanelsExpanded(boolean e){
-        contentInfoPanel.setHighlighted(e);
-        descriptionPanelView.showPlaceholder(e);
-        followPanel.setHighlighted(e);
+    private void setPanelsExpanded(boolean expanded){
+        contentInfoPanel.setHighlighted(expanded);
+        descriptionPanelView.showPlaceholder(expanded);
+        followPanel.setHighlighted(expanded);
     }
 
     public void setupPromotion(){

@@ -40,7 +40,7 @@ public class FollowPanelView extends RelativeLayout {
     public Button followButton;
 
     @Inject
-    AnalyticsTracker followRepository;
+    AnalyticsTracker analyticsTracker;
 
     private Title title;
     private FollowCallback callback;
