@@ -24,7 +24,7 @@ public class AdSettings implements Serializable {
      * their arguments, so new position or user values take effect only after adUrl is reset to
      * null.
      */
-    public String getAdUrl(long duration, int position, String userId, boolean auth_status, String appVersion, String contentUrl) {
+    public String getAdUrl(long duration, int position, String userId, boolean isLoggedIn, String appVersion, String contentUrl) {
         if (adUrl == null) {
             // Missing or anonymous users get a random numeric id
             if(userId == null || userId.isEmpty()){
@@ -38,7 +38,7 @@ public class AdSettings implements Serializable {
 
             adUrl = String.format(Locale.US, "%s/services/vmap?platform=android_app&site=Puhutv&category=%s&section=%s" +
                             "&target=%s&currentTime=%d&duration=%d&userID=%s&isLogin=%d&appVersion=%s", "https://ads.streaming.example", category, section, target,
-                    position, duration, userId, auth_status ? 1 : 0, appVersion);
+                    position, duration, userId, isLoggedIn ? 1 : 0, appVersion);
             // The content URL is encoded and sent twice, as url and as description_url. An
             // encoding failure is ignored and leaves the URL without both.
             if(contentUrl!=null && !contentUrl.isEmpty()){
@@ -61,12 +61,12 @@ public class AdSettings implements Serializable {
      * Smart TV variant: it shares the adUrl cache with getAdUrl, so whichever method runs first
      * decides the URL both return. userId is used as given, with no random replacement.
      */
-    public String getTVAdUrl(long duration, int position, String userId, boolean auth_status, String appVersion) {
+    public String getTVAdUrl(long duration, int position, String userId, boolean isLoggedIn, String appVersion) {
         if (adUrl == null) {
 
             adUrl = String.format(Locale.US, "%s/services/vmap?platform=smarttv&site=Puhutv&category=%s&section=%s" +
                             "&target=%s&currentTime=%d&duration=%d&userID=%s&isLogin=%d&appVersion=%s", "https://ads.streaming.example", category, section, target,
-                    position, duration, userId, auth_status ? 1 : 0, appVersion);
+                    position, duration, userId, isLoggedIn ? 1 : 0, appVersion);
 
             if (adInfo != null) {
                 adUrl = String.format(Locale.US, "%s&rdid=%s&is_lat=%d&idtype=adid", adUrl, adInfo.getId(), adInfo.isLimitAdTrackingEnabled() ? 1 : 0);
