@@ -15,10 +15,10 @@ import com.seltanor.story.action.StoriesProgressView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import l6.a_2;
-import l6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityStoryBinding implements a_2 {
+public final class ActivityStoryBinding implements ViewBinding {
   private final View rootView;
 
   public final Button btnStory;
@@ -139,181 +139,181 @@ public final class ActivityStoryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_story;
-      Button btnStory = (Button) b_2.findChildViewById(rootView, id);
+      Button btnStory = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnStory == null) {
         break missingId;
       }
 
       id = R.id.civ_cover;
-      CircleImageView civCover = (CircleImageView) b_2.findChildViewById(rootView, id);
+      CircleImageView civCover = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (civCover == null) {
         break missingId;
       }
 
       id = R.id.count_down_bot_text;
-      TextView countDownBotText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView countDownBotText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countDownBotText == null) {
         break missingId;
       }
 
       id = R.id.count_down_container;
-      LinearLayout countDownContainer = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout countDownContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (countDownContainer == null) {
         break missingId;
       }
 
       id = R.id.count_down_top_text;
-      TextView countDownTopText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView countDownTopText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countDownTopText == null) {
         break missingId;
       }
 
       id = R.id.countdown_end_gif;
-      ImageView countdownEndGif = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView countdownEndGif = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countdownEndGif == null) {
         break missingId;
       }
 
       id = R.id.countdown_timer;
-      RelativeLayout countdownTimer = (RelativeLayout) b_2.findChildViewById(rootView, id);
+      RelativeLayout countdownTimer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (countdownTimer == null) {
         break missingId;
       }
 
       id = R.id.day_num;
-      TextView dayNum = (TextView) b_2.findChildViewById(rootView, id);
+      TextView dayNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dayNum == null) {
         break missingId;
       }
 
       id = R.id.day_str;
-      TextView dayStr = (TextView) b_2.findChildViewById(rootView, id);
+      TextView dayStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dayStr == null) {
         break missingId;
       }
 
       id = R.id.divider1;
-      TextView divider1 = (TextView) b_2.findChildViewById(rootView, id);
+      TextView divider1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      TextView divider2 = (TextView) b_2.findChildViewById(rootView, id);
+      TextView divider2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.divider3;
-      TextView divider3 = (TextView) b_2.findChildViewById(rootView, id);
+      TextView divider3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = R.id.divider4;
-      TextView divider4 = (TextView) b_2.findChildViewById(rootView, id);
+      TextView divider4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
       id = R.id.exit;
-      View exit = b_2.findChildViewById(rootView, id);
+      View exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
       id = R.id.hour_num;
-      TextView hourNum = (TextView) b_2.findChildViewById(rootView, id);
+      TextView hourNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hourNum == null) {
         break missingId;
       }
 
       id = R.id.hour_str;
-      TextView hourStr = (TextView) b_2.findChildViewById(rootView, id);
+      TextView hourStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hourStr == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_story;
-      ImageView ivStory = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView ivStory = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStory == null) {
         break missingId;
       }
 
       id = R.id.ll;
-      LinearLayout ll = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ll == null) {
         break missingId;
       }
 
       id = R.id.minute_num;
-      TextView minuteNum = (TextView) b_2.findChildViewById(rootView, id);
+      TextView minuteNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minuteNum == null) {
         break missingId;
       }
 
       id = R.id.minute_str;
-      TextView minuteStr = (TextView) b_2.findChildViewById(rootView, id);
+      TextView minuteStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minuteStr == null) {
         break missingId;
       }
 
       id = R.id.reverse;
-      View reverse = b_2.findChildViewById(rootView, id);
+      View reverse = ViewBindings.findChildViewById(rootView, id);
       if (reverse == null) {
         break missingId;
       }
 
       id = R.id.sec_num;
-      TextView secNum = (TextView) b_2.findChildViewById(rootView, id);
+      TextView secNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secNum == null) {
         break missingId;
       }
 
       id = R.id.sec_str;
-      TextView secStr = (TextView) b_2.findChildViewById(rootView, id);
+      TextView secStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secStr == null) {
         break missingId;
       }
 
       id = R.id.skip;
-      View skip = b_2.findChildViewById(rootView, id);
+      View skip = ViewBindings.findChildViewById(rootView, id);
       if (skip == null) {
         break missingId;
       }
 
       id = R.id.stories;
-      StoriesProgressView stories = (StoriesProgressView) b_2.findChildViewById(rootView, id);
+      StoriesProgressView stories = (StoriesProgressView) ViewBindings.findChildViewById(rootView, id);
       if (stories == null) {
         break missingId;
       }
 
       id = R.id.tv_cover;
-      TextView tvCover = (TextView) b_2.findChildViewById(rootView, id);
+      TextView tvCover = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCover == null) {
         break missingId;
       }
 
       id = R.id.video_story_view;
-      VideoView videoStoryView = (VideoView) b_2.findChildViewById(rootView, id);
+      VideoView videoStoryView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoStoryView == null) {
         break missingId;
       }
 
       id = R.id.week_num;
-      TextView weekNum = (TextView) b_2.findChildViewById(rootView, id);
+      TextView weekNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weekNum == null) {
         break missingId;
       }
 
       id = R.id.week_str;
-      TextView weekStr = (TextView) b_2.findChildViewById(rootView, id);
+      TextView weekStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weekStr == null) {
         break missingId;
       }

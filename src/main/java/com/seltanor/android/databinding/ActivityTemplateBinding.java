@@ -16,10 +16,10 @@ import com.seltanor.android.R;
 import com.seltanor.view.NpsWithNumbersView;
 import com.seltanor.view.SmileRating;
 
-import l6.a_2;
-import l6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityTemplateBinding implements a_2 {
+public final class ActivityTemplateBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Button btnTemplate;
@@ -91,19 +91,19 @@ public final class ActivityTemplateBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_template;
-      Button btnTemplate = (Button) b_2.findChildViewById(rootView, id);
+      Button btnTemplate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTemplate == null) {
         break missingId;
       }
 
       id = R.id.ib_close;
-      ImageButton ibClose = (ImageButton) b_2.findChildViewById(rootView, id);
+      ImageButton ibClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
       id = R.id.iv_template;
-      ImageView ivTemplate = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView ivTemplate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTemplate == null) {
         break missingId;
       }
@@ -111,55 +111,55 @@ public final class ActivityTemplateBinding implements a_2 {
       LinearLayout llBack = (LinearLayout) rootView;
 
       id = R.id.ll_coupon_container;
-      FrameLayout llCouponContainer = (FrameLayout) b_2.findChildViewById(rootView, id);
+      FrameLayout llCouponContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCouponContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_text_container;
-      LinearLayout llTextContainer = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout llTextContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTextContainer == null) {
         break missingId;
       }
 
       id = R.id.npsWithNumbersView;
-      NpsWithNumbersView npsWithNumbersView = (NpsWithNumbersView) b_2.findChildViewById(rootView, id);
+      NpsWithNumbersView npsWithNumbersView = (NpsWithNumbersView) ViewBindings.findChildViewById(rootView, id);
       if (npsWithNumbersView == null) {
         break missingId;
       }
 
       id = R.id.ratingBar;
-      RatingBar ratingBar = (RatingBar) b_2.findChildViewById(rootView, id);
+      RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
       id = R.id.smileRating;
-      SmileRating smileRating = (SmileRating) b_2.findChildViewById(rootView, id);
+      SmileRating smileRating = (SmileRating) ViewBindings.findChildViewById(rootView, id);
       if (smileRating == null) {
         break missingId;
       }
 
       id = R.id.tv_body;
-      TextView tvBody = (TextView) b_2.findChildViewById(rootView, id);
+      TextView tvBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
       }
 
       id = R.id.tv_coupon_code;
-      TextView tvCouponCode = (TextView) b_2.findChildViewById(rootView, id);
+      TextView tvCouponCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCouponCode == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      PlayerView videoView = (PlayerView) b_2.findChildViewById(rootView, id);
+      PlayerView videoView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.seltanor.android.R;
 
-import l6.a_2;
-import l6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityTemplateCarouselBinding implements a_2 {
+public final class ActivityTemplateCarouselBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final ImageView background;
@@ -83,25 +83,25 @@ public final class ActivityTemplateCarouselBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.background;
-      ImageView background = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.carousel_body_text;
-      TextView carouselBodyText = (TextView) b_2.findChildViewById(rootView, id);
+      TextView carouselBodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (carouselBodyText == null) {
         break missingId;
       }
 
       id = R.id.carousel_button;
-      Button carouselButton = (Button) b_2.findChildViewById(rootView, id);
+      Button carouselButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (carouselButton == null) {
         break missingId;
       }
 
       id = R.id.carousel_close_button;
-      ImageButton carouselCloseButton = (ImageButton) b_2.findChildViewById(rootView, id);
+      ImageButton carouselCloseButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (carouselCloseButton == null) {
         break missingId;
       }
@@ -109,37 +109,37 @@ public final class ActivityTemplateCarouselBinding implements a_2 {
       ScrollView carouselContainer = (ScrollView) rootView;
 
       id = R.id.carousel_image;
-      ImageView carouselImage = (ImageView) b_2.findChildViewById(rootView, id);
+      ImageView carouselImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (carouselImage == null) {
         break missingId;
       }
 
       id = R.id.carousel_title;
-      TextView carouselTitle = (TextView) b_2.findChildViewById(rootView, id);
+      TextView carouselTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (carouselTitle == null) {
         break missingId;
       }
 
       id = R.id.carousel_video;
-      PlayerView carouselVideo = (PlayerView) b_2.findChildViewById(rootView, id);
+      PlayerView carouselVideo = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (carouselVideo == null) {
         break missingId;
       }
 
       id = R.id.coupon_code;
-      TextView couponCode = (TextView) b_2.findChildViewById(rootView, id);
+      TextView couponCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (couponCode == null) {
         break missingId;
       }
 
       id = R.id.coupon_container;
-      FrameLayout couponContainer = (FrameLayout) b_2.findChildViewById(rootView, id);
+      FrameLayout couponContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (couponContainer == null) {
         break missingId;
       }
 
       id = R.id.dot_indicator;
-      LinearLayout dotIndicator = (LinearLayout) b_2.findChildViewById(rootView, id);
+      LinearLayout dotIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dotIndicator == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.seltanor.android.R;
 import com.seltanor.view.MiniCircleImageView;
 
-import l6.ViewBinding;
-import l6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentInAppMiniBinding implements ViewBinding {
   @NonNull

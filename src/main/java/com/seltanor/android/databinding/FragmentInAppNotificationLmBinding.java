@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.seltanor.android.R;
 import com.seltanor.inappnotification.VerticalTextView;
 
-import l6.ViewBinding;
-import l6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentInAppNotificationLmBinding implements ViewBinding {
   @NonNull

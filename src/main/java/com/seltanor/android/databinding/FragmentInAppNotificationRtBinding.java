@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.seltanor.android.R;
 import com.seltanor.inappnotification.VerticalTextView;
 
-import l6.ViewBinding;
-import l6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentInAppNotificationRtBinding implements ViewBinding {
   private final RelativeLayout rootView;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.seltanor.android.R;
 
-import l6.ViewBinding;
-import l6.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentSocialProofBinding implements ViewBinding {
   private final RelativeLayout rootView;

@@ -1,6 +1,6 @@
 package com.obleno.core.db.internal;
 
-import a0.DBUtil;
+import androidx.room.util.DBUtil;
 
 import android.content.Context;
 
@@ -10,14 +10,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import po.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import u4.InvalidationTracker;
-import u4.RoomOpenHelper;
-import u4.DatabaseConfiguration;
-import w4.TableInfo;
-import y4.SupportSQLiteOpenHelper;
-import z4.SupportSQLiteDatabase;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import q8.AnalyticsDao;
 import q8.AnalyticsDao_Impl;
 
