@@ -8,7 +8,7 @@ import com.alrotro.puhutv.logging.Logger;
  * Error callback for a content fetch. It hides loading, then shows a retry view for the same
  * content.
  */
-class ContentErrorHandler implements l.n.b_2<Throwable> {
+class ContentErrorHandler implements rx.functions.Action1<Throwable> {
     final MainContentFragment fragment;
     final d_2 content;
 

@@ -6,7 +6,7 @@ import com.alrotro.puhutv.logging.Logger;
  * Error callback for a title detail fetch. Unlike ContentErrorHandler, it calls no hideLoading
  * before showing the retry view.
  */
-class TitleDetailErrorHandler implements l.n.b_2<Throwable> {
+class TitleDetailErrorHandler implements rx.functions.Action1<Throwable> {
     final MainContentFragment fragment;
     final Integer titleId;
 
