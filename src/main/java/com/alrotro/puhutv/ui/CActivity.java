@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.manager.AnalyticsTracker;
+import com.alrotro.puhutv.core.manager.AuthService;
 import com.alrotro.puhutv.data.api.FollowsService;
 import com.alrotro.puhutv.data.model.MainContentLink;
 import com.alrotro.puhutv.data.model.Title;
@@ -61,7 +62,7 @@ public class CActivity extends AppCompatActivity {
      * Opens the sign-in screen; its result comes back with request code 1000.
      */
     public void openAuth() {
-        startActivityForResult(new Intent(this, AuthActivity.class), 1000);
+        startActivityForResult(new Intent(this, AuthActivity.class), AuthService.SIGN_IN_REQUEST);
     }
 
     /**
@@ -71,7 +72,7 @@ public class CActivity extends AppCompatActivity {
     public void openAuthPage(String page) {
         Intent intent = new Intent(this, AuthActivity.class);
         intent.putExtra("page", page);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, AuthService.SIGN_IN_REQUEST);
     }
 
     // -- Messages

@@ -37,6 +37,7 @@ import com.alrotro.puhutv.R;
 import com.alrotro.puhutv.core.analytics.AnalyticsScreen;
 import com.alrotro.puhutv.core.events.ToolbarClickEvent;
 import com.alrotro.puhutv.core.repository.FavoritesRepository;
+import com.alrotro.puhutv.core.manager.AuthService;
 import com.alrotro.puhutv.core.manager.AnalyticsTracker;
 import com.alrotro.puhutv.core.manager.AppSession;
 import com.alrotro.puhutv.core.manager.ConfigStore;
@@ -1068,12 +1069,12 @@ public abstract class ToolbarActivity extends CActivity implements FavoritesRepo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1000: {
+                case AuthService.SIGN_IN_REQUEST: {
                     authManager.loadUser(this);
 
                     showResMessage(R.string.login_welcome_message);
 
-                    // After login from request 1000, the page extra reopens the screen that asked
+                    // After login from SIGN_IN_REQUEST, the page extra reopens the screen that asked
                     // for login.
                     if (data != null && data.hasExtra("page")) {
                         String page = data.getStringExtra("page");

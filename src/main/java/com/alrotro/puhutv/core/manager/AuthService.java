@@ -28,7 +28,7 @@ public class AuthService {
 
     /** The TV sign-in screen, and the request code the TV home refreshes its rows on. */
     private static final String TV_SIGN_IN_ACTIVITY = "com.alrotro.puhutv.ui.tv.TVAuthActivity";
-    private static final int SIGN_IN_REQUEST = 1000;
+    public static final int SIGN_IN_REQUEST = 1000;
 
     private final SessionManager sessionManager;
     private final AppSession session;

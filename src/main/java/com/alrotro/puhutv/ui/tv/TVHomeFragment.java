@@ -459,7 +459,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
     private void openLogin() {
         Intent intent = new Intent(getActivity(), TVAuthActivity.class);
         // The request code 1000 is matched in onActivityResult to refresh the rows after a login.
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, AuthService.SIGN_IN_REQUEST);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AuthService.SIGN_IN_REQUEST) {
             Logger.debug("Login success result on home fragment", userSession.isLoggedIn());
             refreshRows();
         } else {
