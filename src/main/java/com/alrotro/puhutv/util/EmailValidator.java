@@ -8,7 +8,7 @@ import android.util.Patterns;
 public final class EmailValidator {
 
     /** The shortest password the account forms accept. */
-    private static final int MIN_PASSWORD_LENGTH = 8;
+    public static final int MIN_PASSWORD_LENGTH = 8;
 
     private EmailValidator() {
     }

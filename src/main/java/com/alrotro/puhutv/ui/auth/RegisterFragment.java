@@ -140,7 +140,7 @@ public class RegisterFragment extends AuthFragment implements UserRepository.Reg
       pasWarningText.setTextColor(Color.parseColor("#ff1d1d"));
     }
     // Length counts chars: "Abcdef1!" (8) passes, "Abcde1!" (7) fails.
-    if (passwordVal.length()<8){
+    if (passwordVal.length()<EmailValidator.MIN_PASSWORD_LENGTH){
       secondPasWarningText.setTextColor(Color.parseColor("#ff1d1d"));
     } else {
       hasMinLength = true;

@@ -28,6 +28,7 @@ import com.alrotro.puhutv.data.api.UsersService;
 import com.alrotro.puhutv.data.request.UpdatePasswordRequest;
 import com.alrotro.puhutv.data.request.UpdateUserMapRequest;
 import com.alrotro.puhutv.data.response.CResponse;
+import com.alrotro.puhutv.util.EmailValidator;
 import com.alrotro.puhutv.util.InputUtils;
 import com.alrotro.puhutv.util.Logger;
 import com.alrotro.puhutv.util.RxUtils;
@@ -87,10 +88,10 @@ public class ChangePasswordActivity extends CActivity {
 
     // Despite the flag's name it tracks the minimum length of 8, not a digit; the digit rule is
     // the fourth check below.
-    if (password.length() < 8) {
+    if (password.length() < EmailValidator.MIN_PASSWORD_LENGTH) {
       pasContainsMandatoryDigit = false;
       secondPasWarningText.setTextColor(Color.parseColor("#ff1d1d"));
-    } else if (password.length() >= 8) {
+    } else if (password.length() >= EmailValidator.MIN_PASSWORD_LENGTH) {
       pasContainsMandatoryDigit = true;
       secondPasWarningText.setTextColor(Color.parseColor("#ffffff"));
     }
