@@ -48,7 +48,7 @@ public class CastController {
     Bus eventBus;
 
     @Inject
-    AdEventTracker castAssetManager;
+    AdEventTracker stateMachine;
 
     private CastContext castContext;
     private RemoteMediaClient remoteMediaClient;
@@ -110,7 +110,7 @@ public class CastController {
 
         @Override
         public void onSessionStarted(Session session, String sessionId) {
-            castAssetManager.dispatch(AdAction.CAST_START);
+            stateMachine.dispatch(AdAction.CAST_START);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class CastController {
 
         @Override
         public void onSessionEnded(Session session, int error) {
-            castAssetManager.dispatch(AdAction.CAST_END);
+            stateMachine.dispatch(AdAction.CAST_END);
         }
 
         @Override

@@ -64,7 +64,7 @@ public class PlayerBottomBarView extends RelativeLayout {
     Bus eventBus;
 
     @Inject
-    AdEventTracker playerActions;
+    AdEventTracker stateMachine;
 
     @Inject
     Picasso picasso;
@@ -183,14 +183,14 @@ public class PlayerBottomBarView extends RelativeLayout {
 
         // While casting, the close button works as an expand button, which matches the chevron-up
         // icon set in onCastStart.
-        playerActions.dispatch(casting ? AdAction.EXPAND_CLICK :  AdAction.CLOSE_CLICK);
+        stateMachine.dispatch(casting ? AdAction.EXPAND_CLICK :  AdAction.CLOSE_CLICK);
     }
 
 
     @OnClick(R.id.playerBottomBar)
     public void onClickExpand(){
 
-        playerActions.dispatch( AdAction.EXPAND_CLICK);
+        stateMachine.dispatch( AdAction.EXPAND_CLICK);
     }
 
     @OnClick(R.id.playerPlayMini)
@@ -199,7 +199,7 @@ public class PlayerBottomBarView extends RelativeLayout {
 
         // Not casting leads to expand; casting toggles between pause and play according to the
         // last known state.
-        playerActions.dispatch(casting ? (playing ? AdAction.PAUSE_CLICK : AdAction.PLAY_CLICK) : AdAction.EXPAND_CLICK);
+        stateMachine.dispatch(casting ? (playing ? AdAction.PAUSE_CLICK : AdAction.PLAY_CLICK) : AdAction.EXPAND_CLICK);
     }
 
     /**
