@@ -67,7 +67,6 @@ final class Analytics {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             int status = connection.getResponseCode();
-            connection.disconnect();
             if (status != HttpURLConnection.HTTP_OK) {
                 Logger.w("Analytics", path + " not accepted: HTTP " + status);
             }
