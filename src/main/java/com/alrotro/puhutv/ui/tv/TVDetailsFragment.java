@@ -57,6 +57,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Title details screen: a hero row followed by one row per season, with more episodes paged in as
@@ -80,6 +81,8 @@ public class TVDetailsFragment extends DetailsFragment {
     private ClassPresenterSelector presenterSelector;
     private List<Season> seasons;
     private int watchAssetId = -1;
+    /** The screen's requests, cancelled when it is destroyed so no answer reaches a detached fragment. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     /**
@@ -90,7 +93,7 @@ public class TVDetailsFragment extends DetailsFragment {
         season.incrementPage();
         Logger.debug("FetchMoreEpisodes:", season.id, season.getPage());
 
-        RxUtils.subscribe(seasonService.getEpisodes(season.id, season.getPage(), 24), new Action1<EpisodesResponse>() {
+        subscriptions.add(RxUtils.subscribe(seasonService.getEpisodes(season.id, season.getPage(), 24), new Action1<EpisodesResponse>() {
             @Override
             public void call(EpisodesResponse episodesResponse) {
                 int size = 0;
@@ -104,11 +107,11 @@ public class TVDetailsFragment extends DetailsFragment {
                             size++;
                         }
                     }
+                    // season.episodes grows by all returned episodes, including those without a
+                    // "main" asset, so it can be longer than the row adapter.
+                    season.episodes.addAll(episodesResponse.data.episodes);
                 }
                 adapter.notifyArrayItemRangeChanged(position, size);
-                // season.episodes grows by all returned episodes, including those without a "main"
-                // asset, so it can be longer than the row adapter.
-                season.episodes.addAll(episodesResponse.data.episodes);
                 season.hasMore = episodesResponse.data.hasMore;
                 season.isLoadingMore = false;
 
@@ -121,7 +124,7 @@ public class TVDetailsFragment extends DetailsFragment {
                 season.isLoadingMore = false;
                 Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
             }
-        });
+        }));
     }
 
 
@@ -151,7 +154,7 @@ public class TVDetailsFragment extends DetailsFragment {
         }
 
         if (title.hasSeasons) {
-            RxUtils.subscribe(seasonService.getTitleEpisodes(title.id, 1, 24)
+            subscriptions.add(RxUtils.subscribe(seasonService.getTitleEpisodes(title.id, 1, 24)
                     .flatMap(new Func1<SeasonsResponse, Observable<Season>>() {
                         @Override
                         public Observable<Season> call(SeasonsResponse seasonsResponse) {
@@ -168,6 +171,7 @@ public class TVDetailsFragment extends DetailsFragment {
                                     @Override
                                     public Season call(EpisodesResponse response) {
                                         season.episodes = response.data.episodes;
+                                        season.hasMore = response.data.hasMore;
                                         return season;
                                     }
                                 });
@@ -186,7 +190,7 @@ public class TVDetailsFragment extends DetailsFragment {
                     Logger.error("T", "Fetch seasons error", throwable);
                     Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
-            });
+            }));
         } else {
             // Titles without seasons show their own assets in one row.
             ArrayObjectAdapter assetRowAdapter = new ArrayObjectAdapter(new SearchResultPresenter());
@@ -226,7 +230,7 @@ public class TVDetailsFragment extends DetailsFragment {
 
 
     private void loadTitle(int titleId) {
-        RxUtils.subscribe(titleService.getTitle(titleId), new Action1<TitleResponse>() {
+        subscriptions.add(RxUtils.subscribe(titleService.getTitle(titleId), new Action1<TitleResponse>() {
             @Override
             public void call(TitleResponse titleResponse) {
                 Title title = titleResponse.data;
@@ -256,7 +260,7 @@ public class TVDetailsFragment extends DetailsFragment {
                 Logger.error("T", "Fetch Title Error", throwable);
                 Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
             }
-        });
+        }));
     }
 
     protected void loadBackgroundImage(String url) {
@@ -367,6 +371,12 @@ public class TVDetailsFragment extends DetailsFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
     private final class PagingSelectedListener implements OnItemViewSelectedListener {
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
@@ -382,12 +392,12 @@ public class TVDetailsFragment extends DetailsFragment {
 
                 if (seasons != null && seasons.size() > rowIndex) {
                     Season season = seasons.get(rowIndex);
-                    // Starts loading when the selection is within three of the end, e.g. with 24
-                    // episodes from item 21 on.
-                    if ((season.episodes.size() - 3) <= itemIndex) {
+                    // Starts loading when the selection is within three of the row's end, e.g. with
+                    // 24 episodes from item 21 on, while the server has more.
+                    if ((listRowAdapter.size() - 3) <= itemIndex) {
                         // The flag prevents overlapping requests; both callbacks in
                         // loadMoreEpisodes clear it.
-                        if (!season.isLoadingMore) {
+                        if (season.hasMore && !season.isLoadingMore) {
                             season.isLoadingMore = true;
                             loadMoreEpisodes(season, listRowAdapter);
                         }

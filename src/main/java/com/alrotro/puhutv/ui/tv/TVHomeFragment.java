@@ -62,6 +62,7 @@ import java.util.TimerTask;
 import javax.inject.Inject;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Leanback home screen that lists content rows from the container service. It pages in more rows,
@@ -106,6 +107,8 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
     @Inject ContentService contentService;
     @Inject VideoService videoService;
     @Inject AnalyticsTracker tracker;
+    /** The screen's requests, cancelled when it is destroyed so no answer reaches a detached fragment. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void initRowsAdapter() {
         rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
@@ -120,7 +123,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
      * current rows shown.
      */
     private void loadHomeRows() {
-        RxUtils.subscribe(containersService.getContainers(0, 8, 7, 7), new Action1<ContainerResponse>() {
+        subscriptions.add(RxUtils.subscribe(containersService.getContainers(0, 8, 7, 7), new Action1<ContainerResponse>() {
             @Override
             public void call(ContainerResponse containerResponse) {
                 containables = containerResponse.getHomeItems(true);
@@ -135,7 +138,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
                 Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 Logger.error("T", "LoadRows Error", throwable);
             }
-        });
+        }));
     }
 
     private void initBackground() {
@@ -221,7 +224,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
         if (!loadingMore && hasMore) {
             loadingMore = true;
             page++;
-            RxUtils.subscribe(containersService.getContainers(page, 8, 7, 7), new Action1<ContainerResponse>() {
+            subscriptions.add(RxUtils.subscribe(containersService.getContainers(page, 8, 7, 7), new Action1<ContainerResponse>() {
                 @Override
                 public void call(ContainerResponse moreContainerResponse) {
                     // Unlike the first page, these items are not passed through filterReady, so
@@ -264,7 +267,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
                     loadingMore = false;
                     Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
-            });
+            }));
         }
     }
 
@@ -295,7 +298,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
             // 2. After that the page increases by one each time.
             playlist.currentPage = playlist.currentPage == 0 ? 2 : playlist.currentPage + 1;
             playlistLoading = true;
-            RxUtils.subscribe(segmentService.getPlaylist(playlist.id, playlist.currentPage, 7), new Action1<PlaylistResponse>() {
+            subscriptions.add(RxUtils.subscribe(segmentService.getPlaylist(playlist.id, playlist.currentPage, 7), new Action1<PlaylistResponse>() {
                 @Override
                 public void call(PlaylistResponse playlistResponse) {
                     adapter.addAll(adapter.size(), playlistResponse.data.assets);
@@ -312,7 +315,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
                     playlistLoading = false;
                     Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
-            });
+            }));
         }
     }
 
@@ -417,7 +420,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
             // increases by one.
             segment.currentPage = segment.currentPage == 0 ? 2 : segment.currentPage + 1;
             segmentLoading = true;
-            RxUtils.subscribe(segmentService.getSegment(segment.id, segment.currentPage, 7), new Action1<SegmentResponse>() {
+            subscriptions.add(RxUtils.subscribe(segmentService.getSegment(segment.id, segment.currentPage, 7), new Action1<SegmentResponse>() {
                 @Override
                 public void call(SegmentResponse segmentResponse) {
                     adapter.addAll(adapter.size(), segmentResponse.data.titles);
@@ -432,7 +435,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
                     segmentLoading = false;
                     Toast.makeText(getActivity(), getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                 }
-            });
+            }));
         }
     }
 
@@ -441,7 +444,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
      * can fill them in. A failure still loads the home rows.
      */
     private void loadUserRows() {
-        RxUtils.subscribe(containersService.getUserContainers(7, 7), new Action1<UserContainerResponse>() {
+        subscriptions.add(RxUtils.subscribe(containersService.getUserContainers(7, 7), new Action1<UserContainerResponse>() {
             @Override
             public void call(UserContainerResponse userContainerResponse) {
                 contentCache.setUserContainers(userContainerResponse.data);
@@ -453,7 +456,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
                 loadHomeRows();
                 Logger.error("T", "User Segments error", throwable);
             }
-        });
+        }));
     }
 
     private void openLogin() {
@@ -559,6 +562,7 @@ public class TVHomeFragment extends BrowseFragment implements UserListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscriptions.unsubscribe();
         bus.unregister(this);
         if (backgroundTimer != null) {
             Log.d("MainFragment", "onDestroy: " + backgroundTimer.toString());

@@ -1,7 +1,9 @@
 package com.alrotro.puhutv.ui.tv;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -147,7 +149,7 @@ public class TVSearchFragment extends SearchFragment implements SearchFragment.S
             public void recognizeSpeech() {
                 try {
                     // Request code 16 marks the speech recognizer's result when it comes back to
-                    // this fragment.
+                    // this fragment, in onActivityResult.
                     startActivityForResult(getRecognizerIntent(), 16);
                 } catch (ActivityNotFoundException e) {
                     // Devices without a speech recognizer activity only log this, and voice search
@@ -157,6 +159,23 @@ public class TVSearchFragment extends SearchFragment implements SearchFragment.S
                 }
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The recognized text becomes the query and is submitted.
+        if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
+            setSearchQuery(data, true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pending request's answer would reach a detached fragment.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override

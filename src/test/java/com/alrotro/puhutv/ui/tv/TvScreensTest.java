@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
@@ -96,6 +97,15 @@ public class TvScreensTest {
     @Test
     public void titleCardOpensItsDetailsWithTheHeroRowAndOneRowPerSeason() throws Exception {
         Activity home = run.launch();
+        // The first season gets 24 more episodes, four of them without a main asset.
+        com.google.gson.JsonArray firstSeason = ((java.util.Map<Integer, com.google.gson.JsonObject>) ReflectionHelpers.getField(run.server, "titles"))
+                .get(2).getAsJsonArray("seasons").get(0).getAsJsonObject().getAsJsonArray("episodes");
+        for (int i = 0; i < 24; i++) {
+            com.google.gson.JsonObject episode = firstSeason.get(1).getAsJsonObject().deepCopy();
+            episode.addProperty("id", 2000 + i);
+            episode.getAsJsonArray("asset_ids").set(0, new com.google.gson.JsonPrimitive(i % 6 == 0 ? 5012 : 5009));
+            firstSeason.add(episode);
+        }
         clickItem(homeFragment(home), 2, 1);
         Activity details = next(home);
         assertTrue(details instanceof TVDetailsActivity);
@@ -112,9 +122,16 @@ public class TvScreensTest {
         assertEquals(TVPlaybackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals(5008, playback.getIntExtra("assetId", 0));
 
-        // Near a season row's end the next page of its episodes is asked for.
+        // Near a season row's end the next page of its episodes is asked for, counted on the row.
+        ObjectAdapter firstRow = ((ListRow) fragment.getAdapter().get(1)).getAdapter();
+        assertEquals(20, firstRow.size());
+        fragment.getRowsFragment().setSelectedPosition(1, false, new ListRowPresenter.SelectItemViewHolderTask(19));
+        assertTrue(AppRun.waitFor(firstRow, r -> r.size() == 22));
+        assertTrue(requested("/seasons/103/episodes", "e_page=2"));
+        // A season the server has no more of asks for none.
         fragment.getRowsFragment().setSelectedPosition(2, false, new ListRowPresenter.SelectItemViewHolderTask(1));
-        assertTrue(AppRun.waitFor(run, r -> requested("/seasons/104/episodes", "e_page=2")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, (int) ((List<com.alrotro.puhutv.data.model.Season>) ReflectionHelpers.getField(fragment, "seasons")).get(1).getPage());
     }
 
     @Test
@@ -184,6 +201,37 @@ public class TvScreensTest {
         Intent details = shadowOf(search).getNextStartedActivity();
         assertEquals(TVDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("titleId", 0));
+
+        // Voice search: the recognizer's text is searched.
+        fragment.startRecognition();
+        Intent recognizer = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
+        shadowOf(search).receiveResult(recognizer, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("night"))));
+        assertTrue(AppRun.waitFor(fragment, f -> f.getResultsAdapter().size() == 1
+                && "\"night\" için sonuçlar".equals(((ListRow) f.getResultsAdapter().get(0)).getHeaderItem().getName())));
+    }
+
+    @Test
+    public void screensLeftWhileTheirRequestIsPendingTakeNoAnswer() throws Exception {
+        Activity home = run.launch();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<TVSearchActivity> search = Robolectric.buildActivity(TVSearchActivity.class, new Intent(home, TVSearchActivity.class)).setup();
+            ((TVSearchFragment) search.get().getFragmentManager().findFragmentById(R.id.search_fragment)).setSearchQuery("harbor", true);
+            search.pause().stop().destroy();
+            Robolectric.buildActivity(TVDetailsActivity.class, new Intent(home, TVDetailsActivity.class).putExtra("titleId", 2))
+                    .setup().pause().stop().destroy();
+            assertTrue(AppRun.waitFor(run, r -> requested("/search/search", "harbor") && requested("/titles/2", null)));
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
