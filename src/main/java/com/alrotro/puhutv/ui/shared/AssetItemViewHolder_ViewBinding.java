@@ -21,7 +21,7 @@ import com.alrotro.puhutv.R;
 public class AssetItemViewHolder_ViewBinding implements Unbinder {
   private AssetItemViewHolder target;
 
-  private View thumbnailView;
+  private View segmentContainerView;
 
   private View infoButtonView;
 
@@ -35,17 +35,7 @@ public class AssetItemViewHolder_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout. The description string names
     // the field and method in that error.
-    view = Utils.findRequiredView(source, R.id.thumbnail, "field 'thumbnail' and method 'onClickContent'");
-    target.thumbnail = Utils.castView(view, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
-    thumbnailView = view;
-    // The debouncing listener drops extra clicks while one is being handled, so a fast double tap
-    // opens the content once.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickContent();
-      }
-    });
+    target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
     target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
     target.infoText = Utils.findRequiredViewAsType(source, R.id.infoText, "field 'infoText'", TextView.class);
     target.videoProgress = Utils.findRequiredViewAsType(source, R.id.videoProgress, "field 'videoProgress'", FrameLayout.class);
@@ -60,7 +50,17 @@ public class AssetItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.segmentContainer = Utils.findRequiredViewAsType(source, R.id.segmentContainer, "field 'segmentContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.segmentContainer, "field 'segmentContainer' and method 'onClickContent'");
+    target.segmentContainer = Utils.castView(view, R.id.segmentContainer, "field 'segmentContainer'", RelativeLayout.class);
+    segmentContainerView = view;
+    // The debouncing listener drops extra clicks while one is being handled, so a fast double tap
+    // opens the content once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickContent();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.retryButton, "field 'retryButton' and method 'onClickRetry'");
     target.retryButton = Utils.castView(view, R.id.retryButton, "field 'retryButton'", ImageButton.class);
     retryButtonView = view;
@@ -105,8 +105,8 @@ public class AssetItemViewHolder_ViewBinding implements Unbinder {
 
     // Listeners are removed so the inner classes, which capture target, stop referencing the
     // holder.
-    thumbnailView.setOnClickListener(null);
-    thumbnailView = null;
+    segmentContainerView.setOnClickListener(null);
+    segmentContainerView = null;
     infoButtonView.setOnClickListener(null);
     infoButtonView = null;
     retryButtonView.setOnClickListener(null);

@@ -511,16 +511,16 @@ public class PlayerTest {
         return ((TextView) row.findViewById(R.id.qualityName)).getText().toString();
     }
 
-    /** Taps the picture of an asset card in the home rows ("New episodes": 5006, 5011 restricted, ...). */
+    /** Taps an asset card in the home rows ("New episodes": 5006, 5011 restricted, ...). */
     private static void clickRowItem(HomeActivity home, int index) {
-        click(views(home.getWindow().getDecorView(), R.id.segmentContainer).get(index).findViewById(R.id.thumbnail));
+        click(views(home.getWindow().getDecorView(), R.id.segmentContainer).get(index));
     }
 
-    /** Taps the picture of the asset card with this title and episode. */
+    /** Taps the asset card with this title and episode. */
     private static void clickRowItem(HomeActivity home, String title, String episode) {
         for (View card : views(home.getWindow().getDecorView(), R.id.segmentContainer)) {
             if (AppRun.visibleTexts(card).containsAll(Arrays.asList(title, episode))) {
-                click(card.findViewById(R.id.thumbnail));
+                click(card);
                 return;
             }
         }
