@@ -1,12 +1,10 @@
 // Stand-in for the Facebook SDK's AppLinkData (Facebook services are not rebuilt): the deferred
 // deep link an install campaign carried. Without Facebook's service there is none, so a fetch
-// reports null, later on the main thread.
+// reports null, on a background thread as the SDK's fetch does.
 package com.facebook.applinks;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 public class AppLinkData {
 
@@ -21,7 +19,7 @@ public class AppLinkData {
     }
 
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {
-        new Handler(Looper.getMainLooper()).post(() -> completionHandler.onDeferredAppLinkDataFetched(null));
+        new Thread(() -> completionHandler.onDeferredAppLinkDataFetched(null)).start();
     }
 
     public Uri getTargetUri() {

@@ -318,8 +318,9 @@ public class HomeActivity extends ToolbarActivity implements FollowCallback, Pla
             AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
                 @Override
                 public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
+                    // The SDK calls back on a background thread; the link is opened on the main one.
                     if (appLinkData != null && appLinkData.getTargetUri() != null) {
-                        handleUri(appLinkData.getTargetUri());
+                        runOnUiThread(() -> handleUri(appLinkData.getTargetUri()));
                     }
                 }
             });

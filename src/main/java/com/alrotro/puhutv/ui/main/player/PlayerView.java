@@ -205,14 +205,13 @@ public class PlayerView extends RelativeLayout implements PlayerControls {
 
     public void loadAsset(Asset asset, int watchCount) {
 
-        // A new fragment is created before the asset is stored; stopVideo() then acts on that
-        // fresh fragment.
+        // The playing fragment is stopped before a new one replaces it.
+        stopVideo();
         addVideoFragment();
         contentView.setFollowListener((HomeActivity)getContext());
 
         this.asset = asset;
 
-        stopVideo();
         closed = false;
         contentView.bindAsset(asset, watchCount);
 

@@ -43,6 +43,10 @@ public class VideoAdController
     @Inject
     AdEventTracker adTracker;
 
+    public VideoAdController(AdCallbacks callbacks, AdDisplayContainer displayContainer) {
+        this.callbacks = callbacks;
+        this.displayContainer = displayContainer;
+    }
 
     @Override
     public void onAdError(AdErrorEvent adErrorEvent) {
@@ -58,8 +62,8 @@ public class VideoAdController
     @Override
     public void onAdEvent(AdEvent adEvent) {
         Logger.info("AdEvent", adEvent.getType());
-        // Events that arrive before callbacks is set are only logged, so LOADED, STARTED and the
-        // other events are dropped in that case.
+        // Without callbacks the events are only logged, so LOADED, STARTED and the other events
+        // are dropped in that case.
         if (callbacks == null)
             return;
 
