@@ -22,6 +22,8 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotro.puhutv.AppRun;
+import com.lorrovia.sdk.ubform.data.FieldsModels.FormParser;
+import com.lorrovia.sdk.ubform.data.PageModel;
 import com.lorrovia.sdk.ubform.net.FeedbackSubmitService;
 import com.lorrovia.sdk.ubform.ui.FeedbackFormActivity;
 
@@ -124,6 +126,44 @@ public class FeedbackFormTest {
         assertEquals("Oynatıcı donuyor", answers.getString("hata_detay"));
         assertEquals("reklam", answers.getJSONArray("sorunlar").getString(0));
         assertFalse(answers.has("eposta"));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsThePageTheWayBackAndTheAnswers() throws Exception {
+        Activity form = openFromDrawer((ToolbarActivity) run.launch());
+        click(form, "Kötü");
+        click(form, "Hata bildirimi");
+        type(form, null, "Oynatıcı donuyor");
+        click(form, "İleri");
+        assertTrue(waitForText(form, "Neyi daha iyi yapabiliriz?"));
+        click(form, "Reklamlar");
+
+        form = formScreen.recreate().get();
+        assertTrue(waitForText(form, "Neyi daha iyi yapabiliriz?"));
+        click(form, "Geri");
+        assertTrue(waitForText(form, "Uygulamamızdan memnun musunuz?"));
+        assertEquals("Oynatıcı donuyor", findEdit(form.getWindow().getDecorView(), null).getText().toString());
+        click(form, "İleri");
+        click(form, "İleri");
+        assertTrue(waitForText(form, "Size ulaşalım mı?"));
+        click(form, "Gönder");
+
+        JSONObject answers = waitForFeedback().getJSONObject("answers");
+        assertEquals(1, answers.getInt("memnuniyet"));
+        assertEquals("hata", answers.getString("konu"));
+        assertEquals("reklam", answers.getJSONArray("sorunlar").getString(0));
+    }
+
+    @Test
+    public void aParagraphHiddenByItsRuleHasItsTextWhenShownAgain() throws Exception {
+        PageModel page = FormParser.parsePages("{\"pages\": [{\"fields\": ["
+                + "{\"type\": \"radio\", \"name\": \"konu\", \"options\": [{\"title\": \"Öneri\", \"value\": \"oneri\"}]},"
+                + "{\"type\": \"paragraph\", \"name\": \"not\", \"text\": \"Teşekkürler\","
+                + " \"rule\": {\"field\": \"konu\", \"values\": [\"oneri\"], \"show\": true}}]}]}").get(0);
+        page.getFields().get(0).setValue(0);
+        page.getFields().get(0).setValue(-1);
+        page.getFields().get(0).setValue(0);
+        assertEquals("Teşekkürler", page.getFields().get(1).getValue());
     }
 
     @Test

@@ -103,6 +103,9 @@ public class FeedbackFormFragment extends Fragment implements Observer {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Kept through a configuration change (rotation), with the page, the way back and the
+        // answers; the page views are made again from the answers.
+        setRetainInstance(true);
         if (savedInstanceState != null) {
             appId = savedInstanceState.getString("appId");
             customVars = savedInstanceState.getString("customVars");

@@ -73,9 +73,9 @@ public class ParagraphFieldModel extends FieldModel {
 
     @Override
     public void reset() {
-        // Resetting clears the displayed text itself, not just an answer, so the paragraph shows
-        // nothing afterwards.
-        this.text = "";
+        // Resets the inherited value, not the text, so the paragraph still shows it when it shows
+        // again.
+        this.value = "";
         this.filled = false;
     }
 

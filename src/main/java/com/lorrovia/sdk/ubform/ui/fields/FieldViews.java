@@ -43,8 +43,8 @@ import java.util.List;
 import sdk.ubform.res.R;
 
 /**
- * Makes the view of a form field: its title (marked * when required), the input that writes the
- * answer into the field model, and an error line. Fields with an answer register a Validatable on
+ * Makes the view of a form field: its title (marked * when required), the input that shows the
+ * field model's answer and writes changes into it, and an error line. Fields with an answer register a Validatable on
  * the page, which shows the error line while the answer is missing or wrong.
  */
 public final class FieldViews {
@@ -109,6 +109,7 @@ public final class FieldViews {
                 edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 edit.setHint(((EmailFieldModel) field).getPlaceholder());
             }
+            edit.setText((String) field.getValue());
             edit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -135,6 +136,11 @@ public final class FieldViews {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Spinner spinner = new Spinner(context);
             spinner.setAdapter(adapter);
+            for (int i = 0; i < choice.getOptions().size(); i++) {
+                if (choice.getOptions().get(i).getValue().equals(choice.getValue())) {
+                    spinner.setSelection(i + 1);
+                }
+            }
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -156,7 +162,11 @@ public final class FieldViews {
                 titles[i] = options.get(i).getTitle();
                 values[i] = i;
             }
-            return choices(context, field, titles, values, LinearLayout.VERTICAL);
+            RadioGroup group = (RadioGroup) choices(context, field, titles, values, LinearLayout.VERTICAL);
+            for (int i = 0; i < titles.length; i++) {
+                ((RadioButton) group.getChildAt(i)).setChecked(options.get(i).getValue().equals(field.getValue()));
+            }
+            return group;
         }
         if (field instanceof CheckboxFieldModel) {
             final List<OptionFieldModel.Option> options = ((CheckboxFieldModel) field).getOptions();
@@ -166,6 +176,7 @@ public final class FieldViews {
             for (int i = 0; i < boxes.length; i++) {
                 boxes[i] = new CheckBox(context);
                 boxes[i].setText(options.get(i).getTitle());
+                boxes[i].setChecked(((List<?>) field.getValue()).contains(options.get(i).getValue()));
                 boxes[i].setOnCheckedChangeListener((button, checked) -> {
                     LinkedList<String> chosen = new LinkedList<>();
                     for (int j = 0; j < boxes.length; j++) {
@@ -213,6 +224,7 @@ public final class FieldViews {
             RatingBar stars = new RatingBar(context);
             stars.setNumStars(5);
             stars.setStepSize(1);
+            stars.setRating((Integer) field.getValue());
             stars.setOnRatingBarChangeListener((bar, rating, fromUser) -> field.setValue(rating));
             LinearLayout wrap = new LinearLayout(context);
             wrap.addView(stars, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -231,6 +243,7 @@ public final class FieldViews {
             button.setId(View.generateViewId());
             button.setText(titles[i]);
             button.setTag(values[i]);
+            button.setChecked(values[i].equals(field.getValue()));
             group.addView(button);
         }
         group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
