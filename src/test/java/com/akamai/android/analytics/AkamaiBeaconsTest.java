@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+import java.util.List;
 
 import backend.StandInServer;
 
@@ -68,5 +70,9 @@ public class AkamaiBeaconsTest {
         waitForBeacon("pause");
         analytics.handlePlayEnd("Play.End.Detected");
         waitForBeacon("end");
+
+        // This device's diagnostics are off, so no log message is kept for a diagnoser.
+        Object logger = ReflectionHelpers.getField(ReflectionHelpers.getField(analytics, "mediaAnalytics"), "akamaiLogger");
+        assertTrue(((List<?>) ReflectionHelpers.getField(logger, "logMessageStore")).isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.akamai.android.analytics.sdkutils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.akamai.android.analytics.AMA_InstanceManager;
 import com.akamai.android.analytics.integrationdiagnoser.AMA_ConnectionManager;
 
 import java.text.SimpleDateFormat;
@@ -12,8 +13,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Messages produced before a diagnoser is set are queued and flushed in order ahead of the next
- * message once one is available.
+ * Messages produced before a diagnoser is set are queued, on a device whose diagnostics are on,
+ * and flushed in order ahead of the next message once one is available. Elsewhere no diagnoser
+ * comes, and the messages go to the console alone.
  */
 public class AMA_Logger {
 	
@@ -105,7 +107,7 @@ public class AMA_Logger {
 				
 				diagnostics.sendMessage(diagnoserMessage);								
 			} 
-			else
+			else if (AMA_InstanceManager.getInstance().getDiagnosticStatus())
 			{
 				logMessageStore.add(diagnoserMessage);
 			}	
@@ -134,7 +136,7 @@ public class AMA_Logger {
 					sendLogMessageStoreMessagesToDiagnoser();
 				}
 				diagnostics.sendMessage(diagnoserMessage);
-			} else {
+			} else if (AMA_InstanceManager.getInstance().getDiagnosticStatus()) {
 				logMessageStore.add(diagnoserMessage);
 			}
 
@@ -172,7 +174,7 @@ public class AMA_Logger {
 					diagnostics.sendMessage(beaconMessage);
 				}
 				diagnostics.sendMessage(diagnoserLogMessage);
-			} else {
+			} else if (AMA_InstanceManager.getInstance().getDiagnosticStatus()) {
 				if (beaconMessage != null) {
 					logMessageStore.add(beaconMessage);
 				}
@@ -205,7 +207,7 @@ public class AMA_Logger {
 					sendLogMessageStoreMessagesToDiagnoser();
 				}
 				diagnostics.sendMessage(diagnoserMessage);
-			} else {
+			} else if (AMA_InstanceManager.getInstance().getDiagnosticStatus()) {
 				logMessageStore.add(diagnoserMessage);
 			}
 			
