@@ -550,7 +550,7 @@ abstract class AdStreamManager(
                             .withAnalyticsCustomData(adBreakManager?.analyticsCustomData)
                             .build()
                         adBreakManager?.analyticsLifecycle = adRequest.analyticsLifecycle
-                        AdRequestConnection(adRequest).requestAdsList(macroContext, AdsListResultHandler(this))
+                        AdRequestConnection(adRequest).requestAdsList(macroContext, AdsListResultHandler(this@AdStreamManager, adId, duration, timestamp))
                     }
                 })
                 return

@@ -1,6 +1,7 @@
 package com.alrotro.puhutv.ui.components.looppager;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +146,13 @@ public class LoopViewPager extends ViewPager {
 
         LoopAdapter(PagerAdapter realAdapter) {
             this.realAdapter = realAdapter;
+            // A change to the real adapter's data is a change to the wrapper's pages.
+            realAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         int getRealCount() {
