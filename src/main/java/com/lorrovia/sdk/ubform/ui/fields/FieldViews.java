@@ -44,8 +44,9 @@ import sdk.ubform.res.R;
 
 /**
  * Makes the view of a form field: its title (marked * when required), the input that shows the
- * field model's answer and writes changes into it, and an error line. Fields with an answer register a Validatable on
- * the page, which shows the error line while the answer is missing or wrong.
+ * field model's answer and writes changes into it, and an error line. Fields with an answer
+ * register a Validatable on the page, which shows the error line while the answer is missing or
+ * wrong.
  */
 public final class FieldViews {
 
@@ -158,15 +159,15 @@ public final class FieldViews {
             List<OptionFieldModel.Option> options = ((RadioFieldModel) field).getOptions();
             String[] titles = new String[options.size()];
             Integer[] values = new Integer[options.size()];
+            Integer chosen = -1;
             for (int i = 0; i < titles.length; i++) {
                 titles[i] = options.get(i).getTitle();
                 values[i] = i;
+                if (options.get(i).getValue().equals(field.getValue())) {
+                    chosen = i;
+                }
             }
-            RadioGroup group = (RadioGroup) choices(context, field, titles, values, LinearLayout.VERTICAL);
-            for (int i = 0; i < titles.length; i++) {
-                ((RadioButton) group.getChildAt(i)).setChecked(options.get(i).getValue().equals(field.getValue()));
-            }
-            return group;
+            return choices(context, field, titles, values, chosen, LinearLayout.VERTICAL);
         }
         if (field instanceof CheckboxFieldModel) {
             final List<OptionFieldModel.Option> options = ((CheckboxFieldModel) field).getOptions();
@@ -198,7 +199,7 @@ public final class FieldViews {
                 titles[i] = options.get(i).getTitle();
                 values[i] = options.get(i).getValue();
             }
-            return choices(context, field, titles, values, LinearLayout.HORIZONTAL);
+            return choices(context, field, titles, values, field.getValue(), LinearLayout.HORIZONTAL);
         }
         if (field instanceof NPSFieldModel || field instanceof RatingFieldModel) {
             // NPS is scored 0 to 10, a rating 1 to its scale.
@@ -212,7 +213,7 @@ public final class FieldViews {
             }
             LinearLayout scale = new LinearLayout(context);
             scale.setOrientation(LinearLayout.VERTICAL);
-            scale.addView(choices(context, field, titles, values, LinearLayout.HORIZONTAL));
+            scale.addView(choices(context, field, titles, values, field.getValue(), LinearLayout.HORIZONTAL));
             LabelledScale labels = (LabelledScale) field;
             if (labels.getLowLabel() != null || labels.getHighLabel() != null) {
                 scale.addView(text(context, (labels.getLowLabel() != null ? labels.getLowLabel() : "") + " … "
@@ -234,8 +235,11 @@ public final class FieldViews {
         return null;
     }
 
-    /** One radio button per title; choosing one sets the field to the value at its place. */
-    private static View choices(Context context, final FieldModel field, String[] titles, final Integer[] values, int orientation) {
+    /**
+     * One radio button per title, the one whose value is chosen checked; choosing one sets the
+     * field to the value at its place.
+     */
+    private static View choices(Context context, final FieldModel field, String[] titles, final Integer[] values, Object chosen, int orientation) {
         RadioGroup group = new RadioGroup(context);
         group.setOrientation(orientation);
         for (int i = 0; i < titles.length; i++) {
@@ -243,7 +247,7 @@ public final class FieldViews {
             button.setId(View.generateViewId());
             button.setText(titles[i]);
             button.setTag(values[i]);
-            button.setChecked(values[i].equals(field.getValue()));
+            button.setChecked(values[i].equals(chosen));
             group.addView(button);
         }
         group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
